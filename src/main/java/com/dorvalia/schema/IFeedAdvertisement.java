@@ -1,0 +1,10 @@
+package com.dorvalia.schema;
+
+import java.io.Serializable;
+
+/**
+ * Marker for advertisement types. It adds nothing beyond Serializable.
+ */
+public interface IFeedAdvertisement extends Serializable {
+
+}

@@ -1,0 +1,10 @@
+package com.dorvalia.schema;
+
+/**
+ * Layout
+ */
+public interface IFeedItemLayout
+        extends IFeedItemLayoutAlternate,
+        IFeedStyleIds,
+        IFeedAlternates<FeedItemLayoutAlternate> {
+}

@@ -1,0 +1,9 @@
+package com.dorvalia.schema;
+
+/**
+ * Primitive values
+ */
+public interface IFeedPrimitive
+        extends IFeedStyleIds {
+
+}

@@ -1,0 +1,31 @@
+package com.dorvalia.schema;
+
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+
+import org.simpleframework.xml.convert.AnnotationStrategy;
+import org.simpleframework.xml.core.Persister;
+
+public class Test {
+
+	public static void main(String[] args) {
+		if (args.length < 2) {
+			System.out.println("Usage: java -cp ... org.jibx.starter.Test "
+				+ "in-file out-file");
+			System.exit(0);
+		}
+	
+		try {
+			FileInputStream in = new FileInputStream(args[0]);
+			Persister persister = new Persister(new AnnotationStrategy());
+			Object root = persister.read(FeedApplicationRoot.class, in);
+			
+			FileOutputStream out = new FileOutputStream(args[1]);
+			persister.write(root, out);
+		} catch (Exception e) {
+			e.printStackTrace();
+			System.exit(1);
+		}
+	}
+
+}
