@@ -75,7 +75,7 @@ public class FutureHelpers {
 
     public static <I,O> ListenableFuture<O> wrap(ListenableFuture<I> future, AsyncFunction<I,O> callback){
 
-        return Futures.transform(future, callback);
+        return Futures.transformAsync(future, callback);
     }
 
     /**

@@ -24,7 +24,7 @@ public class ClearWatchlistPointerCommand extends WatchlistPointerCommand {
         ListenableFuture future = PointerParser.getPointerData(watchlistData.getClear().getPointer(), activityBaseDelegate);
         // The cache is cleared only after the pointer data future succeeds. If that future fails,
         // the failure propagates and the cache stays as it was.
-        return Futures.transform(future, new AsyncFunction() {
+        return Futures.transformAsync(future, new AsyncFunction() {
             @Override
             public ListenableFuture apply(Object input) throws Exception {
                 Watchlists.clearWatchlistCache(watchlistData.getName());

@@ -21,7 +21,7 @@ public abstract class DynamicPointerCommand<T> extends PointerCommand {
     public final ListenableFuture<?> invoke(final PointerContext pointer, final ActivityBaseDelegate activityBaseDelegate) {
         // Fetches the typed pointer data first, then hands it to the subclass invoke. A fetch
         // failure skips the hook.
-        return Futures.transform(
+        return Futures.transformAsync(
                 getPointerData(pointer, activityBaseDelegate),
                 new AsyncFunction<T, Object>() {
                     @Override
@@ -40,7 +40,7 @@ public abstract class DynamicPointerCommand<T> extends PointerCommand {
                 new AsyncFunction<List<FeedGridItem>, List<FeedGridItem>>() {
                     @Override
                     public ListenableFuture<List<FeedGridItem>> apply(final List<FeedGridItem> items) throws Exception {
-                        return Futures.transform(
+                        return Futures.transformAsync(
                                 getPointerData(PointerContext.wrap(item.getPointer()), pointerActivityDelegate),
                                 new AsyncFunction<T, List<FeedGridItem>>() {
                                     @Override

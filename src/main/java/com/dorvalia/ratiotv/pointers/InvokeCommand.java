@@ -15,7 +15,7 @@ public class InvokeCommand extends PointerCommand {
     @Override
     public ListenableFuture<?> invoke(PointerContext pointer, final ActivityBaseDelegate activityBaseDelegate) {
         ListenableFuture future = PointerParser.getPointerData(pointer, activityBaseDelegate);
-        return Futures.transform(future, new AsyncFunction() {
+        return Futures.transformAsync(future, new AsyncFunction() {
             @Override
             public ListenableFuture apply(Object input) throws Exception {
                 return PointerParser.refreshActivity(activityBaseDelegate, null);

@@ -24,7 +24,7 @@ public class LoginPointerCommand extends PointerCommand {
     public ListenableFuture<?> invoke(PointerContext pointer, final ActivityBaseDelegate activityBaseDelegate) {
         final Context context = activityBaseDelegate.getActivity();
         ListenableFuture future = Registration.checkRegistration(pointer, true, activityBaseDelegate);
-        return Futures.transform(future, new AsyncFunction() {
+        return Futures.transformAsync(future, new AsyncFunction() {
             @Override
             public ListenableFuture apply(Object tokenString) throws Exception {
                 ListenableFuture future =  null;

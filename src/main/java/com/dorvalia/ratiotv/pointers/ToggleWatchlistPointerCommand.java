@@ -72,7 +72,7 @@ public class ToggleWatchlistPointerCommand extends WatchlistPointerCommand {
 
         // Membership is checked again at invoke time, so the operation follows the current
         // watchlist contents rather than what was rendered.
-        return Futures.transform(Watchlists.checkIfWatchlistContains(activityBaseDelegate, feedToggleWatchlistData), applyWatchlistOperation);
+        return Futures.transformAsync(Watchlists.checkIfWatchlistContains(activityBaseDelegate, feedToggleWatchlistData), applyWatchlistOperation);
     }
 
     /**

@@ -25,6 +25,6 @@ public class UnregisterPointerCommand extends PointerCommand
             }
         };
         
-        return Futures.transform(PointerParser.getPointerData(pointer, activityBaseDelegate), applyUnregister);
+        return Futures.transformAsync(PointerParser.getPointerData(pointer, activityBaseDelegate), applyUnregister);
     }
 }

@@ -183,7 +183,7 @@ public class ItemGroupAdapter<TParent> extends ManagedViewFactoryAdapter<FeedIte
         setPagingState(PagingState.REQUESTING);
 
         ListenableFuture<Object> pointerFuture = PointerParser.getPointerData(localContext, delegate);
-        Futures.transform(pointerFuture, new AsyncFunction<Object, Object>() {
+        Futures.transformAsync(pointerFuture, new AsyncFunction<Object, Object>() {
             @Override
             public ListenableFuture<Object> apply(Object input) throws Exception {
                 if (input instanceof FeedItemGroup) {
@@ -252,7 +252,7 @@ public class ItemGroupAdapter<TParent> extends ManagedViewFactoryAdapter<FeedIte
         PointerContext localContext = PointerContext.wrap(feedPointer);
 
         ListenableFuture<Object> pointerFuture = PointerParser.getPointerData(localContext, true, delegate);
-        Futures.transform(pointerFuture, new AsyncFunction<Object, Object>() {
+        Futures.transformAsync(pointerFuture, new AsyncFunction<Object, Object>() {
             @Override
             public ListenableFuture<Object> apply(Object input) throws Exception {
                 if (input instanceof FeedItemGroup) {

@@ -250,7 +250,7 @@ public class PointerParser {
 				return FutureHelpers.value( v );
 			}
 		};
-		future = Futures.transform(
+		future = Futures.transformAsync(
 				data,
 				applyTransferFields
 		);
@@ -320,7 +320,7 @@ public class PointerParser {
 				PointerContext pointer = PointerParser.addBootstrapParams( activityBaseDelegate.getActivity(), PointerContext.wrap( bootstrapUrl ) );
 
 				ListenableFuture<Object> bootstrapDataFuture = PointerParser.downloadData( pointer.getUrl( false, true ), activityBaseDelegate );
-				ListenableFuture<T> future = Futures.transform( bootstrapDataFuture, handleBootstrapResponse );
+				ListenableFuture<T> future = Futures.transformAsync( bootstrapDataFuture, handleBootstrapResponse );
 				return future;
 			}
 		};
@@ -331,7 +331,7 @@ public class PointerParser {
 	protected <T> ListenableFuture<T> applyBootstrap( FeedBootstrap data, final ActivityBaseDelegate activityBaseDelegate ) {
 		PointerContext pointer = PointerContext.wrap( data.getRoot() );
 		ListenableFuture<FeedConfig> configDataFuture = PointerParser.downloadData( pointer.getUrl( false, true ), activityBaseDelegate );
-		return Futures.transform(
+		return Futures.transformAsync(
 				configDataFuture,
 				new AsyncFunction<FeedConfig, T>() {
 					@SuppressWarnings("unchecked")
@@ -386,7 +386,7 @@ public class PointerParser {
 		// check fails the returned future, and the landing page is never opened.
 		ListenableFuture<?> acceptedRegFuture = Registration.checkRegistration( null, false, activityBaseDelegate );
 
-		return Futures.transform(
+		return Futures.transformAsync(
 				acceptedRegFuture,
 				invokeLandingPage
 		);
@@ -525,7 +525,7 @@ public class PointerParser {
 				return t;
 			}
 		};
-		ListenableFuture<T> processedFuture = Futures.transform(
+		ListenableFuture<T> processedFuture = Futures.transformAsync(
 				valueFuture,
 				applyDeserializeNetworkData
 		);

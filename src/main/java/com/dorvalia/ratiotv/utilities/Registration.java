@@ -268,7 +268,7 @@ public class Registration {
                 }
             };
 
-        return Futures.transform(future, f);
+        return Futures.transformAsync(future, f);
     }
 
     protected ListenableFuture navigateAfterLogout(ActivityBaseDelegate activityBaseDelegate) {

@@ -90,12 +90,12 @@ public class DataView extends FrameLayout {
 
                 if (themes != null) {
                     String[] themeList = themes.split(",");
-                    viewFactory = ViewFactories.createViewFactory(data.getClass(), themeList, existingFactory);
+                    viewFactory = ViewFactories.createViewFactory((Class<T>) data.getClass(), themeList, existingFactory);
                 }
             }
 
             if (viewFactory == null) {
-                viewFactory = ViewFactories.createViewFactory(data.getClass(), viewType, existingFactory);
+                viewFactory = ViewFactories.createViewFactory((Class<T>) data.getClass(), viewType, existingFactory);
             }
         }
 

@@ -51,7 +51,7 @@ public abstract class GridItemViewFactory<T extends FeedGridItem> extends ViewFa
                     return Futures.allAsList(Lists.transform(items, applyRefreshView));
                 }
             };
-            mUpdating = Futures.transform(PointerParser.updateGridItem(data, getPointerActivityDelegate()), applyRefreshItems);
+            mUpdating = Futures.transformAsync(PointerParser.updateGridItem(data, getPointerActivityDelegate()), applyRefreshItems);
             return mUpdating;
         }
     }

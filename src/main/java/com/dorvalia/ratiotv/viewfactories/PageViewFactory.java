@@ -177,7 +177,7 @@ public abstract class PageViewFactory<T extends FeedPage> extends ViewFactoryBas
 
                     // The transform's future is not returned, so the outer callback completes at
                     // once. The saved-searches view updates later, when the watchlist arrives.
-                    Futures.transform(Watchlists.getWatchlist(getPointerActivityDelegate(), toggleWatchlistData, true), new AsyncFunction<FeedWatchlistContent, Object>() {
+                    Futures.transformAsync(Watchlists.getWatchlist(getPointerActivityDelegate(), toggleWatchlistData, true), new AsyncFunction<FeedWatchlistContent, Object>() {
                         @Override
                         public ListenableFuture<Object> apply(FeedWatchlistContent savedSearchesData) throws Exception {
                             setSavedSearchesData(savedSearchesData);

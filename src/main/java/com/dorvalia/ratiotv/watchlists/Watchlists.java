@@ -134,7 +134,7 @@ public class Watchlists {
 
             // Combining first fills in the get call from the global config, which decides below
             // between local and remote progress.
-            result = Futures.transform(combineWithGlobalWatchlist(FutureHelpers.value(watchlist), activityBaseDelegate), applyProgress);
+            result = Futures.transformAsync(combineWithGlobalWatchlist(FutureHelpers.value(watchlist), activityBaseDelegate), applyProgress);
         }
 
         return result;
@@ -226,7 +226,7 @@ public class Watchlists {
             }
         };
 
-        return Futures.transform(combineWithGlobalWatchlist(FutureHelpers.value(watchlist), activityBaseDelegate), applyCombinedData);
+        return Futures.transformAsync(combineWithGlobalWatchlist(FutureHelpers.value(watchlist), activityBaseDelegate), applyCombinedData);
     }
 
     /**
@@ -398,7 +398,7 @@ public class Watchlists {
             }
         };
 
-        return Futures.transform(combineWithGlobalWatchlist(FutureHelpers.value(data), activityBaseDelegate), applyCombinedData);
+        return Futures.transformAsync(combineWithGlobalWatchlist(FutureHelpers.value(data), activityBaseDelegate), applyCombinedData);
     }
 
     /**
@@ -579,7 +579,7 @@ public class Watchlists {
      * object.
      */
     public static ListenableFuture<FeedToggleWatchlistData> combineWithGlobalWatchlist(ListenableFuture<FeedToggleWatchlistData> inner, final ActivityBaseDelegate activityBaseDelegate) {
-        return Futures.transform(inner, new AsyncFunction<FeedToggleWatchlistData, FeedToggleWatchlistData>() {
+        return Futures.transformAsync(inner, new AsyncFunction<FeedToggleWatchlistData, FeedToggleWatchlistData>() {
 
             @Override
             public ListenableFuture<FeedToggleWatchlistData> apply(final FeedToggleWatchlistData watchlist) throws Exception {

@@ -55,9 +55,9 @@ public class FunLoginPointerCommand extends LoginPointerCommand {
     if (refreshAccount) {
       // This writes the stored credentials before the registration check is started.
       changeToValidUserCredentialsForDevreflector(activityBaseDelegate);
-      future = Futures.transform(Registration.checkRegistration(null, true, activityBaseDelegate), applyRefresh);
+      future = Futures.transformAsync(Registration.checkRegistration(null, true, activityBaseDelegate), applyRefresh);
     } else {
-      future = Futures.transform(Registration.checkRegistration(pointer, true, activityBaseDelegate), applyRefresh);
+      future = Futures.transformAsync(Registration.checkRegistration(pointer, true, activityBaseDelegate), applyRefresh);
     }
     return future;
   }

@@ -55,7 +55,7 @@ public class FunDetailEpisodeAdapter extends ItemGroupAdapter {
                     PointerContext.wrap(mContinueWatchingPointer), true, pointerActivityDelegate);
 
             // The returned future only marks completion; its value is always null.
-            Futures.transform(futurePointerData, new AsyncFunction<Object, Object>() {
+            Futures.transformAsync(futurePointerData, new AsyncFunction<Object, Object>() {
                 @Override
                 public ListenableFuture<Object> apply(Object o) throws Exception {
                     // Results that are not item groups, or groups with no items, leave the view

@@ -109,7 +109,7 @@ public class FunLongListDetailVerticalViewFactory extends PageViewFactory<FeedGr
         ListenableFuture getData = PointerParser.getPointerData(newPointerContext, true, getPointerActivityDelegate());
         // refreshView is chained so the returned future completes only after the view has been
         // rebound with the new data.
-        return Futures.transform(getData, new AsyncFunction<FeedGroupedGridParent, ListenableFuture>() {
+        return Futures.transformAsync(getData, new AsyncFunction<FeedGroupedGridParent, ListenableFuture>() {
             @Override
             public ListenableFuture apply(FeedGroupedGridParent data) throws Exception
             {

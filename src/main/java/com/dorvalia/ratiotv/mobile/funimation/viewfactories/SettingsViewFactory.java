@@ -72,7 +72,7 @@ public class SettingsViewFactory extends ActionBarContentPageViewFactory {
         ListenableFuture getData = PointerParser.getPointerData(newPointerContext, true, getPointerActivityDelegate());
         // When the fetch finishes, the new page is redrawn, palette included. The returned future
         // completes with that refresh.
-        return Futures.transform(getData, new AsyncFunction<FeedContentPage, ListenableFuture>() {
+        return Futures.transformAsync(getData, new AsyncFunction<FeedContentPage, ListenableFuture>() {
             @Override
             public ListenableFuture apply(FeedContentPage data) throws Exception {
                 return refreshView(data);

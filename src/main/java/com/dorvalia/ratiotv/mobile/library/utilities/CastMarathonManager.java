@@ -392,7 +392,7 @@ public class CastMarathonManager implements ICastMarathonManager {
             if (history.getAdd() != null) {
                 Watchlists.setProgress(history, position, duration, mActivityBaseDelegate);
             } else {
-                Futures.transform(Watchlists.combineWithGlobalWatchlist(FutureHelpers.value(history),
+                Futures.transformAsync(Watchlists.combineWithGlobalWatchlist(FutureHelpers.value(history),
                                 mActivityBaseDelegate), new AsyncFunction<FeedToggleWatchlistData, Object>() {
                             @Override
                             public ListenableFuture<Object> apply(FeedToggleWatchlistData combinedData) throws Exception {

@@ -409,7 +409,7 @@ public abstract class ActionBarPageViewFactory<T extends FeedPage> extends PageV
 
         // The returned future completes only after refreshView's own future does, because the
         // async transform chains them.
-        return Futures.transform(getData, new AsyncFunction<T, ListenableFuture>() {
+        return Futures.transformAsync(getData, new AsyncFunction<T, ListenableFuture>() {
 
             @Override
             public ListenableFuture apply(T data) throws Exception {

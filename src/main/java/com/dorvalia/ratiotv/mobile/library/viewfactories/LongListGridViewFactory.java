@@ -383,7 +383,7 @@ public class LongListGridViewFactory extends ActionBarPageViewFactory<FeedGroupe
             final PointerContext newPointerContext = combineFilters(pagePointerContext.wrap(args));
             ListenableFuture getData = PointerParser.getPointerData(newPointerContext, true,
                     getPointerActivityDelegate());
-            future = Futures.transform(getData, new AsyncFunction<FeedGroupedGridParent, ListenableFuture>() {
+            future = Futures.transformAsync(getData, new AsyncFunction<FeedGroupedGridParent, ListenableFuture>() {
                                     @Override
                                     public ListenableFuture apply(FeedGroupedGridParent data) throws Exception {
                                         // The spinner is hidden before the new data is rendered,

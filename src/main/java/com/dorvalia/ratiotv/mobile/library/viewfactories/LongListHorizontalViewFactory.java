@@ -203,7 +203,7 @@ public class LongListHorizontalViewFactory extends PageViewFactory<FeedGroupedGr
 
         final ListenableFuture future = PointerParser.getPointerData(pointerData, true, getPointerActivityDelegate());
         // The returned future completes only when the future from refreshView does.
-        return Futures.transform(future, new AsyncFunction<FeedGroupedGridParent, ListenableFuture>() {
+        return Futures.transformAsync(future, new AsyncFunction<FeedGroupedGridParent, ListenableFuture>() {
             @Override
             public ListenableFuture apply(FeedGroupedGridParent data) throws Exception {
                 return refreshView(data);
