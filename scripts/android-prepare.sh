@@ -32,13 +32,47 @@ for kind in main test; do
   done
 done
 
-assets=()
-[ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+# Assets: src/main/assets, plus the fonts the code loads (FontUtils.getTypeface), copied under the names it asks for
+# from Debian's fonts-open-sans, fonts-roboto-unhinted and fonts-dejavu (.ci/run installs them).
+assets="$target/assets"
+rm -rf "$assets"; mkdir -p "$assets"
+[ -d "$base/src/main/assets" ] && cp -R "$base/src/main/assets/." "$assets/"
+fonts=/usr/share/fonts/truetype
+for style in Regular Bold BoldItalic ExtraBold ExtraBoldItalic Italic Light LightItalic Semibold SemiboldItalic; do
+  cp "$fonts/open-sans/OpenSans-$style.ttf" "$assets/"
+done
+while read -r name file; do
+  cp "$fonts/$file" "$assets/$name"
+done <<FONTS
+roboto_regular.ttf roboto/unhinted/RobotoTTF/Roboto-Regular.ttf
+roboto_italic.ttf roboto/unhinted/RobotoTTF/Roboto-Italic.ttf
+roboto_black.ttf roboto/unhinted/RobotoTTF/Roboto-Black.ttf
+roboto_black_italic.ttf roboto/unhinted/RobotoTTF/Roboto-BlackItalic.ttf
+roboto_bold.ttf roboto/unhinted/RobotoTTF/Roboto-Bold.ttf
+roboto_bold_italic.ttf roboto/unhinted/RobotoTTF/Roboto-BoldItalic.ttf
+roboto_light.ttf roboto/unhinted/RobotoTTF/Roboto-Light.ttf
+roboto_light_italic.ttf roboto/unhinted/RobotoTTF/Roboto-LightItalic.ttf
+roboto_medium.ttf roboto/unhinted/RobotoTTF/Roboto-Medium.ttf
+roboto_medium_italic.ttf roboto/unhinted/RobotoTTF/Roboto-MediumItalic.ttf
+roboto_thin.ttf roboto/unhinted/RobotoTTF/Roboto-Thin.ttf
+roboto_thin_italic.ttf roboto/unhinted/RobotoTTF/Roboto-ThinItalic.ttf
+roboto_condensed.ttf roboto/unhinted/RobotoCondensed-Regular.ttf
+roboto_condensed_italic.ttf roboto/unhinted/RobotoCondensed-Italic.ttf
+roboto_bold_condensed.ttf roboto/unhinted/RobotoCondensed-Bold.ttf
+roboto_bold_condensed_italic.ttf roboto/unhinted/RobotoCondensed-BoldItalic.ttf
+helvetica_neue.ttf dejavu/DejaVuSans.ttf
+helvetica_neue_medium.ttf dejavu/DejaVuSans.ttf
+helvetica_neue_bold.ttf dejavu/DejaVuSans-Bold.ttf
+helvetica_neue_bold_italic.ttf dejavu/DejaVuSans-BoldOblique.ttf
+helvetica_neue_light.ttf dejavu/DejaVuSans-ExtraLight.ttf
+helvetica_neue_light_italic.ttf dejavu/DejaVuSans-Oblique.ttf
+helvetica_neue_ultra_light.ttf dejavu/DejaVuSans-ExtraLight.ttf
+FONTS
 mkdir -p "$target/generated-sources/r" "$target/robolectric"
 aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" \
   -S "$base/src/main/res" "${res_dirs[@]}" \
-  "${assets[@]}" \
+  -A "$assets" \
   -I "$framework" \
   --custom-package "$manifest_package" --extra-packages "$extra" \
   -J "$target/generated-sources/r" \

@@ -1,0 +1,28 @@
+package com.dorvalia.common.utils;
+
+import android.graphics.Typeface;
+import android.text.TextPaint;
+import android.text.style.TypefaceSpan;
+
+/**
+ * Draws its text in the given typeface, e.g. one loaded from the assets.
+ */
+public class CustomTypefaceSpan extends TypefaceSpan {
+
+	private final Typeface mTypeface;
+
+	public CustomTypefaceSpan(String family, Typeface typeface) {
+		super(family);
+		mTypeface = typeface;
+	}
+
+	@Override
+	public void updateDrawState(TextPaint paint) {
+		paint.setTypeface(mTypeface);
+	}
+
+	@Override
+	public void updateMeasureState(TextPaint paint) {
+		paint.setTypeface(mTypeface);
+	}
+}
