@@ -169,8 +169,28 @@ public class InputNodeConverter implements Converter<String> {
 		}
 		
 		@Override
-		public void write(OutputNode node, FeedParams value) {
+		public void write(OutputNode node, FeedParams value) throws Exception {
 			InputNodeConverter pristine = new InputNodeConverter();
+			write(node, value.getContent());
+		}
+
+		/**
+		 * The inverse of read: each map entry becomes a child element, a nested map its children.
+		 */
+		@SuppressWarnings("rawtypes")
+		private void write(OutputNode node, Map content) throws Exception {
+			if (content == null) {
+				return;
+			}
+			for (Object key : content.keySet()) {
+				OutputNode child = node.getChild(key.toString());
+				Object data = content.get(key);
+				if (data instanceof Map) {
+					write(child, (Map)data);
+				} else if (data != null) {
+					child.setValue(data.toString());
+				}
+			}
 		}
 		
 	}

@@ -10,7 +10,7 @@ public class Test {
 
 	public static void main(String[] args) {
 		if (args.length < 2) {
-			System.out.println("Usage: java -cp ... org.jibx.starter.Test "
+			System.out.println("Usage: java -cp ... com.dorvalia.schema.Test "
 				+ "in-file out-file");
 			System.exit(0);
 		}

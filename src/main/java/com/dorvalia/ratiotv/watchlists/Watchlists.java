@@ -151,8 +151,8 @@ public class Watchlists {
                 // Check if the data is of the expected type to get the history values
                 if (data instanceof FeedHistoryPointer) {
                     FeedHistoryPointer item = (FeedHistoryPointer)data;
-                    int startPos = item.getStartPosition();
-                    int duration = item.getDuration();
+                    double startPos = item.getStartPosition();
+                    double duration = item.getDuration();
 
                     // Calculate the progress of the item, if any
                     result = (float)startPos / (float)duration;
@@ -733,7 +733,7 @@ public class Watchlists {
         ListenableFuture<FeedToggleWatchlistData> pointerData = PointerParser.getPointerData(data.getSearch().getSave(), pointerActivityDelegate);
         ListenableFuture<FeedToggleWatchlistData> combinedFuture = Watchlists.combineWithGlobalWatchlist(pointerData, pointerActivityDelegate);
         // The callback runs once the combined data resolves. This method returns before that.
-        Futures.transform(combinedFuture, callback);
+        Futures.transformAsync(combinedFuture, callback);
 
     }
 

@@ -30,7 +30,7 @@ public class ContentGridItemHorizontalViewFactory extends ContentGridItemViewFac
 
     @Override
     protected void setupItemAspectRatio(final FeedContentGridItem data) {
-        final FeedItemLayoutAlternate layoutAlt = FeedAlternates.FindAlternate(data.getLayout() , null , null);
+        final FeedItemLayoutAlternate layoutAlt = FeedAlternates.FindAlternate(data.getLayout() , (String) null , null);
         if (layoutAlt != null && layoutAlt.getWidth() > 0 && layoutAlt.getHeight() > 0) {
             // Alternate sizes are multiplied by scaledDensity. For example, 160 × 2.0 = 320 px.
             // Because of this, alternate values are not raw pixels.
@@ -55,7 +55,7 @@ public class ContentGridItemHorizontalViewFactory extends ContentGridItemViewFac
 
     @Override
     protected void setTitlesLayoutLocation(final FeedContentGridItem data) {
-        final FeedItemLayoutAlternate layoutAlt = FeedAlternates.FindAlternate(data.getLayout() , null , null);
+        final FeedItemLayoutAlternate layoutAlt = FeedAlternates.FindAlternate(data.getLayout() , (String) null , null);
 
         if (layoutAlt != null && isValidImageHeight(layoutAlt)) {
             // isValidImageHeight has already parsed this string, so this parse cannot throw here.
@@ -81,7 +81,7 @@ public class ContentGridItemHorizontalViewFactory extends ContentGridItemViewFac
 
     @Override
     protected void setItemMargins(final FeedContentGridItem data) {
-        final FeedItemLayoutAlternate layoutAlt = FeedAlternates.FindAlternate(data.getLayout() , null , null);
+        final FeedItemLayoutAlternate layoutAlt = FeedAlternates.FindAlternate(data.getLayout() , (String) null , null);
 
         if (layoutAlt != null && layoutAlt.getMargin() != null) {
             final int margin = Integer.valueOf(layoutAlt.getMargin());

@@ -33,6 +33,7 @@ import com.dorvalia.ratiotv.watchlists.Watchlists;
 import com.dorvalia.schema.FeedContentGridItem;
 import com.dorvalia.schema.FeedGridItem;
 import com.dorvalia.schema.FeedHistoryData;
+import com.dorvalia.schema.FeedParams;
 import com.dorvalia.schema.FeedItemLayoutAlternate;
 import com.dorvalia.schema.FeedStarRatingData;
 
@@ -179,7 +180,7 @@ public class ContentGridItemViewFactory extends GridItemViewFactory<FeedContentG
 
         }
 
-        final FeedItemLayoutAlternate layoutAlt = FeedAlternates.FindAlternate(data.getLayout() , null , null);
+        final FeedItemLayoutAlternate layoutAlt = FeedAlternates.FindAlternate(data.getLayout() , (String) null , null);
         if (layoutAlt != null && layoutAlt.getWidth() > 0 && layoutAlt.getHeight() > 0) {
             // The cast to double keeps the ratio from being truncated by integer division. Without
             // it, 320/180 would become 1.
@@ -223,7 +224,7 @@ public class ContentGridItemViewFactory extends GridItemViewFactory<FeedContentG
      * Allow the margins of the grid item to be overridden through the layout alternate.
      */
     protected void setItemMargins(final FeedContentGridItem data) {
-        final FeedItemLayoutAlternate layoutAlt = FeedAlternates.FindAlternate(data.getLayout() , null , null);
+        final FeedItemLayoutAlternate layoutAlt = FeedAlternates.FindAlternate(data.getLayout() , (String) null , null);
 
         if (layoutAlt != null && layoutAlt.getMargin() != null) {
             // A non-numeric margin string throws NumberFormatException out of the refresh. It does
@@ -296,7 +297,7 @@ public class ContentGridItemViewFactory extends GridItemViewFactory<FeedContentG
      * This views layout depends on the layout alternate info that is passed in.
      */
     protected void setTitlesLayoutLocation(final FeedContentGridItem data) {
-        final FeedItemLayoutAlternate layoutAlt = FeedAlternates.FindAlternate(data.getLayout() , null , null);
+        final FeedItemLayoutAlternate layoutAlt = FeedAlternates.FindAlternate(data.getLayout() , (String) null , null);
 
         if (isPortraitPhone() && layoutAlt == null) {
             // Layout the titles_layout in a different fashion for portrait phones if no layout alternate is provided.
@@ -599,9 +600,9 @@ public class ContentGridItemViewFactory extends GridItemViewFactory<FeedContentG
      * @param actions
      */
     protected void trackItemAnalytics(final FeedGridItem data, final String[] actions) {
-        final String analytics = data.getAnalytics();
+        final FeedParams analytics = data.getAnalytics();
 
-        // Items without an analytics string are never tracked.
+        // Items without analytics are never tracked.
         if (data.getAnalytics() != null) {
             AnalyticsService.getInstance().trackAction(analytics, actions, new HashMap<String, String>());
         }
