@@ -32,6 +32,9 @@ for kind in main test; do
   done
 done
 
+# Resources of the outside libraries that have stand-ins in stubs/
+[ -d "$base/stubs/res" ] && res_dirs+=(-S "$base/stubs/res")
+
 # Assets: src/main/assets, plus the fonts the code loads (FontUtils.getTypeface), copied under the names it asks for
 # from Debian's fonts-open-sans, fonts-roboto-unhinted and fonts-dejavu (.ci/run installs them).
 assets="$target/assets"

@@ -46,7 +46,7 @@ public class HeartbeatPlayerDelegate extends PlayerDelegate {
         videoInfo.playerName = mHeartbeatPlayerProvider.getPlayerName();
 
         // Always -1; the player position is not reported.
-        videoInfo.playhead = -1;
+        videoInfo.playhead = -1d;
 
         return videoInfo;
     }
