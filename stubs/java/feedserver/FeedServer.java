@@ -117,7 +117,7 @@ public final class FeedServer {
         return analyticsService;
     }
 
-    /** Every request so far, as "METHOD /path?query", oldest first. */
+    /** Every request so far, as "METHOD /path?query" plus " form-body" for a posted form, oldest first. */
     public List<String> getRequests() {
         synchronized (requests) {
             return new ArrayList<>(requests);
@@ -137,12 +137,14 @@ public final class FeedServer {
     private void handle(HttpExchange exchange) throws IOException {
         String rawQuery = exchange.getRequestURI().getRawQuery();
         String path = exchange.getRequestURI().getPath().replaceAll("/{2,}", "/");
-        requests.add(exchange.getRequestMethod() + " " + path + (rawQuery == null ? "" : "?" + rawQuery));
+        String form;
+        try (InputStream in = exchange.getRequestBody()) {
+            form = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        requests.add(exchange.getRequestMethod() + " " + path + (rawQuery == null ? "" : "?" + rawQuery) + (form.isEmpty() ? "" : " " + form));
         Request request = new Request();
         parseForm(rawQuery, request.params);
-        try (InputStream in = exchange.getRequestBody()) {
-            parseForm(new String(in.readAllBytes(), StandardCharsets.UTF_8), request.params);
-        }
+        parseForm(form, request.params);
         request.user = signedIn(exchange, request);
 
         String type = "text/xml";

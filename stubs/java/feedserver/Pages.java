@@ -318,7 +318,7 @@ final class Pages {
             case "genres": return genres();
             case "shows": return shows(r.param("genre"));
             case "shows/page": return showsPage(r);
-            case "show": return show(r.param("id"));
+            case "show": return show(r.param("id"), r.user);
             case "continue": return continueWatching(r);
             case "episodes": return episodes(r.param("show"));
             case "episode": return episode(r.param("id"));
@@ -433,7 +433,7 @@ final class Pages {
         }
     }
 
-    private String show(String id) {
+    private String show(String id, Catalog.User user) {
         Catalog.Show show = id == null ? null : catalog.shows.get(id);
         if (show == null) {
             return error("404", "no show " + id, "This show is not available.");
@@ -450,7 +450,7 @@ final class Pages {
             analytics("Show: " + show.title), t("background", image("show-" + show.id)),
             e("hero", showItem(show, "hero")),
             e("palette",
-                show.episodes.isEmpty() ? null : button("Play", playerPointer(show.episodes.get(0))),
+                show.episodes.isEmpty() ? null : button("Play", playerPointer(nextEpisode(show, user))),
                 button("Watchlist", e("pointer", t("target", "togglewatchlist"), toggle(show.id))),
                 button("Rate", e("pointer", t("target", "rate"), starRating(show.id))),
                 button("Share", sharePointer(show.title, show.description, "show-" + show.id, show.id)),
@@ -459,15 +459,19 @@ final class Pages {
             e("items", episodes));
     }
 
-    /** The show's episode to watch next: the last one watched if unfinished, else the one after it, else the first. */
     private String continueWatching(FeedServer.Request r) {
         Catalog.Show show = r.param("id") == null ? null : catalog.shows.get(r.param("id"));
         if (show == null || show.episodes.isEmpty()) {
             return error("404", "no show " + r.param("id"), "This show is not available.");
         }
+        return e("items", episodeItem(nextEpisode(show, r.user), "continueWatching"));
+    }
+
+    /** The show's episode to watch next: the last one watched if unfinished, else the one after it, else the first. */
+    private Catalog.Episode nextEpisode(Catalog.Show show, Catalog.User user) {
         Catalog.Episode next = show.episodes.get(0);
-        if (r.user != null) {
-            for (Map.Entry<String, int[]> entry : server.historyOf(r.user).entrySet()) {
+        if (user != null) {
+            for (Map.Entry<String, int[]> entry : server.historyOf(user).entrySet()) {
                 Catalog.Episode watched = catalog.episodes.get(entry.getKey());
                 if (watched.show == show) {
                     int[] position = entry.getValue();
@@ -476,7 +480,7 @@ final class Pages {
                 }
             }
         }
-        return e("items", episodeItem(next, "continueWatching"));
+        return next;
     }
 
     private String episodes(String showId) {
