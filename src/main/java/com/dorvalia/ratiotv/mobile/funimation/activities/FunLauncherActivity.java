@@ -6,30 +6,23 @@ import com.dorvalia.ratiotv.application.LocalSettings;
 import com.dorvalia.ratiotv.mobile.funimation.application.BuildFlavors;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.AboutPageViewFactory;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunActionGridItemScheduleBtnViewFactory;
-import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunBrightcovePlayerViewFactory;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunCarouselItemViewFactory;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunContentGridItemCarouselViewFactory;
-import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunContentGridItemDetailContinueWatchingViewFactory;
-import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunContentGridItemDetailEpisodeViewFactory;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunContentGridItemHeroViewFactory;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunContentGridItemHorizontalViewFactory;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunContentGridItemPlanViewFactory;
-import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunContentGridItemPlayerLonglistHeroViewFactory;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunContentGridItemSearchViewFactory;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunContentGridItemViewFactory;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunFullMenuItemViewFactory;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunList2DDetailViewFactory;
-import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunLongListDetailVerticalViewFactory;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunLongListGridViewFactory;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunLongListHorizontalViewFactory;
-import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunLonglistPlayerHeroViewFactory;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunLonglistSearchViewFactory;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunMembershipCardViewFactory;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunMenuFullsizeViewFactory;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunMenuItemViewFactory;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunPlanCarouselItemViewFactory;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunPlanViewFactory;
-import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunSegmentedFilterViewFactory;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunSettingsButtonViewFactory;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunSettingsPickerViewFactory;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunSettingsToggleViewFactory;
@@ -39,7 +32,6 @@ import com.dorvalia.ratiotv.mobile.library.activities.MobileLauncherActivity;
 import com.dorvalia.ratiotv.mobile.library.viewfactories.ActionBarContentPageViewFactory;
 import com.dorvalia.ratiotv.mobile.library.viewfactories.FAQPageViewFactory;
 import com.dorvalia.ratiotv.pointers.FadingStartActivityPointerCommand;
-import com.dorvalia.ratiotv.pointers.RefreshActivityPointerCommand;
 import com.dorvalia.ratiotv.pointers.StartActivityForResultPointerCommand;
 import com.dorvalia.ratiotv.utilities.PointerParser;
 import com.dorvalia.ratiotv.viewfactories.ContentViewFactory;
@@ -64,7 +56,6 @@ import com.dorvalia.schema.FeedLoginItem;
 import com.dorvalia.schema.FeedMenuItemPage;
 import com.dorvalia.schema.FeedPageItem;
 import com.dorvalia.schema.FeedPivotPage;
-import com.dorvalia.schema.FeedPlayerPage;
 import com.dorvalia.schema.FeedPointer;
 import com.dorvalia.schema.FeedScrollableTextItem;
 import com.draratro.funimation.shared.application.Constants;
@@ -101,7 +92,6 @@ public class FunLauncherActivity extends MobileLauncherActivity {
 		PointerParser.getTargetsToCommands().put("longlist", new StartActivityForResultPointerCommand(FunMobileActionBarPointerActivity.class));
 		PointerParser.getTargetsToCommands().put("pivot", new StartActivityForResultPointerCommand(FunMobileActionBarPointerActivity.class));
 		PointerParser.getTargetsToCommands().put("page", new StartActivityForResultPointerCommand(FunMobileActionBarPointerActivity.class));
-		PointerParser.getTargetsToCommands().put("player", new RefreshActivityPointerCommand(FunPlayerActivity.class));
 		PointerParser.getTargetsToCommands().put("login", new FunLoginPointerCommand());
 
 		// Types that neither launcher registers otherwise.
@@ -131,20 +121,15 @@ public class FunLauncherActivity extends MobileLauncherActivity {
 		ViewFactories.registerViewFactoryType(FeedPageItem.class, FunFullMenuItemViewFactory.class, Constants.MENU_FULL);
 		ViewFactories.registerViewFactoryType(FeedGroupedGridParent.class, FunLongListGridViewFactory.class);
 		ViewFactories.registerViewFactoryType(FeedGroupedGridParent.class, FunLongListHorizontalViewFactory.class, "horizontal");
-		ViewFactories.registerViewFactoryType(FeedGroupedGridParent.class, FunLongListDetailVerticalViewFactory.class, Constants.VERTICAL);
 		ViewFactories.registerViewFactoryType(FeedGroupedGridParent.class, FunLonglistSearchViewFactory.class, "search");
-		ViewFactories.registerViewFactoryType(FeedGroupedGridParent.class, FunLonglistPlayerHeroViewFactory.class, "detailPlayer");
 
 		// Grid items.
 		ViewFactories.registerViewFactoryType(FeedContentGridItem.class, FunContentGridItemViewFactory.class);
 		ViewFactories.registerViewFactoryType(FeedContentGridItem.class, FunContentGridItemHorizontalViewFactory.class, "horizontal");
 		ViewFactories.registerViewFactoryType(FeedContentGridItem.class, FunContentGridItemCarouselViewFactory.class, "carousel");
 		ViewFactories.registerViewFactoryType(FeedContentGridItem.class, FunContentGridItemHeroViewFactory.class, "hero");
-		ViewFactories.registerViewFactoryType(FeedContentGridItem.class, FunContentGridItemDetailEpisodeViewFactory.class, Constants.DETAIL_EPISODE);
-		ViewFactories.registerViewFactoryType(FeedContentGridItem.class, FunContentGridItemDetailContinueWatchingViewFactory.class, Constants.CONTINUE_WATCHING);
-		ViewFactories.registerViewFactoryType(FeedContentGridItem.class, FunContentGridItemPlayerLonglistHeroViewFactory.class, "detailPlayer");
 		ViewFactories.registerViewFactoryType(FeedContentGridItem.class, FunContentGridItemSearchViewFactory.class, "search");
-		ViewFactories.registerViewFactoryType(FeedContentGridItem.class, FunContentGridItemPlanViewFactory.class, Constants.SELECT_PLAN);
+		ViewFactories.registerViewFactoryType(FeedContentGridItem.class, FunContentGridItemPlanViewFactory.class, "plan");
 		ViewFactories.registerViewFactoryType(FeedCarouselItem.class, FunCarouselItemViewFactory.class);
 		ViewFactories.registerViewFactoryType(FeedCarouselItem.class, FunPlanCarouselItemViewFactory.class, Constants.SELECT_PLAN);
 		ViewFactories.registerViewFactoryType(FeedActionGridItem.class, FunActionGridItemScheduleBtnViewFactory.class, Constants.SCHEDULE);
@@ -154,12 +139,8 @@ public class FunLauncherActivity extends MobileLauncherActivity {
 		// Filters and settings.
 		ViewFactories.registerViewFactoryType(FeedFilterItem.class, FunFilterItemViewFactory.class);
 		ViewFactories.registerViewFactoryType(FeedFilterItem.class, FunEpisodeFilterItemViewFactory.class, Constants.EPISODE);
-		ViewFactories.registerViewFactoryType(FeedFilterItem.class, FunSegmentedFilterViewFactory.class, "segmented");
 		ViewFactories.registerViewFactoryType(FeedFilterItem.class, FunSettingsToggleViewFactory.class, Constants.SETTINGS_TOGGLE);
 		ViewFactories.registerViewFactoryType(FeedFilterItem.class, FunSettingsPickerViewFactory.class, Constants.SETTINGS_PICKER);
 		ViewFactories.registerViewFactoryType(FeedFilterChoice.class, FunFilterChoiceViewFactory.class);
-
-		// The player page is played by the app's player.
-		ViewFactories.registerViewFactoryType(FeedPlayerPage.class, FunBrightcovePlayerViewFactory.class);
 	}
 }

@@ -501,7 +501,7 @@ public class ContentGridItemViewFactory extends GridItemViewFactory<FeedContentG
                 .cacheInMemory(true)
                 .cacheOnDisc(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .showImageOnLoading(R.color.default_content_grid_item_thumb_color)
+                .showStubImage(R.color.default_content_grid_item_thumb_color)
                 .build();
     }
 
