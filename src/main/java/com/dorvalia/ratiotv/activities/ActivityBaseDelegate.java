@@ -25,8 +25,9 @@ import java.util.concurrent.Callable;
 
 /**
  * Does the work of an activity that shows feed data: it loads the data of the pointer that
- * started the activity, builds the page from it, and passes the activity's lifecycle on to the
- * view factories that asked for it. The activity forwards its lifecycle calls to the delegate.
+ * started the activity, builds the page from it, and passes its own activity's lifecycle on to the
+ * view factories that asked for it. The activity calls onCreate, and forwards its results,
+ * configuration changes and keys.
  */
 public class ActivityBaseDelegate<T> {
     private static final String TAG = ActivityBaseDelegate.class.getSimpleName();
@@ -48,6 +49,7 @@ public class ActivityBaseDelegate<T> {
 
     public void onCreate(Activity activity, Bundle savedInstanceState) {
         mActivity = activity;
+        mActivity.getApplication().registerActivityLifecycleCallbacks(mOwnActivityLifecycle);
         initializeWindow();
         if (getViewResourceID() != 0) {
             mActivity.setContentView(getViewResourceID());
@@ -173,49 +175,80 @@ public class ActivityBaseDelegate<T> {
         }
     }
 
-    // Lifecycle entry points, called by the activity. Callbacks are run from a copy of the list,
-    // because a callback may unregister itself.
-
-    public void onStart() {
-        for (Application.ActivityLifecycleCallbacks callback : new ArrayList<>(mLifecycleCallbacks)) {
-            callback.onActivityStarted(mActivity);
+    /* Passes the lifecycle of the delegate's own activity on to the view factories' callbacks. */
+    private final Application.ActivityLifecycleCallbacks mOwnActivityLifecycle = new Application.ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+            for (Application.ActivityLifecycleCallbacks callback : viewFactoryCallbacks(activity)) {
+                callback.onActivityStarted(activity);
+            }
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            if (activity == mActivity) {
+                onResume();
+            }
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+            for (Application.ActivityLifecycleCallbacks callback : viewFactoryCallbacks(activity)) {
+                callback.onActivityPaused(activity);
+            }
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            for (Application.ActivityLifecycleCallbacks callback : viewFactoryCallbacks(activity)) {
+                callback.onActivityStopped(activity);
+            }
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            for (Application.ActivityLifecycleCallbacks callback : viewFactoryCallbacks(activity)) {
+                callback.onActivitySaveInstanceState(activity, outState);
+            }
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            for (Application.ActivityLifecycleCallbacks callback : viewFactoryCallbacks(activity)) {
+                callback.onActivityDestroyed(activity);
+            }
+            if (activity == mActivity) {
+                activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+                mLifecycleCallbacks.clear();
+                mConfigurationChangeListeners.clear();
+            }
+        }
+    };
+
+    /**
+     * The view factories' callbacks when the activity is the delegate's own, else none; a copy,
+     * because a callback may unregister itself.
+     */
+    private List<Application.ActivityLifecycleCallbacks> viewFactoryCallbacks(Activity activity) {
+        return (activity == mActivity) ? new ArrayList<>(mLifecycleCallbacks) : new ArrayList<Application.ActivityLifecycleCallbacks>();
     }
 
+    /**
+     * Runs when the activity resumes, and again when a logout asks the page to show itself anew.
+     * A pending refresh request reloads the page.
+     */
     public void onResume() {
-        for (Application.ActivityLifecycleCallbacks callback : new ArrayList<>(mLifecycleCallbacks)) {
+        for (Application.ActivityLifecycleCallbacks callback : viewFactoryCallbacks(mActivity)) {
             callback.onActivityResumed(mActivity);
         }
         if (mRefreshOnResume) {
             mRefreshOnResume = false;
             PointerParser.refreshActivity(this, null);
         }
-    }
-
-    public void onPause() {
-        for (Application.ActivityLifecycleCallbacks callback : new ArrayList<>(mLifecycleCallbacks)) {
-            callback.onActivityPaused(mActivity);
-        }
-    }
-
-    public void onStop() {
-        for (Application.ActivityLifecycleCallbacks callback : new ArrayList<>(mLifecycleCallbacks)) {
-            callback.onActivityStopped(mActivity);
-        }
-    }
-
-    public void onSaveInstanceState(Bundle outState) {
-        for (Application.ActivityLifecycleCallbacks callback : new ArrayList<>(mLifecycleCallbacks)) {
-            callback.onActivitySaveInstanceState(mActivity, outState);
-        }
-    }
-
-    public void onDestroy() {
-        for (Application.ActivityLifecycleCallbacks callback : new ArrayList<>(mLifecycleCallbacks)) {
-            callback.onActivityDestroyed(mActivity);
-        }
-        mLifecycleCallbacks.clear();
-        mConfigurationChangeListeners.clear();
     }
 
     /**

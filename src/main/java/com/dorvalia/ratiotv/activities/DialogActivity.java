@@ -27,42 +27,6 @@ public class DialogActivity extends Activity implements IPointerActivity, Loadin
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
-        mDelegate.onStart();
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        mDelegate.onResume();
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        mDelegate.onPause();
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        mDelegate.onStop();
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        mDelegate.onSaveInstanceState(outState);
-    }
-
-    @Override
-    protected void onDestroy() {
-        mDelegate.onDestroy();
-        super.onDestroy();
-    }
-
-    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         mDelegate.onActivityResult(requestCode, resultCode, data);
