@@ -1,0 +1,126 @@
+package com.dorvalia.ratiotv.mobile.funimation.activities;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dorvalia.common.utils.SharedPrefsHelper;
+import com.dorvalia.ratiotv.activities.IPointerActivity;
+import com.dorvalia.ratiotv.activities.LauncherActivity;
+import com.dorvalia.ratiotv.viewfactories.DataView;
+import com.dorvalia.schema.IFeedTitle;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
+
+import feedserver.FeedServer;
+
+/**
+ * Runs the app as a person starts it: the stand-in feed server on a free loopback port, the app
+ * pointed at it through the saved bootstrap URL, then the manifest's launcher under Robolectric.
+ */
+public class AppRun {
+	public final FeedServer server;
+
+	public AppRun() throws IOException {
+		server = FeedServer.start();
+		new SharedPrefsHelper(RuntimeEnvironment.getApplication())
+				.setSharedPref(LauncherActivity.BOOTSTRAP_URL_KEY, server.getBootstrapUrl());
+	}
+
+	/** Starts the launcher and follows it to the activity it opens; both are returned, launcher first. */
+	public List<Activity> launch() {
+		Activity launcher = Robolectric.buildActivity(FunLauncherActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
+		Intent next = waitFor(() -> shadowOf(launcher).getNextStartedActivity());
+		List<Activity> screens = new ArrayList<>();
+		screens.add(launcher);
+		screens.add(open(next).get());
+		return screens;
+	}
+
+	/** Creates the activity of the intent and waits until its page is on screen. */
+	public ActivityController<? extends Activity> open(Intent intent) {
+		ActivityController<? extends Activity> controller = start(intent);
+		waitFor(() -> dataView(controller.get()) != null && dataView(controller.get()).getViewFactory() != null ? true : null);
+		return controller;
+	}
+
+	/** Creates, starts and resumes the activity of the intent. */
+	public static ActivityController<? extends Activity> start(Intent intent) {
+		try {
+			return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	public void stop() {
+		server.stop();
+	}
+
+	public static DataView dataView(Activity activity) {
+		return ((IPointerActivity) activity).getPointerActivityDelegate().getDataView();
+	}
+
+	/** Runs the main looper until the supplier gives a value, letting background requests finish. */
+	public static <T> T waitFor(Supplier<T> value) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			T result = value.get();
+			if (result != null) {
+				return result;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for the app");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** What a screen shows: its activity, its page's title and view factory, and its visible texts. */
+	public static String describe(Activity activity) {
+		StringBuilder out = new StringBuilder("Screen: " + activity.getClass().getSimpleName());
+		if (activity instanceof IPointerActivity && dataView(activity) != null) {
+			DataView page = dataView(activity);
+			Object data = page.getData();
+			out.append("\n  Page: ").append(data instanceof IFeedTitle ? ((IFeedTitle) data).getTitle() : data)
+					.append(" (").append(page.getViewFactory().getClass().getSimpleName()).append(")");
+			out.append("\n  Shows: ").append(String.join(" | ", texts(activity.getWindow().getDecorView())));
+		}
+		return out.toString();
+	}
+
+	public static List<String> texts(View view) {
+		List<String> texts = new ArrayList<>();
+		if (view.getVisibility() != View.VISIBLE) {
+			return texts;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return texts;
+	}
+}

@@ -1,0 +1,48 @@
+package com.dorvalia.ratiotv.mobile.funimation.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.draratro.funimation.shared.viewfactories.WelcomePageViewFactory;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+	private AppRun app;
+
+	@Before
+	public void startServer() throws Exception {
+		app = new AppRun();
+	}
+
+	@After
+	public void stopServer() {
+		app.stop();
+	}
+
+	/**
+	 * The launcher bootstraps against the server, opens the config's landing page (the welcome
+	 * page) in the welcome activity, and finishes.
+	 */
+	@Test
+	public void launcherOpensTheWelcomePage() {
+		List<Activity> screens = app.launch();
+
+		assertTrue(screens.get(0).isFinishing());
+		Activity welcome = screens.get(1);
+		assertEquals(FunWelcomeActivity.class, welcome.getClass());
+		assertEquals(WelcomePageViewFactory.class, AppRun.dataView(welcome).getViewFactory().getClass());
+		List<String> texts = AppRun.texts(welcome.getWindow().getDecorView());
+		assertTrue(texts.toString(), texts.contains("Stream every episode, anywhere."));
+		assertTrue(texts.toString(), texts.contains("Log In"));
+	}
+}
