@@ -68,7 +68,7 @@ public abstract class LauncherActivity extends Activity {
         };
 
         // The landing page's activity has been started by the time the bootstrap completes; a
-        // cancelled error dialog ends the app.
+        // cancelled network error dialog (PointerParser.initialize shows it) ends the app.
         futureCallback = new FutureCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
@@ -90,7 +90,7 @@ public abstract class LauncherActivity extends Activity {
     }
 
     protected void startRealActivity() {
-        FutureHelpers.wrap(FutureHelpers.wrapWithError(prepare, this), futureCallback);
+        FutureHelpers.wrap(FutureHelpers.wrap(FutureHelpers.value(null), prepare), futureCallback);
     }
 
     protected String getBootstrapUrl() {

@@ -127,9 +127,9 @@ public class MobileLauncherActivity extends LauncherActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // prepare is wrapped with this activity for error handling, and futureCallback
-                // then receives its outcome.
-                FutureHelpers.wrap(FutureHelpers.wrapWithError(prepare, MobileLauncherActivity.this), futureCallback);
+                // prepare shows the network error dialog itself (PointerParser.initialize), so it is
+                // run as it is, and futureCallback then receives its outcome.
+                FutureHelpers.wrap(FutureHelpers.wrap(FutureHelpers.value(null), prepare), futureCallback);
             }
         }, 300);
     }

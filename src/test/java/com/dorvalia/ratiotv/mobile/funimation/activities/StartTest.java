@@ -1,9 +1,14 @@
 package com.dorvalia.ratiotv.mobile.funimation.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Looper;
 
 import com.draratro.funimation.shared.viewfactories.WelcomePageViewFactory;
 
@@ -11,9 +16,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -44,5 +52,23 @@ public class StartTest {
 		List<String> texts = AppRun.texts(welcome.getWindow().getDecorView());
 		assertTrue(texts.toString(), texts.contains("Stream every episode, anywhere."));
 		assertTrue(texts.toString(), texts.contains("Log In"));
+	}
+
+	/**
+	 * With the server down, the bootstrap shows the network error dialog once; cancelling it ends
+	 * the app, opening nothing.
+	 */
+	@Test
+	public void cancellingTheBootstrapErrorEndsTheApp() {
+		app.stop();
+		Activity launcher = Robolectric.buildActivity(FunLauncherActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
+		AlertDialog dialog = AppRun.waitFor(ShadowAlertDialog::getLatestAlertDialog);
+
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		AppRun.waitFor(() -> launcher.isFinishing() ? true : null);
+
+		assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
+		assertNull(shadowOf(launcher).getNextStartedActivity());
 	}
 }
