@@ -15,6 +15,7 @@ import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunContentGridItemSe
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunContentGridItemViewFactory;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunFullMenuItemViewFactory;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunList2DDetailViewFactory;
+import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunLongListDetailVerticalViewFactory;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunLongListGridViewFactory;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunLongListHorizontalViewFactory;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunLonglistSearchViewFactory;
@@ -121,6 +122,7 @@ public class FunLauncherActivity extends MobileLauncherActivity {
 		ViewFactories.registerViewFactoryType(FeedPageItem.class, FunFullMenuItemViewFactory.class, Constants.MENU_FULL);
 		ViewFactories.registerViewFactoryType(FeedGroupedGridParent.class, FunLongListGridViewFactory.class);
 		ViewFactories.registerViewFactoryType(FeedGroupedGridParent.class, FunLongListHorizontalViewFactory.class, "horizontal");
+		ViewFactories.registerViewFactoryType(FeedGroupedGridParent.class, FunLongListDetailVerticalViewFactory.class, Constants.DETAIL);
 		ViewFactories.registerViewFactoryType(FeedGroupedGridParent.class, FunLonglistSearchViewFactory.class, "search");
 
 		// Grid items.

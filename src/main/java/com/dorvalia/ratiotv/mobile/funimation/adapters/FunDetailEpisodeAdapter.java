@@ -12,6 +12,7 @@ import com.dorvalia.ratiotv.utilities.ItemGroupAdapter;
 import com.dorvalia.ratiotv.utilities.PointerContext;
 import com.dorvalia.ratiotv.utilities.PointerParser;
 import com.dorvalia.ratiotv.viewfactories.DataView;
+import com.dorvalia.schema.FeedGroupedGridParent;
 import com.dorvalia.schema.FeedItem;
 import com.dorvalia.schema.FeedItemGroup;
 import com.dorvalia.schema.FeedPointer;
@@ -22,7 +23,7 @@ import java.util.List;
  * Episode adapter that routes its pointer request into a separate continue-watching view instead
  * of the item list.
  */
-public class FunDetailEpisodeAdapter extends ItemGroupAdapter {
+public class FunDetailEpisodeAdapter extends ItemGroupAdapter<FeedGroupedGridParent> {
     final static private String TAG = FunDetailEpisodeAdapter.class.getSimpleName();
 
     protected FeedPointer mContinueWatchingPointer;
