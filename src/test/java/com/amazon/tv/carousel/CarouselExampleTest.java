@@ -16,11 +16,13 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.amazon.tv.animation.Animation;
 import com.amazon.tv.carousel.adapter.CarouselAdapter1D;
 import com.amazon.tv.carousel.listener.CarouselListener;
 import com.amazon.tv.carousel.view.CarouselItemView;
 import com.amazon.tv.carousel.view.CarouselView2D;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -75,11 +77,16 @@ public class CarouselExampleTest {
     private final List<String> mEvents = new ArrayList<String>();
     private CarouselView2D mCarousel;
 
+    @After
+    public void unlockFrames() {
+        Animation.DEBUG_FORCE_FRAME_LOCK = false;
+    }
+
     @Test
     public void scrollWithDpadAndPickAnItem() {
-        // The animations' vsync clock re-posts itself every frame: frames must come from the
-        // looper's clock, not advance it.
+        // Frames come from the looper's clock, and each animation step is one 1/60 s frame.
         ShadowChoreographer.setPaused(true);
+        Animation.DEBUG_FORCE_FRAME_LOCK = true;
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         mCarousel = new CarouselView2D(activity, null);
         activity.setContentView(mCarousel, new ViewGroup.LayoutParams(400, 100));
@@ -141,8 +148,8 @@ public class CarouselExampleTest {
     /** Lets the animations run out, drawing the carousel as the window would. */
     private void frames() {
         Canvas canvas = new Canvas(Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 3; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             mCarousel.draw(canvas);
         }
     }

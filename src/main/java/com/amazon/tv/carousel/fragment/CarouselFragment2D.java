@@ -173,4 +173,11 @@ public abstract class CarouselFragment2D extends CarouselFragment
     protected CarouselFragment1D getChild() {
         return mChild;
     }
+
+    /**
+     * The tombstone controller that subclasses hand to the rows they create.
+     */
+    protected CarouselRow2D.TombstoneController getTombstoneController() {
+        return mTombstoneController;
+    }
 }
