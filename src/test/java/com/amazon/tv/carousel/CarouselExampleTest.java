@@ -2,14 +2,16 @@ package com.amazon.tv.carousel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -19,8 +21,9 @@ import android.view.ViewGroup;
 import com.amazon.tv.animation.Animation;
 import com.amazon.tv.carousel.adapter.CarouselAdapter1D;
 import com.amazon.tv.carousel.listener.CarouselListener;
-import com.amazon.tv.carousel.view.CarouselItemView;
 import com.amazon.tv.carousel.view.CarouselView2D;
+import com.amazon.tv.carousel.view.CoverItemView;
+import com.amazon.tv.carousel.view.ICoverItemProvider;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,15 +38,61 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Example: a horizontal carousel of five items with an adapter, scrolled with the D-pad and an
+ * Example: a horizontal carousel of five cover items with an adapter, scrolled with the D-pad and an
  * item picked with Enter. Run: mvn -B -ntp test -Dtest=CarouselExampleTest
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CarouselExampleTest {
 
-    /** Items of 100 px, each a plain carousel item view. */
-    static class ItemAdapter extends CarouselAdapter1D<CarouselItemView> {
+    /** A cover of one 100 px square image. */
+    static class Cover implements ICoverItemProvider {
+        private final Drawable mImage;
+        private int mWidth;
+        private int mHeight;
+
+        Cover(Resources res) {
+            mImage = new BitmapDrawable(res, Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        }
+
+        @Override
+        public Drawable getDrawable(int index) {
+            return mImage;
+        }
+
+        @Override
+        public int getNumberOfImages() {
+            return 1;
+        }
+
+        @Override
+        public int getFocusedWidth() {
+            return mWidth;
+        }
+
+        @Override
+        public int getFocusedHeight() {
+            return mHeight;
+        }
+
+        @Override
+        public void setFocusedWidth(int width) {
+            mWidth = width;
+        }
+
+        @Override
+        public void setFocusedHeight(int height) {
+            mHeight = height;
+        }
+
+        @Override
+        public int getDefaultWidth() {
+            return 100;
+        }
+    }
+
+    /** Cover items, each with its title. */
+    static class ItemAdapter extends CarouselAdapter1D<CoverItemView> {
         private final String[] mTitles;
 
         ItemAdapter(String... titles) {
@@ -67,8 +116,8 @@ public class CarouselExampleTest {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            CarouselItemView view = convertView != null ? (CarouselItemView) convertView : new CarouselItemView(parent.getContext());
-            view.setLayoutParams(new ViewGroup.LayoutParams(100, 100));
+            CoverItemView view = convertView != null ? (CoverItemView) convertView : new CoverItemView(parent.getContext());
+            view.setCoverItem(new Cover(parent.getResources()));
             view.setContentDescription(mTitles[position]);
             return view;
         }
@@ -115,7 +164,7 @@ public class CarouselExampleTest {
         assertEquals(50f, mCarousel.getSelectedView().getTranslationX(), 0.5f);
         assertEquals("A", mCarousel.getSelectedView().getContentDescription());
         assertEquals(4, mCarousel.getChildCount());
-        assertEquals(0f, ((CarouselItemView) mCarousel.getSelectedView()).getDimmedAmount(), 0f);
+        assertEquals(0f, ((CoverItemView) mCarousel.getSelectedView()).getDimmedAmount(), 0f);
 
         press(KeyEvent.KEYCODE_DPAD_RIGHT);
         press(KeyEvent.KEYCODE_DPAD_RIGHT);
@@ -128,7 +177,7 @@ public class CarouselExampleTest {
         assertEquals("B", selected.getContentDescription());
         assertEquals(50f, selected.getTranslationX(), 0.5f);
         assertEquals(-60f, mCarousel.getChildAt(0).getTranslationX(), 0.5f);
-        assertTrue(((CarouselItemView) mCarousel.getChildAt(0)).getDimmedAmount() > 0f);
+        assertTrue(((CoverItemView) mCarousel.getChildAt(0)).getDimmedAmount() > 0f);
 
         press(KeyEvent.KEYCODE_ENTER);
         assertEquals(List.of("selected B", "selected C", "selected B", "clicked B"), mEvents);
@@ -136,7 +185,48 @@ public class CarouselExampleTest {
         // The first item can not be passed.
         press(KeyEvent.KEYCODE_DPAD_LEFT);
         assertFalse(mCarousel.tapScroll(-1));
-        assertSame(0, mCarousel.getSelectedItemPosition());
+        assertEquals(0, mCarousel.getSelectedItemPosition());
+    }
+
+    @Test
+    public void holdingAKeyLongScrollsThenSettlesOnTheItemAhead() {
+        ShadowChoreographer.setPaused(true);
+        Animation.DEBUG_FORCE_FRAME_LOCK = true;
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        mCarousel = new CarouselView2D(activity, null);
+        activity.setContentView(mCarousel, new ViewGroup.LayoutParams(400, 100));
+        String[] titles = new String[30];
+        for (int i = 0; i < titles.length; i++) {
+            titles[i] = "T" + i;
+        }
+        final ItemAdapter adapter = new ItemAdapter(titles);
+        adapter.addListener(new CarouselListener() {
+            @Override
+            public void onCarouselItemSelected(CarouselView<?> carouselView, View view, int index) {
+                mEvents.add(adapter.getItem(index));
+            }
+        });
+        mCarousel.setAdapter(adapter);
+        mCarousel.onShow();
+        frames();
+
+        long down = SystemClock.uptimeMillis();
+        int right = KeyEvent.KEYCODE_DPAD_RIGHT;
+        mCarousel.onKeyDown(right, new KeyEvent(down, down, KeyEvent.ACTION_DOWN, right, 0));
+        mCarousel.onKeyDown(right, new KeyEvent(down, down + 800, KeyEvent.ACTION_DOWN, right, 1));
+        assertTrue(mCarousel.isLongScrolling());
+        frames();
+        float travelled = mCarousel.getSelectedItemPosition();
+        assertTrue(travelled > 1 && travelled < titles.length - 1);
+        assertEquals(List.of("T1"), mEvents);
+
+        mCarousel.onKeyUp(right, new KeyEvent(down, down + 1500, KeyEvent.ACTION_UP, right, 0));
+        frames();
+        assertFalse(mCarousel.isLongScrolling());
+        int settled = mCarousel.getSelectedItemPosition();
+        assertTrue(settled >= travelled);
+        assertEquals(List.of("T1", "T" + settled), mEvents);
+        assertEquals(0f, mCarousel.getSelectedView().getTranslationX(), 0.5f);
     }
 
     private void press(int keyCode) {
