@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.maxmind.geoip2.WebServiceClient;
 import com.maxmind.geoip2.exception.GeoIp2Exception;
+import com.dorvalia.common.utils.SharedPrefsHelper;
 import com.dorvalia.ratiotv.futures.FutureHelpers;
 
 import java.io.BufferedReader;
@@ -67,12 +68,23 @@ public class IpCheckerService {
 
     private static final Pattern pattern = Pattern.compile(IPADDRESS_PATTERN);
 
+    /**
+     * Saved preferences under these keys replace IP_SERVICES (comma-separated URLs) and the GeoIP2
+     * web service's host (host[:port]).
+     */
+    public static final String IP_SERVICES_KEY = "IP_SERVICES";
+    public static final String MAXMIND_HOST_KEY = "MAXMIND_HOST";
+
 
     /**
      * The future holds null when no network is connected, for unknown request types, or when a
      * country lookup fails. IP requests fall back to DEFAULT_IP instead.
      */
     public ListenableFuture<String> getData(final int requestType, final String manualIp, final Context mContext) {
+        SharedPrefsHelper prefs = new SharedPrefsHelper(mContext);
+        final String services = prefs.getStringPref(IP_SERVICES_KEY);
+        final String[] ipServices = services != null ? services.split(",") : IP_SERVICES;
+        final String maxMindHost = prefs.getStringPref(MAXMIND_HOST_KEY);
         ListenableFuture<String> future = FutureHelpers.getThreads().submit(new Callable<String>() {
             @Override
             public String call() throws Exception {
@@ -83,17 +95,17 @@ public class IpCheckerService {
                 if (isNetworkAvailable(mContext)) {
                     switch(requestType) {
                     case IP_REQUEST:
-                        serviceResponse = getIp();
+                        serviceResponse = getIp(ipServices);
                         break;
 
                     case COUNTRY_REQUEST:
                         // A manual IP skips public-IP discovery and looks up that address
                         // directly.
                         if (manualIp != null) {
-                            serviceResponse = getMaxMindIsoCountryWithIp(manualIp);
+                            serviceResponse = getMaxMindIsoCountryWithIp(manualIp, maxMindHost);
                         }
                         else {
-                            serviceResponse = getMaxMindIsoCountry();
+                            serviceResponse = getMaxMindIsoCountry(maxMindHost);
                         }
                         
                         break;
@@ -122,13 +134,13 @@ public class IpCheckerService {
      * 
      * @return The device's public IP address.
      */
-    private String getIp() {
+    private String getIp(String[] ipServices) {
         String ip = DEFAULT_IP;
         int i = 0;
         // Stops at the first service that returns something other than DEFAULT_IP. If every
         // service fails, the result is DEFAULT_IP.
-        while (ip.equals(DEFAULT_IP) && i < IP_SERVICES.length) {
-            ip = getIpWithServiceUrl(IP_SERVICES[i]);
+        while (ip.equals(DEFAULT_IP) && i < ipServices.length) {
+            ip = getIpWithServiceUrl(ipServices[i]);
             i++;
         }
         
@@ -181,9 +193,9 @@ public class IpCheckerService {
      * 
      * @return The device's country ISO Code
      */
-    private String getMaxMindIsoCountry() {
+    private String getMaxMindIsoCountry(String host) {
         // With no address given, the GeoIP2 service looks up the caller's own public IP.
-        WebServiceClient client = buildMaxMindClient();
+        WebServiceClient client = buildMaxMindClient(host);
         
         String countryIsoCode = null;
         try {
@@ -201,13 +213,15 @@ public class IpCheckerService {
         return countryIsoCode;
     }
     
-    private WebServiceClient buildMaxMindClient() {
-        // A new client is built for every lookup.
-        WebServiceClient client = new WebServiceClient.Builder(MAXMIND_USER_ID, MAXMIND_LICENSE_KEY)
-        .timeout(2000)
-        .build();
+    private WebServiceClient buildMaxMindClient(String host) {
+        // A new client is built for every lookup; a null host keeps the client's default.
+        WebServiceClient.Builder builder = new WebServiceClient.Builder(MAXMIND_USER_ID, MAXMIND_LICENSE_KEY)
+        .timeout(2000);
+        if (host != null) {
+            builder.host(host);
+        }
         
-        return client;
+        return builder.build();
     }
     
      /**
@@ -216,8 +230,8 @@ public class IpCheckerService {
      * @param ip an IP address
      * @return The country's ISO Code the IP address belongs to
      */
-    private String getMaxMindIsoCountryWithIp(String ip) {
-        WebServiceClient client = buildMaxMindClient();
+    private String getMaxMindIsoCountryWithIp(String ip, String host) {
+        WebServiceClient client = buildMaxMindClient(host);
         
         String countryIsoCode = null;
         try {
