@@ -12,15 +12,11 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 
-import com.dorvalia.common.interfaces.ILogger;
-import com.dorvalia.common.utils.Logger;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,18 +29,10 @@ import feedserver.FeedServer;
  * Run: mvn -B -ntp test -Dtest=HttpFetchServiceExampleTest
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HttpFetchServiceExampleTest {
 
     @Test
     public void anIntentFetchesAPage() throws Exception {
-        // The app's application supplies the logger that the service's HTTP calls log through.
-        Logger.createInstance(new ILogger() {
-            public boolean getLoggingEnabled() { return false; }
-            public String getAppTag() { return "Fun"; }
-            public boolean getShouldShowAllDebugConfigUrls() { return false; }
-            public boolean getShouldShowBootstrapPicker() { return false; }
-        });
         FeedServer server = FeedServer.start();
         try {
             final List<Message> replies = new ArrayList<Message>();

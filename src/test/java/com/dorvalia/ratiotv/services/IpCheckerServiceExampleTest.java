@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.TimeUnit;
 
@@ -26,7 +25,6 @@ import ipservices.IpServices;
  * Run: mvn -B -ntp test -Dtest=IpCheckerServiceExampleTest
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class IpCheckerServiceExampleTest {
 
     @Test
