@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Handler;
+import android.graphics.Bitmap;
 import android.os.Looper;
-import android.os.Message;
-import android.os.Messenger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +22,8 @@ import java.util.List;
 import feedserver.FeedServer;
 
 /**
- * Example: an intent to the manifest's HttpFetchService fetches a page of the feed server stand-in
- * and the text comes back through the intent's Messenger, as HttpFetcher sends and reads it.
+ * Example: HttpFetcher sends an intent to the manifest's HttpFetchService, which fetches a page of
+ * the feed server stand-in; the text comes back to the listener.
  * Run: mvn -B -ntp test -Dtest=HttpFetchServiceExampleTest
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,21 +33,29 @@ public class HttpFetchServiceExampleTest {
     public void anIntentFetchesAPage() throws Exception {
         FeedServer server = FeedServer.start();
         try {
-            final List<Message> replies = new ArrayList<Message>();
-            Handler handler = new Handler(Looper.getMainLooper()) {
-                @Override
-                public void handleMessage(Message msg) {
-                    replies.add(Message.obtain(msg));
-                }
-            };
+            final List<String> replies = new ArrayList<String>();
             Application app = RuntimeEnvironment.getApplication();
-            Intent intent = new Intent(app, HttpFetchService.class);
-            intent.putExtra(HttpFetchService.MessengerExtra, new Messenger(handler));
-            intent.putExtra(HttpFetchService.CommandExtra, HttpFetchCommand.Text.ordinal());
-            intent.putExtra(HttpFetchService.ListenerIndexExtra, 7);
-            intent.putExtra(HttpFetchService.UrlExtra, server.getBaseUrl() + "/config");
-            assertNotNull(app.getPackageManager().resolveService(intent, 0));
+            String url = server.getBaseUrl() + "/config";
+            HttpFetcher.getInstance(app).getText(new HttpFetchListener() {
+                @Override
+                public void onError(String requestURI, Exception e) {
+                    replies.add("error " + e);
+                }
 
+                @Override
+                public void onImage(String requestURI, Bitmap bitmap) {
+                    replies.add("image " + requestURI);
+                }
+
+                @Override
+                public void onText(String requestURI, String xmlText) {
+                    replies.add(requestURI + " " + xmlText);
+                }
+            }, url);
+
+            // The system starts the service the intent names: the manifest registers it.
+            Intent intent = shadowOf(app).getNextStartedService();
+            assertNotNull(app.getPackageManager().resolveService(intent, 0));
             Robolectric.buildService(HttpFetchService.class, intent).create().startCommand(0, 1);
             long deadline = System.currentTimeMillis() + 10000;
             while (replies.isEmpty() && System.currentTimeMillis() < deadline) {
@@ -57,11 +63,8 @@ public class HttpFetchServiceExampleTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
 
-            Message reply = replies.get(0);
-            assertEquals(HttpFetchService.REST_OK, reply.arg1);
-            assertEquals(HttpFetchCommand.Text.ordinal(), reply.what);
-            assertEquals(7, reply.getData().getInt(HttpFetchService.ListenerIndexExtra));
-            assertTrue(reply.getData().getString(HttpFetchService.TextExtra).contains("<settings"));
+            assertEquals(1, replies.size());
+            assertTrue(replies.get(0), replies.get(0).startsWith(url + " <settings"));
         } finally {
             server.stop();
         }
