@@ -264,10 +264,11 @@ public final class FeedServer {
 
     // ---- Sign-in ----
 
+    /** A token for a known account and its password; a refusal (wrong or missing field) carries no token and no text. */
     private synchronized String login(Request r) {
         Catalog.User user = catalog.user(r.param("username"));
         if (user == null || !user.password.equals(r.params.get("password"))) {
-            return Pages.e("authentication", Pages.t("error", "Invalid email or password."));
+            return Pages.e("authentication");
         }
         byte[] bytes = new byte[12];
         random.nextBytes(bytes);

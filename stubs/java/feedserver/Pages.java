@@ -312,6 +312,7 @@ final class Pages {
     String page(FeedServer.Request r) {
         switch (r.path) {
             case "welcome": return welcome();
+            case "unsubscribed": return unsubscribed();
             case "home": return home();
             case "menu": return menu();
             case "featured": return featured();
@@ -346,7 +347,17 @@ final class Pages {
                 button("Start Free Trial", pointer("page", "plans", null)),
                 button("Browse Shows", pointer("homepage", "home", null))),
             a("alternate", "styleIds", "registered", t("target", "homepage"), t("path", "home")),
-            a("alternate", "styleIds", "unsubscribed", t("target", "page"), t("path", "plans")));
+            a("alternate", "styleIds", "unsubscribed", t("target", "homepage"), t("path", "unsubscribed")));
+    }
+
+    /** The landing page of an account that has no subscription (sign-in answered it anonymous). */
+    private String unsubscribed() {
+        return e("content", t("title", "Subscribe"), t("subtitle", "Your account has no subscription. *Choose a plan* to watch every episode."),
+            t("themes", "unsubscribed"), t("background", image("welcome")), analytics("Unsubscribed"),
+            e("palette",
+                button("Choose a Plan", pointer("page", "plans", null)),
+                button("Browse Shows", pointer("homepage", "home", null)),
+                button("Log Out", pointer("logout", "auth/logout", null))));
     }
 
     private String home() {

@@ -7,11 +7,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorvalia.common.utils.SharedPrefsHelper;
 import com.dorvalia.ratiotv.activities.IPointerActivity;
 import com.dorvalia.ratiotv.activities.LauncherActivity;
+import com.dorvalia.ratiotv.utilities.PointerContext;
+import com.dorvalia.ratiotv.utilities.Registration;
 import com.dorvalia.ratiotv.viewfactories.DataView;
 import com.dorvalia.schema.IFeedTitle;
 
@@ -20,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -35,6 +40,7 @@ public class AppRun {
 	public final FeedServer server;
 
 	public AppRun() throws IOException {
+		newProcess();
 		server = FeedServer.start();
 		new SharedPrefsHelper(RuntimeEnvironment.getApplication())
 				.setSharedPref(LauncherActivity.BOOTSTRAP_URL_KEY, server.getBootstrapUrl());
@@ -49,6 +55,27 @@ public class AppRun {
 		screens.add(launcher);
 		screens.add(open(next).get());
 		return screens;
+	}
+
+	/** Waits for the activity that the screen starts, creates it and waits until its page is on screen. */
+	public Activity next(Activity screen) {
+		return open(waitFor(() -> shadowOf(screen).getNextStartedActivity())).get();
+	}
+
+	/**
+	 * What a new process of the app starts with: no login in memory (an earlier test's stays in the
+	 * app's static fields); the saved credentials are left.
+	 */
+	public static void newProcess() {
+		try {
+			Field token = Registration.class.getDeclaredField("sLoginToken");
+			token.setAccessible(true);
+			token.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		Registration.setIsAnonymous(true);
+		PointerContext.setUserParameters(null);
 	}
 
 	/** Creates the activity of the intent and waits until its page is on screen. */
@@ -122,5 +149,49 @@ public class AppRun {
 			}
 		}
 		return texts;
+	}
+
+	/** Clicks what shows the text, as a person does: a button, or a row of a list, scrolling lists to it. */
+	public static void click(Activity activity, String text) {
+		View view = find(activity.getWindow().getDecorView(), text);
+		if (view == null) {
+			throw new AssertionError("no \"" + text + "\" on screen: " + texts(activity.getWindow().getDecorView()));
+		}
+		while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) {
+			view = (View) view.getParent();
+		}
+		if (view.hasOnClickListeners()) {
+			view.performClick();
+		} else {
+			AdapterView<?> list = (AdapterView<?>) view.getParent();
+			int position = list.getPositionForView(view);
+			list.performItemClick(view, position, list.getItemIdAtPosition(position));
+		}
+	}
+
+	private static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return view;
+		}
+		if (!(view instanceof ViewGroup)) {
+			return null;
+		}
+		ViewGroup group = (ViewGroup) view;
+		for (int position = 0; ; position++) {
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = find(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+			if (!(group instanceof ListView) || position >= ((ListView) group).getCount()) {
+				return null;
+			}
+			((ListView) group).setSelection(position);
+			shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+		}
 	}
 }
