@@ -317,7 +317,7 @@ final class Pages {
             case "menu": return menu();
             case "featured": return featured();
             case "genres": return genres();
-            case "shows": return shows(r.param("genre"));
+            case "shows": return shows(r.param("genre"), r.param("sort"));
             case "shows/page": return showsPage(r);
             case "show": return show(r.param("id"), r.user);
             case "continue": return continueWatching(r);
@@ -325,8 +325,11 @@ final class Pages {
             case "episode": return episode(r.param("id"));
             case "player": return player(r);
             case "search": return search(r.param("q"));
-            case "watchlist/page": return listPage("My Watchlist", "watchlist", "Your watchlist is empty.");
-            case "history/page": return listPage("Continue Watching", "history", "Nothing watched yet.");
+            case "watchlist/page":
+            case "history/page":
+                return "history".equals(r.param("list") != null ? r.param("list") : r.path.substring(0, r.path.indexOf('/')))
+                    ? listPage("Continue Watching", "history", "Nothing watched yet.")
+                    : listPage("My Watchlist", "watchlist", "Your watchlist is empty.");
             case "login": return login();
             case "forgot": return forgot();
             case "plans": return plans();
@@ -413,13 +416,16 @@ final class Pages {
         return e("list2d", t("title", "Genres"), analytics("Genres"), pointers);
     }
 
-    private String shows(String genre) {
+    private String shows(String genre, String sort) {
         List<String> genres = catalog.genres();
         genres.add(0, "All");
+        String params = (genre == null ? "" : "&genre=" + enc(genre)) + (sort == null ? "" : "&sort=" + enc(sort));
         return e("longList", t("title", genre == null ? "Shows" : genre), analytics("Shows"),
             e("palette", e("filter", t("title", "Genre"), t("param", "genre"), t("values", String.join(";", genres)),
-                t("currentValue", genre == null ? "All" : genre))),
-            e("items", e("pagination", t("path", "shows/page"), t("params", genre == null ? null : "genre=" + enc(genre)),
+                t("currentValue", genre == null ? "All" : genre)),
+                button("Sort", e("pointer", t("target", "filter"), e("filter", t("title", "Sort"), t("param", "sort"),
+                    t("values", "Newest;A-Z"), t("currentValue", sort == null ? "Newest" : sort))))),
+            e("items", e("pagination", t("path", "shows/page"), t("params", params.isEmpty() ? null : params.substring(1)),
                 e("startPosition", t("param", "start")),
                 e("maxCount", t("param", "count"), t("currentValue", PAGE_SIZE)),
                 t("total", catalog.showsOf(genre).size()))));
@@ -427,6 +433,9 @@ final class Pages {
 
     private String showsPage(FeedServer.Request r) {
         List<Catalog.Show> shows = catalog.showsOf(r.param("genre"));
+        if ("A-Z".equals(r.param("sort"))) {
+            shows.sort((a, b) -> a.title.compareTo(b.title));
+        }
         int start = Math.max(0, parse(r.param("start"), 0));
         int end = Math.min(shows.size(), start + Math.max(1, parse(r.param("count"), PAGE_SIZE)));
         StringBuilder items = new StringBuilder();
@@ -579,9 +588,14 @@ final class Pages {
             results.isEmpty() ? null : e("items", items));
     }
 
+    /** A watchlist's page; its segmented filter switches the page between the watchlist and the history. */
     private static String listPage(String title, String watchlist, String empty) {
         return e("longList", t("title", title), analytics(title), t("empty", empty),
-            e("palette", button("Clear", pointer("clearwatchlist", watchlist, null))),
+            e("palette",
+                e("filter", t("themes", "watchlistFilter"), t("title", "List"), t("param", "list"), t("currentValue", watchlist),
+                    e("choices", e("button", t("title", "Watchlist"), t("value", "watchlist")),
+                        e("button", t("title", "History"), t("value", "history")))),
+                button("Clear", pointer("clearwatchlist", watchlist, null))),
             e("watchlist", t("name", watchlist)));
     }
 

@@ -46,13 +46,13 @@ public class FilterPointerCommand extends DynamicPointerCommand<FeedFilterItem> 
         // Launch dialog to choose from data.choices
         launchPicker(pointerData, activityBaseDelegate);
 
-        return null;
+        return FutureHelpers.value(null);
     }
 
     @Override
     protected ListenableFuture<java.util.List<FeedGridItem>> updateGridItem(FeedFilterItem pointerData, List<FeedGridItem> items, PointerActivityDelegate pointerActivityDelegate) {
         pointerData.notifyObservers();
-        return null;
+        return FutureHelpers.value(items);
     }
 
     /**

@@ -48,8 +48,8 @@ public class ViewFactories {
         mViewFactoryTypes.add(DataType);
     }
     
-    private static Class<? extends ViewFactoryBase<?>> getViewFactoryType(Class<?> DataType, String type) {
-        
+    private static Class<? extends ViewFactoryBase<?>> getViewFactoryType(Class<?> DataType, String type, boolean fallBack) {
+        Class<?> requestedType = DataType;
         // Walks from the given class up through its superclasses only, not interfaces; the nearest
         // class with an entry for the key wins.
         while (DataType != null) {
@@ -64,8 +64,8 @@ public class ViewFactories {
             DataType = DataType.getSuperclass();
         }
         
-        if (type != null) {
-            return getViewFactoryType(DataType, null);
+        if (type != null && fallBack) {
+            return getViewFactoryType(requestedType, null, false);
         }
         
         return null;
@@ -77,9 +77,17 @@ public class ViewFactories {
      * constructor. The old factory is reused only if it reports reusable and its class matches
      * exactly; a reused instance keeps the type it was given before.
      */
-    @SuppressWarnings("unchecked")
     public static <T> ViewFactoryBase<? super T> createViewFactory(Class<T> dataType, String type, ViewFactoryBase<?> oldViewFactoryToUseIfReusable) {
-        Class<? extends ViewFactoryBase<?>> viewFactoryType = getViewFactoryType(dataType, type);
+        return createViewFactory(dataType, type, oldViewFactoryToUseIfReusable, true);
+    }
+
+    /**
+     * A theme counts only when it is registered itself, so that a caller's own type comes before
+     * the default factory.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T> ViewFactoryBase<? super T> createViewFactory(Class<T> dataType, String type, ViewFactoryBase<?> oldViewFactoryToUseIfReusable, boolean fallBack) {
+        Class<? extends ViewFactoryBase<?>> viewFactoryType = getViewFactoryType(dataType, type, fallBack);
         if (viewFactoryType == null) {
             return null;
         }
@@ -117,7 +125,7 @@ public class ViewFactories {
         ViewFactoryBase<? super T> viewFactory = null;
 
         for (String theme : themesInDescendingPriority) {
-            viewFactory = createViewFactory(dataType, theme, oldViewFactoryToUseIfReusable);
+            viewFactory = createViewFactory(dataType, theme, oldViewFactoryToUseIfReusable, false);
             if (viewFactory != null) {
                 break;
             }

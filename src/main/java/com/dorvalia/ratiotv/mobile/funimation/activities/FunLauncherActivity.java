@@ -24,6 +24,7 @@ import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunMenuFullsizeViewF
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunMenuItemViewFactory;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunPlanCarouselItemViewFactory;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunPlanViewFactory;
+import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunSegmentedFilterViewFactory;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunSettingsButtonViewFactory;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunSettingsPickerViewFactory;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunSettingsToggleViewFactory;
@@ -143,6 +144,7 @@ public class FunLauncherActivity extends MobileLauncherActivity {
 		ViewFactories.registerViewFactoryType(FeedFilterItem.class, FunEpisodeFilterItemViewFactory.class, Constants.EPISODE);
 		ViewFactories.registerViewFactoryType(FeedFilterItem.class, FunSettingsToggleViewFactory.class, Constants.SETTINGS_TOGGLE);
 		ViewFactories.registerViewFactoryType(FeedFilterItem.class, FunSettingsPickerViewFactory.class, Constants.SETTINGS_PICKER);
+		ViewFactories.registerViewFactoryType(FeedFilterItem.class, FunSegmentedFilterViewFactory.class, Constants.WATCHLIST_FILTER);
 		ViewFactories.registerViewFactoryType(FeedFilterChoice.class, FunFilterChoiceViewFactory.class);
 	}
 }

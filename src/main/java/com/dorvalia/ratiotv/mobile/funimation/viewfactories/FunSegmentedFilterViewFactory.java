@@ -111,7 +111,7 @@ public class FunSegmentedFilterViewFactory extends ViewFactoryBase<FeedFilterIte
                             // param, and needs a non-null choice value.
                             Callable<ListenableFuture<Object>> callRefreshActivity = new Callable<ListenableFuture<Object>>() {
                                 @Override
-                                public ListenableFuture<Object> call() throws Exception {
+                                public ListenableFuture call() throws Exception {
                                     return PointerParser.refreshActivity(getPointerActivityDelegate(), args);
                                 }
                             };

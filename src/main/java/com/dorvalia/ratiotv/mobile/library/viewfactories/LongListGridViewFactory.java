@@ -85,19 +85,20 @@ public class LongListGridViewFactory extends ActionBarPageViewFactory<FeedGroupe
     protected ListenableFuture<?> refreshView(FeedGroupedGridParent data) {
         Logger.Logd(TAG, "refreshView: " + data);
 
-        ListenableFuture<?> refreshViewFuture = super.refreshView(data);
-
         // remember where the user was because notifyDataSetChanged() moves the scrollbar to the top
         int pos = mGridView.getFirstVisiblePosition();
-        // The column count is set before the new adapter is attached.
+        // Each refresh builds and attaches a new adapter, before the search handling counts the
+        // items, so that an earlier page's items don't count. The saved position is restored once
+        // the root is set.
+        setupGrid(data);
+
+        ListenableFuture<?> refreshViewFuture = super.refreshView(data);
+
         setNumColumns(data);
         // Hero runs before palette, so on a first refresh with both present the hero header sits
         // above the palette.
         setupHero(data);
         setupPalette(data);
-        // Each refresh builds and attaches a new adapter. The saved position is restored once the
-        // root is set.
-        setupGrid(data);
         mGridAdapter.setRoot(data);
         mGridView.setSelection(pos);
 

@@ -1,0 +1,404 @@
+package com.dorvalia.ratiotv.mobile.funimation.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.dorvalia.common.utils.SharedPrefsHelper;
+import com.dorvalia.ratiotv.activities.DialogActivity;
+import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunCarouselItemViewFactory;
+import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunList2DDetailViewFactory;
+import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunLongListDetailVerticalViewFactory;
+import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunLongListHorizontalViewFactory;
+import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunMenuFullsizeViewFactory;
+import com.dorvalia.ratiotv.mobile.library.R;
+import com.dorvalia.ratiotv.mobile.library.viewfactories.MenuViewFactory;
+import com.dorvalia.ratiotv.utilities.PointerContext;
+import com.dorvalia.ratiotv.utilities.Registration;
+import com.dorvalia.ratiotv.viewfactories.DataView;
+import com.dorvalia.ratiotv.viewfactories.EnhancedDialogViewFactory;
+import com.dorvalia.ratiotv.viewfactories.ViewFactoryBase;
+import com.dorvalia.ratiotv.watchlists.Watchlists;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import feedserver.FeedServer;
+
+/**
+ * Browsing from the home page: the side menu, lists, filters, show pages, continue watching,
+ * search, dialog pages and a page that fails to load.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseTest {
+	private AppRun app;
+
+	@Before
+	public void startServer() throws Exception {
+		// The app starts as a new process would, signed out, with no watchlists kept from an
+		// earlier test in this JVM.
+		Field token = Registration.class.getDeclaredField("sLoginToken");
+		token.setAccessible(true);
+		token.set(null, null);
+		Registration.setIsAnonymous(true);
+		PointerContext.setUserParameters(null);
+		Watchlists.clearCachedWatchlistContents();
+		app = new AppRun();
+	}
+
+	@After
+	public void stopServer() {
+		app.stop();
+	}
+
+	/** The side menu opens each page in place; "More" is a full-size menu whose items open pages. */
+	@Test
+	public void sideMenuOpensEachPage() {
+		Activity home = openHome();
+		assertTrue(AppRun.dataView(home).getViewFactory() instanceof MenuViewFactory);
+		List<String> menu = AppRun.texts(home.findViewById(R.id.menu_listview));
+		assertEquals("[Featured, Shows, Genres, Continue Watching, My Watchlist, Search, Settings, More, Log In]", menu.toString());
+		waitForText(home, "Wind Over Stone");
+
+		click(home, "More");
+		waitForText(home, "Privacy Policy");
+		assertTrue(page(home) instanceof FunMenuFullsizeViewFactory);
+
+		click(home, "FAQ");
+		Intent faq = AppRun.waitFor(() -> shadowOf(home).getNextStartedActivity());
+		assertEquals(FunMobileActionBarPointerActivity.class.getName(), faq.getComponent().getClassName());
+	}
+
+	/** Genres is a list2d page: one horizontal list of its shows for each genre. */
+	@Test
+	public void genresShowARowOfShowsEach() {
+		Activity home = openHome();
+		click(home, "Genres");
+		waitForText(home, "Slice of Life");
+		assertTrue(page(home) instanceof FunList2DDetailViewFactory);
+		AppRun.waitFor(() -> pages(home.findViewById(R.id.content), FunLongListHorizontalViewFactory.class).size() == 7 ? true : null);
+		assertTrue(app.server.getRequests().toString().contains("/feed/shows/page?start=0&count=2&platform=android&genre=Sci-Fi"));
+	}
+
+	/** The shows list asks for one page after another and stops at the total the list gives. */
+	@Test
+	public void pagingStopsAtTheEnd() throws Exception {
+		Activity home = openHome();
+		click(home, "Shows");
+		waitForText(home, "Paper Moon Detectives");
+		Thread.sleep(300);
+		AppRun.waitFor(() -> true);
+
+		List<String> pages = new ArrayList<>();
+		for (String request : app.server.getRequests()) {
+			if (request.contains("/feed/shows/page")) {
+				pages.add(request.substring(request.indexOf('?') + 1, request.indexOf("&platform")));
+			}
+		}
+		assertEquals("[start=0&count=2, start=2&count=2]", pages.toString());
+	}
+
+	/** Choosing a genre reloads the list with that genre. */
+	@Test
+	public void filterChoiceRefreshesThePage() {
+		Activity home = openHome();
+		click(home, "Shows");
+		waitForText(home, "Paper Moon Detectives");
+
+		Spinner genre = ancestor(find(home.getWindow().getDecorView(), "All"), Spinner.class);
+		genre.setSelection(2);
+		AppRun.waitFor(() -> find(home.getWindow().getDecorView(), "Skyward Blades") == null
+				&& find(home.getWindow().getDecorView(), "Paper Moon Detectives") != null ? true : null);
+
+		List<String> texts = AppRun.texts(home.findViewById(R.id.content));
+		assertTrue(texts.toString(), texts.containsAll(List.of("Comedy", "Harbor Town Bakery", "Paper Moon Detectives")));
+		assertTrue(app.server.getRequests().toString().contains("/feed/shows?genre=Comedy"));
+	}
+
+	/** A button that points at a filter opens a picker; the chosen value reloads the list. */
+	@Test
+	public void sortPickerReordersTheShows() {
+		Activity home = openHome();
+		click(home, "Shows");
+		waitForText(home, "Paper Moon Detectives");
+
+		click(home, "Sort");
+		AlertDialog picker = AppRun.waitFor(ShadowAlertDialog::getLatestAlertDialog);
+		shadowOf(picker).clickOnItem(1);
+		AppRun.waitFor(() -> app.server.getRequests().toString().contains("/feed/shows/page?start=2&count=2&sort=A-Z") ? true : null);
+		waitForText(home, "Skyward Blades");
+
+		List<String> texts = AppRun.texts(home.findViewById(R.id.content));
+		assertTrue(texts.toString(), texts.indexOf("Harbor Town Bakery") < texts.indexOf("Paper Moon Detectives"));
+		assertTrue(texts.toString(), texts.indexOf("Signal Lost") < texts.indexOf("Skyward Blades"));
+	}
+
+	/** The watchlist page's segmented filter switches it to the history. */
+	@Test
+	public void segmentedFilterSwitchesTheList() {
+		Activity home = openHome();
+		click(home, "My Watchlist");
+		waitForToast("Your watchlist is empty.");
+
+		click(home, "History");
+		waitForToast("Nothing watched yet.");
+		assertTrue(app.server.getRequests().toString().contains("/feed/watchlist/page?list=history"));
+	}
+
+	/** A show of the featured carousel opens the show's page: its buttons, filter and next episode. */
+	@Test
+	public void carouselOpensTheShowPage() {
+		Activity home = openHome();
+		waitForText(home, "Two rival sword schools race to the floating city before its last bridge falls.");
+		assertEquals(1, pages(home.findViewById(R.id.content), FunCarouselItemViewFactory.class).size());
+
+		click(home, "Skyward Blades");
+		Activity show = app.open(AppRun.waitFor(() -> shadowOf(home).getNextStartedActivity())).get();
+		assertTrue(AppRun.dataView(show).getViewFactory() instanceof FunLongListDetailVerticalViewFactory);
+		for (String text : List.of("The Last Bridge", "Play", "Watchlist", "Rate", "Share", "Audio", "English")) {
+			waitForText(show, text);
+		}
+	}
+
+	/** A signed-in viewer's history shows in Continue Watching with how far each episode got. */
+	@Test
+	public void continueWatchingShowsTheProgress() throws Exception {
+		watched("viewer@example.com", "watch123", "1-2", 710, 1420);
+		Activity home = openHomeSignedIn("viewer@example.com", "watch123");
+		click(home, "Continue Watching");
+		waitForText(home, "Rival Steel");
+
+		ProgressBar progress = AppRun.waitFor(() -> {
+			View bar = home.findViewById(R.id.content).findViewById(R.id.history_progress_bar);
+			return bar != null && bar.getVisibility() == View.VISIBLE ? (ProgressBar) bar : null;
+		});
+		assertEquals(50, progress.getProgress());
+	}
+
+	/** The action bar's search finds titles and keeps the query among the saved searches. */
+	@Test
+	public void searchFindsTitlesAndSavesTheQuery() {
+		Activity home = openHomeSignedIn("fan@example.com", "anime456");
+		Activity search = openSearch(home);
+		search(search, "Blades");
+		waitForText(search, "Skyward Blades");
+
+		Activity again = openSearch(search);
+		waitForText(again, "blades");
+		click(again, "blades");
+		waitForText(again, "Skyward Blades");
+	}
+
+	/** A search that finds nothing, after one that did, says so. */
+	@Test
+	public void searchWithNoResultsSaysSo() {
+		Activity search = openSearch(openHome());
+		search(search, "Blades");
+		waitForText(search, "Skyward Blades");
+
+		search(search, "zzz");
+		waitForToast("No results for \"zzz\".");
+		assertFalse(AppRun.texts(search.getWindow().getDecorView()).contains("Skyward Blades"));
+	}
+
+	/** A "dialog" pointer opens its page in the dialog activity; its button goes on. */
+	@Test
+	public void dialogPageShowsItsTextAndButtons() {
+		Activity welcome = app.launch().get(1);
+		click(welcome, "Start Free Trial");
+		Activity plans = app.open(AppRun.waitFor(() -> shadowOf(welcome).getNextStartedActivity())).get();
+		waitForText(plans, "Premium");
+		click(plans, "Start Free Trial");
+		Activity dialog = app.open(AppRun.waitFor(() -> shadowOf(plans).getNextStartedActivity())).get();
+
+		assertEquals(DialogActivity.class, dialog.getClass());
+		assertTrue(AppRun.dataView(dialog).getViewFactory() instanceof EnhancedDialogViewFactory);
+		waitForText(dialog, "Purchases are not available here. Your account stays on its current plan (not free).");
+		click(dialog, "OK");
+		Intent next = AppRun.waitFor(() -> shadowOf(dialog).getNextStartedActivity());
+		assertEquals(FunWelcomeActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	/** A page that fails to load shows the network error dialog until a retry gets it. */
+	@Test
+	public void retryLoadsAPageThatFailed() throws Exception {
+		Activity home = openHome();
+		click(home, "Shows");
+		waitForText(home, "Signal Lost");
+		int port = URI.create(app.server.getBaseUrl()).getPort();
+		app.stop();
+
+		click(home, "Signal Lost");
+		Activity show = AppRun.start(AppRun.waitFor(() -> shadowOf(home).getNextStartedActivity())).get();
+		AlertDialog error = AppRun.waitFor(ShadowAlertDialog::getLatestAlertDialog);
+		assertEquals("Please check your connection and try again.", shadowOf(error).getMessage().toString());
+		error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppRun.waitFor(() -> true);
+		assertTrue(error.isShowing());
+
+		FeedServer server = FeedServer.start(port);
+		try {
+			error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			waitForText(show, "Echo Protocol");
+			assertFalse(error.isShowing());
+		} finally {
+			server.stop();
+		}
+	}
+
+	// ---- Helpers ----
+
+	/** The launcher, then the welcome page's "Browse Shows": the home page with its side menu. */
+	private Activity openHome() {
+		Activity welcome = app.launch().get(1);
+		click(welcome, "Browse Shows");
+		return app.open(AppRun.waitFor(() -> shadowOf(welcome).getNextStartedActivity())).get();
+	}
+
+	/** With saved credentials the app signs in at start, and the welcome page opens the home page. */
+	private Activity openHomeSignedIn(String username, String password) {
+		app.server.setPaid(username, true);
+		SharedPrefsHelper prefs = new SharedPrefsHelper(RuntimeEnvironment.getApplication());
+		prefs.setSharedPref("username", username);
+		prefs.setSharedPref("password", password);
+		Activity welcome = app.launch().get(1);
+		return app.open(AppRun.waitFor(() -> shadowOf(welcome).getNextStartedActivity())).get();
+	}
+
+	private Activity openSearch(Activity from) {
+		Menu menu = shadowOf(from).getOptionsMenu();
+		from.onOptionsItemSelected(menu.getItem(0));
+		return app.open(AppRun.waitFor(() -> shadowOf(from).getNextStartedActivity())).get();
+	}
+
+	private static void search(Activity page, String query) {
+		EditText input = AppRun.waitFor(() -> (EditText) page.findViewById(R.id.search_edit_text));
+		input.setText(query);
+		input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+	}
+
+	/** A viewer watched an episode elsewhere: the server keeps the position in the account's history. */
+	private void watched(String username, String password, String episode, int position, int duration) throws Exception {
+		String login = request("/feed/auth/login", "username=" + username + "&password=" + password, null);
+		String token = login.substring(login.indexOf("<token>") + 7, login.indexOf("</token>"));
+		request("/feed/history/add?id=" + episode + "&startPosition=" + position + "&duration=" + duration, null, token);
+	}
+
+	private String request(String path, String form, String token) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(app.server.getBaseUrl() + path).openConnection();
+		if (token != null) {
+			connection.setRequestProperty("X-Auth-Token", token);
+		}
+		if (form != null) {
+			connection.setDoOutput(true);
+			try (OutputStream out = connection.getOutputStream()) {
+				out.write(form.getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		try (InputStream in = connection.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	/** The page the side menu shows. */
+	private static ViewFactoryBase<?> page(Activity home) {
+		DataView pointer = home.findViewById(R.id.content);
+		return ((DataView) pointer.getViewFactory().getView()).getViewFactory();
+	}
+
+	/** The view factories of the given class below a view. */
+	private static List<ViewFactoryBase<?>> pages(View view, Class<?> type) {
+		List<ViewFactoryBase<?>> found = new ArrayList<>();
+		if (view instanceof DataView && type.isInstance(((DataView) view).getViewFactory())) {
+			found.add(((DataView) view).getViewFactory());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				found.addAll(pages(((ViewGroup) view).getChildAt(i), type));
+			}
+		}
+		return found;
+	}
+
+	private static void waitForToast(String text) {
+		AppRun.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+	}
+
+	private static void waitForText(Activity activity, String text) {
+		AppRun.waitFor(() -> find(activity.getWindow().getDecorView(), text));
+	}
+
+	/** The first visible text view showing exactly the text. */
+	private static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static <T> T ancestor(View view, Class<T> type) {
+		while (!type.isInstance(view)) {
+			view = (View) view.getParent();
+		}
+		return type.cast(view);
+	}
+
+	/** Taps the text as a person would: the list row it is in, or the nearest view that listens. */
+	private static void click(Activity activity, String text) {
+		View view = AppRun.waitFor(() -> find(activity.getWindow().getDecorView(), text));
+		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			if (v.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				int position = list.getPositionForView(v);
+				list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				return;
+			}
+			if (v.hasOnClickListeners()) {
+				v.performClick();
+				return;
+			}
+		}
+		throw new AssertionError("nothing to tap at " + text);
+	}
+}
