@@ -17,6 +17,7 @@ import com.dorvalia.ratiotv.activities.LauncherActivity;
 import com.dorvalia.ratiotv.utilities.PointerContext;
 import com.dorvalia.ratiotv.utilities.Registration;
 import com.dorvalia.ratiotv.viewfactories.DataView;
+import com.dorvalia.ratiotv.watchlists.Watchlists;
 import com.dorvalia.schema.IFeedTitle;
 
 import org.robolectric.Robolectric;
@@ -63,8 +64,8 @@ public class AppRun {
 	}
 
 	/**
-	 * What a new process of the app starts with: no login in memory (an earlier test's stays in the
-	 * app's static fields); the saved credentials are left.
+	 * What a new process of the app starts with: no login and no watchlists in memory (an earlier
+	 * test's stay in the app's static fields); the saved credentials are left.
 	 */
 	public static void newProcess() {
 		try {
@@ -76,6 +77,7 @@ public class AppRun {
 		}
 		Registration.setIsAnonymous(true);
 		PointerContext.setUserParameters(null);
+		Watchlists.clearCachedWatchlistContents();
 	}
 
 	/** Creates the activity of the intent and waits until its page is on screen. */
@@ -169,7 +171,8 @@ public class AppRun {
 		}
 	}
 
-	private static View find(View view, String text) {
+	/** The visible text view that shows exactly the text, scrolling lists to it; null when none does. */
+	static View find(View view, String text) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return null;
 		}

@@ -12,11 +12,9 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.dorvalia.common.utils.SharedPrefsHelper;
 import com.dorvalia.ratiotv.activities.DialogActivity;
@@ -27,12 +25,9 @@ import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunLongListHorizonta
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunMenuFullsizeViewFactory;
 import com.dorvalia.ratiotv.mobile.library.R;
 import com.dorvalia.ratiotv.mobile.library.viewfactories.MenuViewFactory;
-import com.dorvalia.ratiotv.utilities.PointerContext;
-import com.dorvalia.ratiotv.utilities.Registration;
 import com.dorvalia.ratiotv.viewfactories.DataView;
 import com.dorvalia.ratiotv.viewfactories.EnhancedDialogViewFactory;
 import com.dorvalia.ratiotv.viewfactories.ViewFactoryBase;
-import com.dorvalia.ratiotv.watchlists.Watchlists;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
@@ -65,14 +59,6 @@ public class BrowseTest {
 
 	@Before
 	public void startServer() throws Exception {
-		// The app starts as a new process would, signed out, with no watchlists kept from an
-		// earlier test in this JVM.
-		Field token = Registration.class.getDeclaredField("sLoginToken");
-		token.setAccessible(true);
-		token.set(null, null);
-		Registration.setIsAnonymous(true);
-		PointerContext.setUserParameters(null);
-		Watchlists.clearCachedWatchlistContents();
 		app = new AppRun();
 	}
 
@@ -135,10 +121,10 @@ public class BrowseTest {
 		click(home, "Shows");
 		waitForText(home, "Paper Moon Detectives");
 
-		Spinner genre = ancestor(find(home.getWindow().getDecorView(), "All"), Spinner.class);
+		Spinner genre = ancestor(AppRun.find(home.getWindow().getDecorView(), "All"), Spinner.class);
 		genre.setSelection(2);
-		AppRun.waitFor(() -> find(home.getWindow().getDecorView(), "Skyward Blades") == null
-				&& find(home.getWindow().getDecorView(), "Paper Moon Detectives") != null ? true : null);
+		AppRun.waitFor(() -> AppRun.find(home.getWindow().getDecorView(), "Skyward Blades") == null
+				&& AppRun.find(home.getWindow().getDecorView(), "Paper Moon Detectives") != null ? true : null);
 
 		List<String> texts = AppRun.texts(home.findViewById(R.id.content));
 		assertTrue(texts.toString(), texts.containsAll(List.of("Comedy", "Harbor Town Bakery", "Paper Moon Detectives")));
@@ -183,7 +169,7 @@ public class BrowseTest {
 		assertEquals(1, pages(home.findViewById(R.id.content), FunCarouselItemViewFactory.class).size());
 
 		click(home, "Skyward Blades");
-		Activity show = app.open(AppRun.waitFor(() -> shadowOf(home).getNextStartedActivity())).get();
+		Activity show = app.next(home);
 		assertTrue(AppRun.dataView(show).getViewFactory() instanceof FunLongListDetailVerticalViewFactory);
 		for (String text : List.of("The Last Bridge", "Play", "Watchlist", "Rate", "Share", "Audio", "English")) {
 			waitForText(show, text);
@@ -236,10 +222,10 @@ public class BrowseTest {
 	public void dialogPageShowsItsTextAndButtons() {
 		Activity welcome = app.launch().get(1);
 		click(welcome, "Start Free Trial");
-		Activity plans = app.open(AppRun.waitFor(() -> shadowOf(welcome).getNextStartedActivity())).get();
+		Activity plans = app.next(welcome);
 		waitForText(plans, "Premium");
 		click(plans, "Start Free Trial");
-		Activity dialog = app.open(AppRun.waitFor(() -> shadowOf(plans).getNextStartedActivity())).get();
+		Activity dialog = app.next(plans);
 
 		assertEquals(DialogActivity.class, dialog.getClass());
 		assertTrue(AppRun.dataView(dialog).getViewFactory() instanceof EnhancedDialogViewFactory);
@@ -282,7 +268,7 @@ public class BrowseTest {
 	private Activity openHome() {
 		Activity welcome = app.launch().get(1);
 		click(welcome, "Browse Shows");
-		return app.open(AppRun.waitFor(() -> shadowOf(welcome).getNextStartedActivity())).get();
+		return app.next(welcome);
 	}
 
 	/** With saved credentials the app signs in at start, and the welcome page opens the home page. */
@@ -292,13 +278,13 @@ public class BrowseTest {
 		prefs.setSharedPref("username", username);
 		prefs.setSharedPref("password", password);
 		Activity welcome = app.launch().get(1);
-		return app.open(AppRun.waitFor(() -> shadowOf(welcome).getNextStartedActivity())).get();
+		return app.next(welcome);
 	}
 
 	private Activity openSearch(Activity from) {
 		Menu menu = shadowOf(from).getOptionsMenu();
 		from.onOptionsItemSelected(menu.getItem(0));
-		return app.open(AppRun.waitFor(() -> shadowOf(from).getNextStartedActivity())).get();
+		return app.next(from);
 	}
 
 	private static void search(Activity page, String query) {
@@ -355,26 +341,13 @@ public class BrowseTest {
 	}
 
 	private static void waitForText(Activity activity, String text) {
-		AppRun.waitFor(() -> find(activity.getWindow().getDecorView(), text));
+		AppRun.waitFor(() -> AppRun.find(activity.getWindow().getDecorView(), text));
 	}
 
-	/** The first visible text view showing exactly the text. */
-	private static View find(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+	/** Clicks the text once it shows. */
+	private static void click(Activity activity, String text) {
+		waitForText(activity, text);
+		AppRun.click(activity, text);
 	}
 
 	private static <T> T ancestor(View view, Class<T> type) {
@@ -382,23 +355,5 @@ public class BrowseTest {
 			view = (View) view.getParent();
 		}
 		return type.cast(view);
-	}
-
-	/** Taps the text as a person would: the list row it is in, or the nearest view that listens. */
-	private static void click(Activity activity, String text) {
-		View view = AppRun.waitFor(() -> find(activity.getWindow().getDecorView(), text));
-		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-			if (v.getParent() instanceof AdapterView) {
-				AdapterView<?> list = (AdapterView<?>) v.getParent();
-				int position = list.getPositionForView(v);
-				list.performItemClick(v, position, list.getItemIdAtPosition(position));
-				return;
-			}
-			if (v.hasOnClickListeners()) {
-				v.performClick();
-				return;
-			}
-		}
-		throw new AssertionError("nothing to tap at " + text);
 	}
 }
