@@ -205,7 +205,16 @@ final class Pages {
     }
 
     private static String playerPointer(Catalog.Episode episode) {
-        return pointer("player", "player", "id=" + episode.id + "&audio={explicit:audio}&subtitle={explicit:subtitle}");
+        return playerPointer(episode, null);
+    }
+
+    /**
+     * Themes "detailPlayer" ask for the mobile layer's detail player, as an episode's own page does; without, the app's
+     * own player plays it.
+     */
+    private static String playerPointer(Catalog.Episode episode, String themes) {
+        return e("pointer", t("target", "player"), t("path", "player"),
+            t("params", "id=" + episode.id + "&audio={explicit:audio}&subtitle={explicit:subtitle}"), t("themes", themes));
     }
 
     private String sharePointer(String title, String description, String imageName, String id) {
@@ -230,6 +239,11 @@ final class Pages {
     }
 
     String episodeItem(Catalog.Episode episode, String themes) {
+        return episodeItem(episode, themes, null);
+    }
+
+    /** playerThemes: the themes of its player pointers (see playerPointer). */
+    private String episodeItem(Catalog.Episode episode, String themes, String playerThemes) {
         List<String> names = new ArrayList<>();
         for (String code : episode.languages) {
             names.add(languageName(code));
@@ -245,8 +259,8 @@ final class Pages {
             e("ratings", a("tv", "region", "US", escape(episode.show.rating))),
             e("legend",
                 e("button", t("title", "Watchlist"), e("pointer", t("target", "togglewatchlist"), toggle(episode.id))),
-                button("Play", playerPointer(episode))),
-            playerPointer(episode),
+                button("Play", playerPointer(episode, playerThemes))),
+            playerPointer(episode, playerThemes),
             history(episode.id),
             starRating(episode.id),
             e("analytics", t("label", episode.show.title + " " + episode.number)));
@@ -319,7 +333,7 @@ final class Pages {
             case "genres": return genres();
             case "shows": return shows(r.param("genre"), r.param("sort"));
             case "shows/page": return showsPage(r);
-            case "show": return show(r.param("id"), r.user);
+            case "show": return show(r.param("id"), r.user, "player".equals(r.param("in")));
             case "continue": return continueWatching(r);
             case "episodes": return episodes(r.param("show"));
             case "episode": return episode(r.param("id"));
@@ -453,7 +467,11 @@ final class Pages {
         }
     }
 
-    private String show(String id, Catalog.User user) {
+    /**
+     * In the player (in=player), the show's page is the player's episode list overlay: its hero the overlay's, and the
+     * episode to continue given in place.
+     */
+    private String show(String id, Catalog.User user, boolean inPlayer) {
         Catalog.Show show = id == null ? null : catalog.shows.get(id);
         if (show == null) {
             return error("404", "no show " + id, "This show is not available.");
@@ -466,16 +484,19 @@ final class Pages {
         for (Catalog.Episode episode : show.episodes) {
             episodes.append(episodeItem(episode, "detailEpisode"));
         }
-        return e("longList", t("title", show.title), t("subtitle", String.join(", ", show.genres)), t("themes", "detail"),
+        return e("longList", t("title", show.title), t("subtitle", String.join(", ", show.genres)),
+            t("themes", inPlayer ? "playerLonglistHero" : "detail"),
             analytics("Show: " + show.title), t("background", image("show-" + show.id)),
-            e("hero", showItem(show, "hero")),
+            e("hero", showItem(show, inPlayer ? "playerLonglistHero" : "hero")),
             e("palette",
                 show.episodes.isEmpty() ? null : button("Play", playerPointer(nextEpisode(show, user))),
                 button("Watchlist", e("pointer", t("target", "togglewatchlist"), toggle(show.id))),
                 button("Rate", e("pointer", t("target", "rate"), starRating(show.id))),
                 button("Share", sharePointer(show.title, show.description, "show-" + show.id, show.id)),
                 e("filter", t("themes", "episode"), t("title", "Audio"), t("param", "explicit:audio"), e("choices", choices))),
-            e("items", pointer(null, "continue", "id=" + show.id)),
+            // The player's list takes the episode to continue as it is; the show's page asks for it.
+            e("items", show.episodes.isEmpty() || !inPlayer ? pointer(null, "continue", "id=" + show.id)
+                : episodeItem(nextEpisode(show, user), "continueWatching")),
             e("items", episodes));
     }
 
@@ -524,11 +545,11 @@ final class Pages {
         return e("content", t("title", episode.title), t("subtitle", episode.show.title), t("themes", "detailEpisode"),
             analytics("Episode: " + episode.show.title + " " + episode.number),
             e("palette",
-                button("Play", playerPointer(episode)),
+                button("Play", playerPointer(episode, "detailPlayer")),
                 button("Watchlist", e("pointer", t("target", "togglewatchlist"), toggle(episode.id))),
                 button("Rate", e("pointer", t("target", "rate"), starRating(episode.id))),
                 button("Share", sharePointer(episode.title, episode.description, "episode-" + episode.id, episode.show.id))),
-            episodeItem(episode, "detailEpisode"));
+            episodeItem(episode, "detailEpisode", "detailPlayer"));
     }
 
     /** Free episodes play for everyone, the others only for a paid account. */
@@ -556,13 +577,14 @@ final class Pages {
                 e("hls", t("url", media + ".m3u8?audio=" + audio), t("duration", episode.duration), t("contentId", episode.id),
                     t("mediaAssetId", episode.id + "-" + audio),
                     t("closedCaptionUrl", media + ".vtt?lang=" + enc(captions)),
-                    episode.sponsor == null ? null : a("ad", "time", "0", e("analytics", t("adId", episode.sponsor))),
+                    episode.sponsor == null ? null : a("ad", "time", "0", t("vast", base + "/ads/vast?ad=" + episode.sponsor),
+                        e("analytics", t("adId", episode.sponsor))),
                     e("analytics", t("videoName", episode.title), t("showName", episode.show.title), t("episodeId", episode.id))),
                 history(episode.id),
                 starRating(episode.id),
                 next == null ? null : e("next", t("id", next.id), t("title", next.title), t("thumbnail", image("episode-" + next.id)),
                     playerPointer(next)),
-                e("related", t("target", "page"), t("path", "show"), t("params", "id=" + episode.show.id))));
+                e("related", t("target", "page"), t("path", "show"), t("params", "id=" + episode.show.id + "&in=player"))));
     }
 
     private String search(String query) {

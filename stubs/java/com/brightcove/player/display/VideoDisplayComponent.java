@@ -94,6 +94,13 @@ public class VideoDisplayComponent {
         }
     }
 
+    /** Only a prepared video seeks. */
+    public void seekTo(int msec) {
+        if (mPrepared) {
+            mPlayer.seekTo(msec);
+        }
+    }
+
     public boolean isPlaying() {
         return mPrepared && mPlayer.isPlaying();
     }

@@ -64,6 +64,10 @@ public class BrightcoveVideoView extends FrameLayout {
         mVideoDisplay.pause();
     }
 
+    public void seekTo(int msec) {
+        mVideoDisplay.seekTo(msec);
+    }
+
     public boolean isPlaying() {
         return mVideoDisplay.isPlaying();
     }

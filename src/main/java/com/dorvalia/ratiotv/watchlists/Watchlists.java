@@ -765,10 +765,10 @@ public class Watchlists {
             msBetweenSaves = feedHistoryData.getMsBetweenSaves();
         }
         else {
-            // Relies on getWatchlist(name, ...) having already stored an entry for this name, and
-            // blocks until that future resolves. A failed lookup rethrows here as an unchecked
-            // exception.
-            FeedToggleWatchlistData feedToggleWatchlistData = Futures.getUnchecked(sGlobalWatchlists.get(feedHistoryData.getName()));
+            // The global entry is looked up from the app config when no lookup has stored it yet,
+            // and this blocks until that future resolves. A failed lookup rethrows here as an
+            // unchecked exception.
+            FeedToggleWatchlistData feedToggleWatchlistData = Futures.getUnchecked(getWatchlist(feedHistoryData.getName(), null));
             if (feedToggleWatchlistData instanceof FeedHistoryData) {
                 FeedHistoryData globalHistoryConfig = (FeedHistoryData) feedToggleWatchlistData;
                 if (globalHistoryConfig.getMsBetweenSaves() > 0) {

@@ -6,11 +6,15 @@ import com.dorvalia.ratiotv.application.LocalSettings;
 import com.dorvalia.ratiotv.mobile.funimation.application.BuildFlavors;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.AboutPageViewFactory;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunActionGridItemScheduleBtnViewFactory;
+import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunBrightcovePlayerViewFactory;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunCarouselItemViewFactory;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunContentGridItemCarouselViewFactory;
+import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunContentGridItemDetailContinueWatchingViewFactory;
+import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunContentGridItemDetailEpisodeViewFactory;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunContentGridItemHeroViewFactory;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunContentGridItemHorizontalViewFactory;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunContentGridItemPlanViewFactory;
+import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunContentGridItemPlayerLonglistHeroViewFactory;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunContentGridItemSearchViewFactory;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunContentGridItemViewFactory;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunFullMenuItemViewFactory;
@@ -18,6 +22,7 @@ import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunList2DDetailViewF
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunLongListDetailVerticalViewFactory;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunLongListGridViewFactory;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunLongListHorizontalViewFactory;
+import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunLonglistPlayerHeroViewFactory;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunLonglistSearchViewFactory;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunMembershipCardViewFactory;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunMenuFullsizeViewFactory;
@@ -33,7 +38,9 @@ import com.dorvalia.ratiotv.mobile.funimation.viewfactories.SettingsViewFactory;
 import com.dorvalia.ratiotv.mobile.library.activities.MobileLauncherActivity;
 import com.dorvalia.ratiotv.mobile.library.viewfactories.ActionBarContentPageViewFactory;
 import com.dorvalia.ratiotv.mobile.library.viewfactories.FAQPageViewFactory;
+import com.dorvalia.ratiotv.mobile.library.viewfactories.UplynkPlayerViewFactory;
 import com.dorvalia.ratiotv.pointers.FadingStartActivityPointerCommand;
+import com.dorvalia.ratiotv.pointers.RefreshActivityPointerCommand;
 import com.dorvalia.ratiotv.pointers.StartActivityForResultPointerCommand;
 import com.dorvalia.ratiotv.utilities.PointerParser;
 import com.dorvalia.ratiotv.viewfactories.ContentViewFactory;
@@ -58,6 +65,7 @@ import com.dorvalia.schema.FeedLoginItem;
 import com.dorvalia.schema.FeedMenuItemPage;
 import com.dorvalia.schema.FeedPageItem;
 import com.dorvalia.schema.FeedPivotPage;
+import com.dorvalia.schema.FeedPlayerPage;
 import com.dorvalia.schema.FeedPointer;
 import com.dorvalia.schema.FeedScrollableTextItem;
 import com.draratro.funimation.shared.application.Constants;
@@ -95,6 +103,7 @@ public class FunLauncherActivity extends MobileLauncherActivity {
 		PointerParser.getTargetsToCommands().put("pivot", new StartActivityForResultPointerCommand(FunMobileActionBarPointerActivity.class));
 		PointerParser.getTargetsToCommands().put("page", new StartActivityForResultPointerCommand(FunMobileActionBarPointerActivity.class));
 		PointerParser.getTargetsToCommands().put("login", new FunLoginPointerCommand());
+		PointerParser.getTargetsToCommands().put("player", new RefreshActivityPointerCommand(FunPlayerActivity.class));
 
 		// Types that neither launcher registers otherwise.
 		ViewFactories.registerViewFactoryType(FeedEnhancedDialog.class, EnhancedDialogViewFactory.class);
@@ -146,5 +155,14 @@ public class FunLauncherActivity extends MobileLauncherActivity {
 		ViewFactories.registerViewFactoryType(FeedFilterItem.class, FunSettingsPickerViewFactory.class, Constants.SETTINGS_PICKER);
 		ViewFactories.registerViewFactoryType(FeedFilterItem.class, FunSegmentedFilterViewFactory.class, Constants.WATCHLIST_FILTER);
 		ViewFactories.registerViewFactoryType(FeedFilterChoice.class, FunFilterChoiceViewFactory.class);
+
+		// The player: the app's own, or the mobile layer's detail player where a page asks for one;
+		// the player's episode list overlay, and the show page's episodes and next episode to watch.
+		ViewFactories.registerViewFactoryType(FeedPlayerPage.class, FunBrightcovePlayerViewFactory.class);
+		ViewFactories.registerViewFactoryType(FeedPlayerPage.class, UplynkPlayerViewFactory.class, "detailPlayer");
+		ViewFactories.registerViewFactoryType(FeedGroupedGridParent.class, FunLonglistPlayerHeroViewFactory.class, "playerLonglistHero");
+		ViewFactories.registerViewFactoryType(FeedContentGridItem.class, FunContentGridItemPlayerLonglistHeroViewFactory.class, "playerLonglistHero");
+		ViewFactories.registerViewFactoryType(FeedContentGridItem.class, FunContentGridItemDetailEpisodeViewFactory.class, Constants.DETAIL_EPISODE);
+		ViewFactories.registerViewFactoryType(FeedContentGridItem.class, FunContentGridItemDetailContinueWatchingViewFactory.class, Constants.CONTINUE_WATCHING);
 	}
 }

@@ -8,7 +8,9 @@ import com.dorvalia.common.utils.FontUtils;
 import com.dorvalia.common.utils.Logger;
 import com.dorvalia.ratiotv.analytics.AnalyticsService;
 import com.dorvalia.ratiotv.analytics.GenericAnalyticsProvider;
+import com.dorvalia.ratiotv.analytics.HeartbeatAnalytics;
 import com.dorvalia.ratiotv.analytics.IAnalyticsProvider;
+import com.dorvalia.ratiotv.analytics.IHeartbeatProvider;
 import com.dorvalia.ratiotv.analytics.LocalyticsAnalyticsProvider;
 import com.dorvalia.ratiotv.analytics.OmnitureAnalyticsProvider;
 import com.dorvalia.ratiotv.application.RatioTVApplication;
@@ -16,18 +18,56 @@ import com.dorvalia.ratiotv.mobile.library.MobileApplication;
 import com.dorvalia.ratiotv.utilities.BootstrapUtils;
 import com.dorvalia.ratiotv.utilities.PointerParser;
 import com.dorvalia.ratiotv.utilities.Registration;
+import com.draratro.funimation.R;
 import com.draratro.funimation.shared.analytics.FunGoogleAnalyticsProvider;
 import com.draratro.funimation.shared.utilities.FunPointerParser;
 import com.draratro.funimation.shared.utilities.FunRegistration;
 
 import java.util.Locale;
 
-public class FunApplication extends MobileApplication
+public class FunApplication extends MobileApplication implements IHeartbeatProvider
 {
     @Override
     public void onCreate()
     {
         super.onCreate();
+        HeartbeatAnalytics.setHeartbeatProvider(this);
+    }
+
+    @Override
+    public String getHeartbeatTrackingServer()
+    {
+        return getString(R.string.heartbeat_tracking_server);
+    }
+
+    @Override
+    public String getHeartbeatPublisher()
+    {
+        return getString(R.string.heartbeat_publisher);
+    }
+
+    @Override
+    public String getHeartbeatOvp()
+    {
+        return getString(R.string.heartbeat_ovp);
+    }
+
+    @Override
+    public String getHeartbeatChannel()
+    {
+        return getString(R.string.heartbeat_channel);
+    }
+
+    @Override
+    public String getHeartbeatSdk()
+    {
+        return getString(R.string.heartbeat_sdk);
+    }
+
+    @Override
+    public String getHeartbeatJobId()
+    {
+        return getString(R.string.heartbeat_job_id);
     }
 
     @Override

@@ -462,6 +462,11 @@ public class BrightcovePlayerViewFactory extends PlayerViewFactory implements Ap
 	}
 
 	@Override
+	public boolean isLiveStreaming() {
+		return mPlayer.getVideoDisplay().isLive();
+	}
+
+	@Override
 	protected int getDuration() {
 		// Reads the feed metadata's "duration" string as an integer. Returns 0 when any link in
 		// the chain is null. A non-numeric string throws NumberFormatException. onActivityPaused

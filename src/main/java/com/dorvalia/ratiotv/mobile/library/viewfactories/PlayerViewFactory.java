@@ -45,6 +45,9 @@ import com.dorvalia.common.utils.OrientationUtilities;
 import com.dorvalia.common.utils.SharedPrefsHelper;
 import com.dorvalia.common.utils.TimeUtilities;
 import com.dorvalia.ratiotv.analytics.AnalyticsService;
+import com.dorvalia.ratiotv.analytics.HeartbeatAnalytics;
+import com.dorvalia.ratiotv.analytics.HeartbeatPlayerDelegate;
+import com.dorvalia.ratiotv.analytics.IHeartbeatPlayerProvider;
 import com.dorvalia.ratiotv.application.RatioTVApplication;
 import com.dorvalia.ratiotv.interfaces.IAdapterLayout;
 import com.dorvalia.ratiotv.interfaces.IPlayerExtraControlsListener;
@@ -95,7 +98,8 @@ public abstract class PlayerViewFactory extends PageViewFactory<FeedPlayerPage> 
                                                                                            IPlayerExtraControlsListener,
                                                                                            HistoryStateProvider,
                                                                                            IPlayerListener,
-                                                                                           IVideoProgressListener
+                                                                                           IVideoProgressListener,
+                                                                                           IHeartbeatPlayerProvider
 {
     private static final String TAG=PlayerViewFactory.class.getSimpleName();
 
@@ -157,6 +161,7 @@ public abstract class PlayerViewFactory extends PageViewFactory<FeedPlayerPage> 
     protected float mHistoryProgressPct;
     protected AudioManager.OnAudioFocusChangeListener mAudioFocusChangeListener=null;
     protected String mPlayingUrl;
+    protected HeartbeatPlayerDelegate mHeartbeatPlayerDelegate;
 	
 	/******* MEDIA CHANNEL **********/
     private GoogleApiClient mApiClient;
@@ -1197,7 +1202,7 @@ public abstract class PlayerViewFactory extends PageViewFactory<FeedPlayerPage> 
         trackAnalytics(AnalyticsService.VIDEO_BEGIN, new HashMap<String, String>());
     }
 
-    protected void trackAnalytics(String[] analyticsEvent, Map<String, String> analyticsMap)
+    protected void trackAnalytics(String[] analyticsEvent, Map analyticsMap)
     {
         Logger.Logd(TAG,"trackAnalytics: "+analyticsEvent);
         FeedParams fp=null;
@@ -1224,9 +1229,35 @@ public abstract class PlayerViewFactory extends PageViewFactory<FeedPlayerPage> 
         populateAnalyticsData(analyticsMap, fp, currentPosition, duration);
 
         AnalyticsService.getInstance().trackAction(fp, analyticsEvent, analyticsMap);
+
+        // The video heartbeat follows this page's video from its first event on.
+        if(mHeartbeatPlayerDelegate==null)
+        {
+            mHeartbeatPlayerDelegate=new HeartbeatPlayerDelegate(this);
+            HeartbeatAnalytics.setPlayerDelegate(mHeartbeatPlayerDelegate);
+        }
+        HeartbeatAnalytics.trackVideoHeartbeat(analyticsEvent);
     }
 
-    protected void trackAnalytics(String[] analyticsEvent, Map<String, String> analyticsMap, int currentPosition, int duration) {
+    @Override
+    public String getPlayerName()
+    {
+        return getClass().getSimpleName();
+    }
+
+    @Override
+    public String getVideoId()
+    {
+        return getData().getItem().getVideo().getId();
+    }
+
+    @Override
+    public long getDurationInMills()
+    {
+        return getDuration();
+    }
+
+    protected void trackAnalytics(String[] analyticsEvent, Map analyticsMap, int currentPosition, int duration) {
         Logger.Logd(TAG,"trackAnalytics: "+analyticsEvent);
         // This overload reports only ad events. Any other event is ignored.
         if(analyticsEvent[0].equals("ads")) {

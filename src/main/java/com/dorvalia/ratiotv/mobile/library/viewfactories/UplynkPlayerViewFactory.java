@@ -263,6 +263,11 @@ public class UplynkPlayerViewFactory extends PlayerViewFactory implements MediaP
     }
 
     @Override
+    public boolean isLiveStreaming() {
+        return mPlayer.isLiveStreaming();
+    }
+
+    @Override
     protected int getProgress() {
         // Reports 0 while there are no controls.
         return mPlayer.getPlayerControls() != null ? mPlayer.getPlayerControls().getProgress() : 0;

@@ -1,0 +1,236 @@
+package com.dorvalia.ratiotv.mobile.funimation.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.media.MediaRouter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dorvalia.common.utils.SharedPrefsHelper;
+import com.dorvalia.ratiotv.activities.IPointerActivity;
+import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunContentGridItemDetailEpisodeViewFactory;
+import com.dorvalia.ratiotv.mobile.library.activities.CustomCastControllerActivity;
+import com.dorvalia.ratiotv.player.brightcove.BrightcovePlayer;
+import com.dorvalia.ratiotv.utilities.PointerParser;
+import com.dorvalia.ratiotv.viewfactories.DataView;
+import com.dorvalia.schema.FeedContentGridItem;
+import com.draratro.funimation.R;
+import com.google.android.gms.cast.MediaQueueItem;
+import com.google.android.gms.cast.MediaStatus;
+import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The app's player, from the app's start and a show's page: playback, resume, progress, next
+ * episode, the Wi-Fi-only setting and casting. Videos last 24 minutes unless a test says.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerTest {
+	private AppRun app;
+	/** Players and cast screens opened, closed at the end as the ended process would. */
+	private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
+	@Before
+	public void startServer() throws Exception {
+		app = new AppRun();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1440000, 0));
+	}
+
+	@After
+	public void stopServer() {
+		MediaRouter.getInstance(RuntimeEnvironment.getApplication()).selectRoute(null);
+		for (ActivityController<? extends Activity> activity : opened) {
+			activity.destroy();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		app.stop();
+	}
+
+	/** An episode watched half way plays on from the middle. */
+	@Test
+	public void playsAnEpisodeFromWhereItWasLeft() throws IOException {
+		signIn("viewer@example.com", "watch123");
+		serverCall("history/add?id=1-1&startPosition=720&duration=1440", "viewer@example.com", "watch123");
+		ActivityController<? extends Activity> player = playEpisode(app.launch().get(1), "1", "1-1");
+
+		BrightcovePlayer video = playing(player);
+		assertEquals(720000, video.getCurrentPosition(), 1000);
+		assertTrue(AppRun.texts(player.get().getWindow().getDecorView()).contains("The Last Bridge"));
+	}
+
+	/** Leaving the player saves how far the episode played to the account's history. */
+	@Test
+	public void savesTheProgressToHistory() {
+		signIn("viewer@example.com", "watch123");
+		ActivityController<? extends Activity> player = playEpisode(app.launch().get(1), "1", "1-1");
+		playing(player);
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		player.pause();
+
+		String saved = AppRun.waitFor(() -> app.server.getRequests().stream()
+				.filter(request -> request.contains("/feed/history/add") && request.contains("id=1-1")).findFirst().orElse(null));
+		Matcher position = Pattern.compile("startPosition=(\\d+)").matcher(saved);
+		assertTrue(saved, position.find());
+		assertEquals(30, Integer.parseInt(position.group(1)), 1);
+	}
+
+	/** With auto play on, the end of an episode offers the next one, which plays from there. */
+	@Test
+	public void playsTheNextEpisodeAtTheEnd() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+		new SharedPrefsHelper(RuntimeEnvironment.getApplication()).setSharedPref("autoPlay", "On");
+		app.server.setPaid("viewer@example.com", true);
+		signIn("viewer@example.com", "watch123");
+		ActivityController<? extends Activity> player = playEpisode(app.launch().get(1), "1", "1-1");
+		playing(player);
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		View next = player.get().findViewById(R.id.nextVideoView);
+		assertEquals(View.VISIBLE, next.getVisibility());
+		assertTrue(AppRun.texts(next).contains("Rival Steel"));
+
+		next.findViewById(R.id.thumb_layout).performClick();
+		ActivityController<? extends Activity> nextPlayer = open(AppRun.waitFor(() -> started(FunPlayerActivity.class)));
+		playing(nextPlayer);
+		assertTrue(AppRun.texts(nextPlayer.get().getWindow().getDecorView()).contains("Rival Steel"));
+	}
+
+	/** With the Wi-Fi-only setting on and no Wi-Fi, the player plays nothing and says why. */
+	@Test
+	public void refusesToPlayOffWifiWhenSetToWifiOnly() {
+		new SharedPrefsHelper(RuntimeEnvironment.getApplication()).setSharedPref("wifiOnly", "On");
+		ActivityController<? extends Activity> player = playEpisode(app.launch().get(1), "1", "1-1");
+
+		AlertDialog dialog = AppRun.waitFor(ShadowAlertDialog::getLatestAlertDialog);
+		assertEquals(player.get().getString(R.string.wifi_only), shadowOf(dialog).getMessage().toString());
+		BrightcovePlayer video = player.get().findViewById(R.id.brightcove_player);
+		assertFalse(video.isPlaying());
+
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(player.get().isFinishing());
+	}
+
+	/**
+	 * Choosing a TV moves the episode there, in the cast controller screen, and queues the next
+	 * episode behind it.
+	 */
+	@Test
+	public void castsTheEpisodeAndQueuesTheNext() {
+		new SharedPrefsHelper(RuntimeEnvironment.getApplication()).setSharedPref("autoPlay", "On");
+		app.server.setPaid("viewer@example.com", true);
+		signIn("viewer@example.com", "watch123");
+		ActivityController<? extends Activity> player = playEpisode(app.launch().get(1), "1", "1-1");
+		BrightcovePlayer video = playing(player);
+
+		player.get().findViewById(R.id.media_route_btn).performClick();
+		MediaRouter.getInstance(player.get()).selectRoute(new MediaRouter.RouteInfo());
+		opened.add(AppRun.start(AppRun.waitFor(() -> started(CustomCastControllerActivity.class))));
+
+		VideoCastManager cast = VideoCastManager.getInstance();
+		List<MediaQueueItem> queue = AppRun.waitFor(() -> cast.getMediaQueue() != null && cast.getMediaQueue().getQueueItems().size() == 2
+				? cast.getMediaQueue().getQueueItems() : null);
+		assertTrue(queue.get(0).getMedia().getContentId().contains("/media/1-1.m3u8"));
+		assertTrue(queue.get(1).getMedia().getContentId().contains("/media/1-2.m3u8"));
+		assertEquals(MediaStatus.PLAYER_STATE_PLAYING, cast.getPlaybackStatus());
+		assertFalse(video.isPlaying());
+	}
+
+	/** Saved credentials sign the app in at its start. */
+	private static void signIn(String username, String password) {
+		SharedPrefsHelper prefs = new SharedPrefsHelper(RuntimeEnvironment.getApplication());
+		prefs.setSharedPref("username", username);
+		prefs.setSharedPref("password", password);
+	}
+
+	/** Calls the feed server as the account does from another device. */
+	private String serverCall(String path, String username, String password) throws IOException {
+		String login = read(app.server.getBaseUrl() + "/feed/auth/login?username=" + username + "&password=" + password);
+		Matcher token = Pattern.compile("<token>([^<]+)</token>").matcher(login);
+		assertTrue(login, token.find());
+		return read(app.server.getBaseUrl() + "/feed/" + path + "&token=" + token.group(1));
+	}
+
+	private static String read(String url) throws IOException {
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	/** Opens the show's page, then plays the episode from its list, as a person taps it. */
+	private ActivityController<? extends Activity> playEpisode(Activity from, String show, String episode) {
+		PointerParser.invokePointer(PointerParser.getPointerFromUri(Uri.parse("page://show?id=" + show)),
+				((IPointerActivity) from).getPointerActivityDelegate());
+		ActivityController<? extends Activity> page = app.open(AppRun.waitFor(() -> started(FunMobileActionBarPointerActivity.class)));
+		View item = AppRun.waitFor(() -> episodeItem(page.get().getWindow().getDecorView(), episode));
+		item.findViewById(R.id.play_icon).performClick();
+		return open(AppRun.waitFor(() -> started(FunPlayerActivity.class)));
+	}
+
+	private ActivityController<? extends Activity> open(Intent intent) {
+		ActivityController<? extends Activity> activity = app.open(intent);
+		opened.add(activity);
+		return activity;
+	}
+
+	private static BrightcovePlayer playing(ActivityController<? extends Activity> player) {
+		BrightcovePlayer video = player.get().findViewById(R.id.brightcove_player);
+		assertNotNull(video);
+		AppRun.waitFor(() -> video.isPlaying() ? true : null);
+		return video;
+	}
+
+	/** The next activity started of the type (null: any); those of other types started before it are passed over. */
+	public static Intent started(Class<?> type) {
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			if (type == null || intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+				return intent;
+			}
+		}
+		return null;
+	}
+
+	private static View episodeItem(View view, String id) {
+		if (view instanceof DataView && ((DataView) view).getViewFactory() instanceof FunContentGridItemDetailEpisodeViewFactory
+				&& id.equals(((FeedContentGridItem) ((DataView) view).getData()).getId())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = episodeItem(((ViewGroup) view).getChildAt(i), id);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,100 @@
+package com.dorvalia.ratiotv.mobile.library.viewfactories;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.net.Uri;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dorvalia.ratiotv.activities.IPointerActivity;
+import com.dorvalia.ratiotv.mobile.funimation.activities.AppRun;
+import com.dorvalia.ratiotv.mobile.funimation.activities.FunMobileActionBarPointerActivity;
+import com.dorvalia.ratiotv.mobile.funimation.activities.FunPlayerActivity;
+import com.dorvalia.ratiotv.mobile.funimation.activities.PlayerTest;
+import com.dorvalia.ratiotv.mobile.library.R;
+import com.dorvalia.ratiotv.utilities.PointerParser;
+import com.dorvalia.ratiotv.viewfactories.DataView;
+import com.dorvalia.schema.FeedGridItem;
+import com.uplynk.media.MediaPlayer.UplynkAssetInfo;
+import com.uplynk.media.MediaPlayer.UplynkMetadata;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** The mobile layer's detail player, which an episode's own page plays its episode in. */
+@RunWith(RobolectricTestRunner.class)
+public class UplynkPlayerTest {
+	private AppRun app;
+
+	@Before
+	public void startServer() throws Exception {
+		app = new AppRun();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1440000, 0));
+	}
+
+	@After
+	public void stopServer() {
+		app.stop();
+	}
+
+	/**
+	 * The sponsor's ad before the episode hides the controls for a sponsor button, which opens the
+	 * sponsor's page from the preplay answer.
+	 */
+	@Test
+	public void showsTheSponsorButtonDuringTheAd() {
+		Activity start = app.launch().get(1);
+		PointerParser.invokePointer(PointerParser.getPointerFromUri(Uri.parse("page://episode?id=1-1")),
+				((IPointerActivity) start).getPointerActivityDelegate());
+		ActivityController<? extends Activity> page = app.open(AppRun.waitFor(() -> PlayerTest.started(FunMobileActionBarPointerActivity.class)));
+		AppRun.waitFor(() -> playButton(page.get().getWindow().getDecorView())).performClick();
+		ActivityController<? extends Activity> player = app.open(AppRun.waitFor(() -> PlayerTest.started(FunPlayerActivity.class)));
+		UplynkPlayerViewFactory factory = (UplynkPlayerViewFactory) AppRun.dataView(player.get()).getViewFactory();
+
+		// The host's TextureView would have its surface by the time the video is prepared.
+		((TextureView) player.get().findViewById(R.id.player_texture_view)).setSurfaceTexture(new SurfaceTexture(0));
+		player.get().findViewById(R.id.thumb).performClick();
+		AppRun.waitFor(() -> factory.mPlayer.isPlaying() ? true : null);
+
+		View sponsor = player.get().findViewById(R.id.sponsor_btn);
+		// The player SDK reports the sponsor's ad asset at the stream's start; its stand-in reads no
+		// stream metadata, so the test reports it, until the preplay answer is in.
+		AppRun.waitFor(() -> {
+			factory.mPlayer.onUplynkMetadata(null, new UplynkMetadata(new UplynkAssetInfo("ad-tea", true)));
+			return sponsor.isShown() ? true : null;
+		});
+		assertEquals(View.GONE, player.get().findViewById(R.id.controls_layout).getVisibility());
+
+		sponsor.performClick();
+		Intent web = PlayerTest.started(null);
+		assertEquals(Intent.ACTION_VIEW, web.getAction());
+		assertEquals(app.server.getBaseUrl() + "/feed/web/sponsor?id=ad-tea", web.getDataString());
+		player.destroy();
+	}
+
+	/** The page's button that plays its episode in the detail player. */
+	private static View playButton(View view) {
+		if (view instanceof DataView && ((DataView) view).getData() instanceof FeedGridItem) {
+			FeedGridItem button = (FeedGridItem) ((DataView) view).getData();
+			if ("Play".equals(button.getTitle()) && "detailPlayer".equals(button.getPointer().getThemes())) {
+				return ((DataView) view).getViewFactory().getView();
+			}
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = playButton(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+}
