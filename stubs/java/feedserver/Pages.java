@@ -231,7 +231,7 @@ final class Pages {
             e("content", t("description", show.description),
                 e("metadata", t("recentlyAdded", "Added {" + show.added + "} ago"),
                     latest == null ? null : t("recentContentItem", "Episode " + latest.number))),
-            e("ratings", a("tv", "region", "US", escape(show.rating))),
+            ratings(show.rating),
             e("legend", e("button", t("title", "Watchlist"), e("pointer", t("target", "togglewatchlist"), toggle(show.id)))),
             pointer("page", "show", "id=" + show.id),
             starRating(show.id),
@@ -256,7 +256,7 @@ final class Pages {
                 e("metadata", t("episodeNumber", "Episode " + episode.number), t("duration", episode.duration * 1000L),
                     t("languages", String.join(", ", names)), t("format", episode.format),
                     t("recentlyAdded", "Added {" + episode.added + "} ago"))),
-            e("ratings", a("tv", "region", "US", escape(episode.show.rating))),
+            ratings(episode.show.rating),
             e("legend",
                 e("button", t("title", "Watchlist"), e("pointer", t("target", "togglewatchlist"), toggle(episode.id))),
                 button("Play", playerPointer(episode, playerThemes))),
@@ -268,6 +268,15 @@ final class Pages {
 
     private String anyItem(Object item, String episodeThemes) {
         return item instanceof Catalog.Show ? showItem((Catalog.Show) item, null) : episodeItem((Catalog.Episode) item, episodeThemes);
+    }
+
+    /** A show's TV ratings, one a region: "US=TV-14,IE=12". */
+    private static String ratings(String ratings) {
+        StringBuilder sb = new StringBuilder();
+        for (String rating : ratings.split(",")) {
+            sb.append(a("tv", "region", rating.substring(0, rating.indexOf('=')), escape(rating.substring(rating.indexOf('=') + 1))));
+        }
+        return e("ratings", sb);
     }
 
     private static String languageName(String code) {
@@ -333,7 +342,7 @@ final class Pages {
             case "genres": return genres();
             case "shows": return shows(r.param("genre"), r.param("sort"));
             case "shows/page": return showsPage(r);
-            case "show": return show(r.param("id"), r.user, "player".equals(r.param("in")));
+            case "show": return show(r.param("id"), r.user, r.param("in"));
             case "continue": return continueWatching(r);
             case "episodes": return episodes(r.param("show"));
             case "episode": return episode(r.param("id"));
@@ -468,14 +477,20 @@ final class Pages {
     }
 
     /**
-     * In the player (in=player), the show's page is the player's episode list overlay: its hero the overlay's, and the
-     * episode to continue given in place.
+     * The show's page is a list2d: the show as its hero over the list of its episodes (in=episodes), a longList. In the
+     * player (in=player), that list is the player's episode list overlay: its hero the overlay's, and the episode to
+     * continue given in place.
      */
-    private String show(String id, Catalog.User user, boolean inPlayer) {
+    private String show(String id, Catalog.User user, String in) {
         Catalog.Show show = id == null ? null : catalog.shows.get(id);
         if (show == null) {
             return error("404", "no show " + id, "This show is not available.");
         }
+        if (in == null) {
+            return e("list2d", t("title", show.title), analytics("Show: " + show.title), t("background", image("show-" + show.id)),
+                e("hero", showItem(show, "hero")), pointer("longlist", "show", "id=" + show.id + "&in=episodes"));
+        }
+        boolean inPlayer = "player".equals(in);
         StringBuilder choices = new StringBuilder();
         for (String[] language : LANGUAGES) {
             choices.append(e("button", t("title", language[1]), t("value", language[0])));
@@ -486,8 +501,8 @@ final class Pages {
         }
         return e("longList", t("title", show.title), t("subtitle", String.join(", ", show.genres)),
             t("themes", inPlayer ? "playerLonglistHero" : "detail"),
-            analytics("Show: " + show.title), t("background", image("show-" + show.id)),
-            e("hero", showItem(show, inPlayer ? "playerLonglistHero" : "hero")),
+            inPlayer ? analytics("Show: " + show.title) + t("background", image("show-" + show.id))
+                + e("hero", showItem(show, "playerLonglistHero")) : null,
             e("palette",
                 show.episodes.isEmpty() ? null : button("Play", playerPointer(nextEpisode(show, user))),
                 button("Watchlist", e("pointer", t("target", "togglewatchlist"), toggle(show.id))),

@@ -140,6 +140,18 @@ public class FunLongListDetailVerticalViewFactory extends PageViewFactory<FeedGr
         return newPointerContext;
     }
 
+    /**
+     * The episode filter's choice (playerParam) goes on to the episodes, whose play buttons take it.
+     */
+    @Override
+    public void onReceiveMessage(Bundle message) {
+        for (int i = 0; i < mEpisodesLayout.getChildCount(); i++) {
+            if (mEpisodesLayout.getChildAt(i) instanceof DataView) {
+                ((DataView) mEpisodesLayout.getChildAt(i)).getViewFactory().onReceiveMessage(message);
+            }
+        }
+    }
+
     @Override
     protected void detach() {
         super.detach();

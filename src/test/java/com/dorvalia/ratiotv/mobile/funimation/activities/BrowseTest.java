@@ -8,26 +8,31 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.dorvalia.common.utils.SharedPrefsHelper;
 import com.dorvalia.ratiotv.activities.DialogActivity;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunCarouselItemViewFactory;
+import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunContentGridItemDetailEpisodeViewFactory;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunList2DDetailViewFactory;
-import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunLongListDetailVerticalViewFactory;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunLongListHorizontalViewFactory;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunMenuFullsizeViewFactory;
 import com.dorvalia.ratiotv.mobile.library.R;
 import com.dorvalia.ratiotv.mobile.library.viewfactories.MenuViewFactory;
+import com.dorvalia.ratiotv.utilities.PointerContext;
 import com.dorvalia.ratiotv.viewfactories.DataView;
 import com.dorvalia.ratiotv.viewfactories.EnhancedDialogViewFactory;
 import com.dorvalia.ratiotv.viewfactories.ViewFactoryBase;
+import com.dorvalia.ratiotv.views.ViewPagerIndicator;
 
 import org.junit.After;
 import org.junit.Before;
@@ -161,19 +166,62 @@ public class BrowseTest {
 		assertTrue(app.server.getRequests().toString().contains("/feed/watchlist/page?list=history"));
 	}
 
-	/** A show of the featured carousel opens the show's page: its buttons, filter and next episode. */
+	/**
+	 * The featured carousel's dots follow its page; its second show opens the show's page: the show as its hero, whose
+	 * description opens in full on a tap, its buttons, the episode to continue with its progress, and the episodes,
+	 * one opened at a time, which play in the audio chosen.
+	 */
 	@Test
-	public void carouselOpensTheShowPage() {
-		Activity home = openHome();
+	public void carouselOpensTheShowPage() throws Exception {
+		watched("viewer@example.com", "watch123", "2-2", 700, 1400);
+		Activity home = openHomeSignedIn("viewer@example.com", "watch123");
 		waitForText(home, "Two rival sword schools race to the floating city before its last bridge falls.");
 		assertEquals(1, pages(home.findViewById(R.id.content), FunCarouselItemViewFactory.class).size());
+		ViewPagerIndicator dots = home.findViewById(R.id.view_pager_indicator);
+		((ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(1);
+		assertEquals(4, dots.getChildCount());
+		assertEquals(dots.getSelectedDrawable(), ((ImageView) dots.getChildAt(1)).getDrawable());
 
-		click(home, "Skyward Blades");
+		click(home, "Harbor Town Bakery");
 		Activity show = app.next(home);
-		assertTrue(AppRun.dataView(show).getViewFactory() instanceof FunLongListDetailVerticalViewFactory);
-		for (String text : List.of("The Last Bridge", "Play", "Watchlist", "Rate", "Share", "Audio", "English")) {
+		assertTrue(AppRun.dataView(show).getViewFactory() instanceof FunList2DDetailViewFactory);
+		for (String text : List.of("G", "Play", "Watchlist", "Rate", "Share", "Audio", "English", "The Stubborn Oven")) {
 			waitForText(show, text);
 		}
+		TextView description = (TextView) AppRun.find(show.getWindow().getDecorView(), "A young baker inherits a seaside shop and a very opinionated oven.");
+		description.performClick();
+		assertEquals(Integer.MAX_VALUE, description.getMaxLines());
+		description.performClick();
+		assertEquals(3, description.getMaxLines());
+
+		View next = show.findViewById(R.id.continue_watching);
+		AppRun.waitFor(() -> AppRun.texts(next).contains("Morning Rush")
+				&& ((ProgressBar) next.findViewById(R.id.history_progress_bar)).getProgress() == 50 ? true : null);
+
+		List<ViewFactoryBase<?>> episodes = pages(show.findViewById(R.id.content), FunContentGridItemDetailEpisodeViewFactory.class);
+		episodes.get(0).getView().performClick();
+		assertEquals(View.VISIBLE, episodes.get(0).getView().findViewById(R.id.expanded_layout).getVisibility());
+		episodes.get(1).getView().performClick();
+		assertEquals(View.GONE, episodes.get(0).getView().findViewById(R.id.expanded_layout).getVisibility());
+		assertEquals(View.VISIBLE, episodes.get(1).getView().findViewById(R.id.expanded_layout).getVisibility());
+
+		ancestor(AppRun.find(show.getWindow().getDecorView(), "English"), Spinner.class).setSelection(1);
+		episodes.get(0).getView().findViewById(R.id.play_icon).performClick();
+		Intent play = AppRun.waitFor(() -> shadowOf(show).getNextStartedActivity());
+		assertEquals("ja", ((PointerContext) play.getSerializableExtra("POINTER_EXTRA")).getParameter("explicit:audio"));
+	}
+
+	/** An episode found by search opens its own page; a tap shows its details. */
+	@Test
+	public void searchOpensAnEpisodePage() {
+		Activity search = openSearch(openHome());
+		search(search, "Rival");
+		click(search, "Rival Steel");
+		Activity episode = app.next(search);
+
+		ViewFactoryBase<?> item = pages(episode.getWindow().getDecorView(), FunContentGridItemDetailEpisodeViewFactory.class).get(0);
+		item.getView().performClick();
+		assertTrue(AppRun.texts(item.getView()).containsAll(List.of("12", "HD", "English, Japanese", "The two schools meet on the lower ring.")));
 	}
 
 	/** A signed-in viewer's history shows in Continue Watching with how far each episode got. */
