@@ -30,6 +30,7 @@ import com.dorvalia.ratiotv.utilities.DeviceUtils;
 import com.dorvalia.ratiotv.utilities.PointerParser;
 import com.dorvalia.ratiotv.utilities.Registration;
 
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -64,6 +65,10 @@ public abstract class RatioTVApplication extends RatioApplication implements ILo
         createPointerParser();
         setupRegistration();
         initFonts();
+
+        // Ends the process when the app goes to the background a day or more after its creation.
+        MyLifecycleHandler.createdDate = new Date();
+        registerActivityLifecycleCallbacks(new MyLifecycleHandler());
 
         // Create global configuration and initialize ImageLoader with this configuration
         ActivityManager am = ((ActivityManager)getSystemService(ACTIVITY_SERVICE));

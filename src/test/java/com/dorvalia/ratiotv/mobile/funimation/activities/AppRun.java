@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.dorvalia.common.utils.SharedPrefsHelper;
 import com.dorvalia.ratiotv.activities.IPointerActivity;
 import com.dorvalia.ratiotv.activities.LauncherActivity;
+import com.dorvalia.ratiotv.application.MyLifecycleHandler;
 import com.dorvalia.ratiotv.utilities.PointerContext;
 import com.dorvalia.ratiotv.utilities.Registration;
 import com.dorvalia.ratiotv.viewfactories.DataView;
@@ -64,14 +65,19 @@ public class AppRun {
 	}
 
 	/**
-	 * What a new process of the app starts with: no login and no watchlists in memory (an earlier
-	 * test's stay in the app's static fields); the saved credentials are left.
+	 * What a new process of the app starts with: no login, no watchlists in memory and no activities
+	 * counted (an earlier test's stay in the app's static fields); the saved credentials are left.
 	 */
 	public static void newProcess() {
 		try {
 			Field token = Registration.class.getDeclaredField("sLoginToken");
 			token.setAccessible(true);
 			token.set(null, null);
+			for (String count : new String[] {"started", "stopped"}) {
+				Field activities = MyLifecycleHandler.class.getDeclaredField(count);
+				activities.setAccessible(true);
+				activities.setInt(null, 0);
+			}
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
