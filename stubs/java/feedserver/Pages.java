@@ -105,8 +105,9 @@ final class Pages {
         return e("button", t("themes", themes), t("title", title), t("subtitle", subtitle), pointer);
     }
 
+    /** A page's analytics: its name, also the screen that Localytics tags. */
     private static String analytics(String pageName) {
-        return e("analytics", t("pageName", pageName));
+        return e("analytics", t("pageName", pageName), t("screen", pageName));
     }
 
     private String image(String name) {
@@ -141,8 +142,9 @@ final class Pages {
             e("analyticsservice", t("service", server.getAnalyticsService()), analyticsValues()));
     }
 
+    /** A watchlist call; a titled one is a button whose click the app tracks under its title. */
     private static String call(String name, String title, String target, String path) {
-        return e(name, t("title", title), pointer(target, path, null));
+        return e(name, t("title", title), pointer(target, path, null), title == null ? null : e("analytics", t("label", title)));
     }
 
     private static String watchlistConfig(String name, String title, boolean toggles) {
@@ -172,8 +174,9 @@ final class Pages {
             e("ads", t("category", "ads"), event("begin"), event("progress"), event("complete"), event("error"), event("interrupt")));
     }
 
+    /** An event's action, also the event name that Localytics tags and the events that Omniture tracks as an action. */
     private static String event(String name) {
-        return e(name, t("action", name));
+        return e(name, t("action", name), t("event", name), t("events", name));
     }
 
     // ---- Items ----
@@ -259,7 +262,8 @@ final class Pages {
             ratings(episode.show.rating),
             e("legend",
                 e("button", t("title", "Watchlist"), e("pointer", t("target", "togglewatchlist"), toggle(episode.id))),
-                button("Play", playerPointer(episode, playerThemes))),
+                button("Play", playerPointer(episode, playerThemes)),
+                "detailEpisode".equals(themes) ? button("Rate", e("pointer", t("target", "rate"), starRating(episode.id))) : null),
             playerPointer(episode, playerThemes),
             history(episode.id),
             starRating(episode.id),
@@ -357,6 +361,7 @@ final class Pages {
             case "forgot": return forgot();
             case "plans": return plans();
             case "subscribe": return subscribe(r.param("plan"));
+            case "clear": return clear(r.param("list"));
             case "settings": return settings(r.user);
             case "membership": return membership(r.user);
             case "about": return about();
@@ -632,7 +637,7 @@ final class Pages {
                 e("filter", t("themes", "watchlistFilter"), t("title", "List"), t("param", "list"), t("currentValue", watchlist),
                     e("choices", e("button", t("title", "Watchlist"), t("value", "watchlist")),
                         e("button", t("title", "History"), t("value", "history")))),
-                button("Clear", pointer("clearwatchlist", watchlist, null))),
+                button("Clear", pointer("dialog", "clear", "list=" + watchlist))),
             e("watchlist", t("name", watchlist)));
     }
 
@@ -681,6 +686,15 @@ final class Pages {
             e("buttons", e("items", button("OK", pointer("homepage", "welcome", null)))));
     }
 
+    /** Asks before a watchlist or the history is emptied: its button clears, Back keeps it. */
+    private static String clear(String list) {
+        boolean history = "history".equals(list);
+        return e("dialog", t("title", history ? "Your History" : "Your Watchlist"),
+            t("subtitle", history ? "Forget every episode you watched?" : "Remove every title from your watchlist?"),
+            analytics(history ? "Clear History" : "Clear Watchlist"),
+            e("buttons", e("items", button("Clear", pointer("clearwatchlist", history ? "history" : "watchlist", null)))));
+    }
+
     private String settings(Catalog.User user) {
         StringBuilder languages = new StringBuilder();
         StringBuilder subtitles = new StringBuilder(e("button", t("title", "Off"), t("value", "off")));
@@ -697,8 +711,8 @@ final class Pages {
                 e("filter", t("themes", "settingsPicker,localSetting"), t("title", "Subtitles"), t("param", "subtitle"),
                     e("choices", subtitles), t("currentValue", "English")),
                 user == null ? null : themedButton("settingsButton", "Membership Card", user.name, pointer("page", "membership", null)),
-                themedButton("settingsButton", "Clear Watchlist", null, pointer("clearwatchlist", "watchlist", null)),
-                themedButton("settingsButton", "Clear History", null, pointer("clearwatchlist", "history", null)),
+                themedButton("settingsButton", "Clear Watchlist", null, pointer("dialog", "clear", "list=watchlist")),
+                themedButton("settingsButton", "Clear History", null, pointer("dialog", "clear", "list=history")),
                 user == null
                     ? themedButton("settingsButton", "Log In", null, pointer("dialog", "login", null))
                     : themedButton("settingsButton", "Log Out", user.username, pointer("logout", "auth/logout", null)),

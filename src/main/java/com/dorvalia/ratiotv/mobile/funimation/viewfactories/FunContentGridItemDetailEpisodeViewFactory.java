@@ -19,6 +19,7 @@ import com.dorvalia.ratiotv.analytics.AnalyticsService;
 import com.dorvalia.ratiotv.interfaces.IMessage;
 import com.dorvalia.ratiotv.interfaces.ISubscriber;
 import com.dorvalia.ratiotv.message.MessageHelper;
+import com.dorvalia.ratiotv.message.RateMessage;
 import com.dorvalia.ratiotv.mobile.funimation.views.FunPaletteAdapterLinearLayout;
 import com.dorvalia.ratiotv.mobile.library.viewfactories.ContentGridItemViewFactory;
 import com.dorvalia.ratiotv.utilities.DataViewUtils;
@@ -434,6 +435,14 @@ public class FunContentGridItemDetailEpisodeViewFactory extends ContentGridItemV
                 // Another item expanded, so collapse this one. A NORMAL item ignores the message.
                 if (mViewState == ViewState.EXPANDED) {
                     setViewState(ViewState.NORMAL);
+                }
+                break;
+            case RateMessage.RATE:
+                // The user's rating of an item (RatePointerCommand), shown when the item is this one.
+                RateMessage rateMessage = (RateMessage) message;
+                if (getData().getStarRating() != null && rateMessage.getPointerParams() != null
+                        && rateMessage.getPointerParams().equals(getData().getStarRating().getData().getParams())) {
+                    setMyRating(rateMessage.getRating());
                 }
                 break;
             case "playerParam":

@@ -11,7 +11,8 @@ import com.dorvalia.schema.FeedGridItem;
 
 /**
  * Dialog row shown as a single button. The click listener is attached once with the DataView
- * parameters, and each refresh stores the item as the button's tag.
+ * parameters. The button shows the updated items' titles, and its tag is the row's own item,
+ * whose pointer a tap follows (an updated item's pointer is the server call behind it).
  */
 public class MobileActionGridItemDialogViewFactory extends GridItemViewFactory<FeedGridItem>
 {
@@ -40,7 +41,7 @@ public class MobileActionGridItemDialogViewFactory extends GridItemViewFactory<F
         {
             mButton.setText(data.getTitle());
         }
-        mButton.setTag(data);
+        mButton.setTag(getData());
         return FutureHelpers.value(null);
     }
 }

@@ -12,8 +12,6 @@ import android.os.Looper;
 
 import com.draratro.funimation.shared.viewfactories.WelcomePageViewFactory;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,18 +22,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-	private AppRun app;
-
-	@Before
-	public void startServer() throws Exception {
-		app = new AppRun();
-	}
-
-	@After
-	public void stopServer() {
-		app.stop();
-	}
+public class StartTest extends AppTest {
 
 	/**
 	 * The launcher bootstraps against the server, opens the config's landing page (the welcome
