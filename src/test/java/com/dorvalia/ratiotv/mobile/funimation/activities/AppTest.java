@@ -85,6 +85,14 @@ public abstract class AppTest {
 		});
 	}
 
+	/** The view with the id once the screen shows it, with the text within it when one is given. */
+	protected static View shown(Activity screen, int id, String text) {
+		return AppRun.waitFor(() -> {
+			View view = screen.findViewById(id);
+			return view == null || text == null ? view : AppRun.find(view, text);
+		});
+	}
+
 	/** Clicks the text once it shows within the view: the nearest view that takes clicks, the text's or a parent, gets it. */
 	protected static void click(View within, String text) {
 		View view = AppRun.waitFor(() -> AppRun.find(within, text));

@@ -31,7 +31,7 @@ public class RatingTest extends AppTest {
 	public void ratingAShowSavesTheChosenStars() {
 		signedIn("fan@example.com", "anime456");
 		Activity show = open("page://show?id=2", "show");
-		View palette = show.findViewById(com.draratro.funimation.R.id.palette_layout);
+		View palette = shown(show, com.draratro.funimation.R.id.palette_layout, null);
 
 		click(palette, "Rate");
 		AlertDialog dialog = AppRun.waitFor(ShadowAlertDialog::getLatestAlertDialog);
@@ -107,7 +107,7 @@ public class RatingTest extends AppTest {
 
 	/** The episode row that shows the title. */
 	private static View row(Activity show, String title) {
-		View view = AppRun.waitFor(() -> AppRun.find(show.findViewById(com.draratro.funimation.R.id.episodes_layout), title));
+		View view = shown(show, com.draratro.funimation.R.id.episodes_layout, title);
 		while (!(view instanceof DataView)) {
 			view = (View) view.getParent();
 		}

@@ -44,7 +44,7 @@ public class SettingsTest extends AppTest {
 		assertTrue(autoPlay(again).isChecked());
 		assertEquals("Japanese", subtitle(again, "Audio Language"));
 		Activity show = follow(again, "page://show?id=1", "show");
-		View play = AppRun.find(show.getWindow().getDecorView(), "Play");
+		View play = shown(show, R.id.palette_layout, "Play");
 		String url = PointerContext.wrap(((FeedGridItem) ((View) play.getParent()).getTag()).getPointer()).getUrl(true, true).getFinalUrl();
 		assertTrue(url, url.contains("audio=ja") && url.contains("subtitle=en"));
 	}

@@ -32,7 +32,7 @@ public class WatchlistTest extends AppTest {
 	public void togglingTwiceRestoresTheWatchlist() {
 		Activity show = open("page://show?id=1", "show");
 
-		View button = (View) AppRun.find(show.findViewById(com.draratro.funimation.R.id.palette_layout), "Watchlist").getParent();
+		View button = (View) shown(show, com.draratro.funimation.R.id.palette_layout, "Watchlist").getParent();
 
 		button.performClick();
 		AppRun.waitFor(() -> favoriteIcon(button) == R.drawable.selector_favorite_enabled ? true : null);
