@@ -1,6 +1,5 @@
 package com.dorvalia.common.utils;
 
-import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -23,14 +22,7 @@ public class FileUtilities {
 		if (!file.isFile())
 			return null;
 		try {
-			DataInputStream in = new DataInputStream(new FileInputStream(file));
-			try {
-				byte[] data = new byte[(int) file.length()];
-				in.readFully(data);
-				return new String(data, "UTF-8");
-			} finally {
-				in.close();
-			}
+			return HttpUtils.convertStreamToString(new FileInputStream(file));
 		} catch (IOException e) {
 			Logger.Logw(TAG, "Can't read " + path + ": " + e.getMessage(), true);
 			return null;
