@@ -9,10 +9,6 @@ import android.view.View;
 
 public class MediaRouteButton extends View {
 
-    public MediaRouteButton(Context context) {
-        super(context);
-    }
-
     public MediaRouteButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

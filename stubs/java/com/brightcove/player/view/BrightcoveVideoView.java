@@ -21,10 +21,6 @@ public class BrightcoveVideoView extends FrameLayout {
             new BrightcoveClosedCaptioningController(mEventEmitter);
     private Video mCurrentVideo;
 
-    public BrightcoveVideoView(Context context) {
-        super(context);
-    }
-
     public BrightcoveVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

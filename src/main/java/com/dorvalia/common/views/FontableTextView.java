@@ -14,17 +14,8 @@ import com.dorvalia.common.utils.FontUtils;
  */
 public class FontableTextView extends TextView {
 
-	public FontableTextView(Context context) {
-		super(context);
-	}
-
 	public FontableTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setCustomFont(context, attrs);
-	}
-
-	public FontableTextView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		setCustomFont(context, attrs);
 	}
 

@@ -13,10 +13,6 @@ public class ReportingHorizontalScrollView extends HorizontalScrollView {
 
 	private ReportingHorizontalScrollViewListener mListener;
 
-	public ReportingHorizontalScrollView(Context context) {
-		super(context);
-	}
-
 	public ReportingHorizontalScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

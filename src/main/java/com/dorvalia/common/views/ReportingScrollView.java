@@ -13,10 +13,6 @@ public class ReportingScrollView extends ScrollView {
 
 	private ReportingScrollViewListener mListener;
 
-	public ReportingScrollView(Context context) {
-		super(context);
-	}
-
 	public ReportingScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

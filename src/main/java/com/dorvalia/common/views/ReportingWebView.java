@@ -13,10 +13,6 @@ public class ReportingWebView extends WebView {
 
 	private ReportingWebViewListener mListener;
 
-	public ReportingWebView(Context context) {
-		super(context);
-	}
-
 	public ReportingWebView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -25,16 +25,8 @@ public class MyGridViewWithHeaderAndFooter extends GridView {
 	private HeaderViewAdapter mHeaderAdapter;
 	private int mNumColumns = 1;
 
-	public MyGridViewWithHeaderAndFooter(Context context) {
-		super(context);
-	}
-
 	public MyGridViewWithHeaderAndFooter(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public MyGridViewWithHeaderAndFooter(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	/**

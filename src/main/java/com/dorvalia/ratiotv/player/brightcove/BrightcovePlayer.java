@@ -37,11 +37,6 @@ public class BrightcovePlayer extends BrightcoveVideoView implements Application
      */
     protected float mPendingSeekPct;
 
-    public BrightcovePlayer(Context context) {
-        super(context);
-        init();
-    }
-
     public BrightcovePlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();

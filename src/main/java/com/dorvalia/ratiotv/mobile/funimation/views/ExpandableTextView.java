@@ -17,18 +17,8 @@ public class ExpandableTextView extends TextView implements View.OnClickListener
     private int mCollapsedLines;
     private boolean mExpanded;
 
-    public ExpandableTextView(Context context) {
-        super(context);
-        init();
-    }
-
     public ExpandableTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public ExpandableTextView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init();
     }
 
