@@ -12,12 +12,12 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.dorvalia.ratiotv.mobile.funimation.activities.AppRun;
+import com.dorvalia.ratiotv.mobile.funimation.activities.AppTest;
 import com.dorvalia.ratiotv.mobile.funimation.activities.FunMobileActionBarPointerActivity;
 import com.dorvalia.ratiotv.utilities.PointerContext;
 import com.dorvalia.ratiotv.watchlists.Watchlists;
 import com.dorvalia.schema.FeedPointer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,19 +30,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * against the stand-in feed server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ActivityBaseDelegateTest {
-	private AppRun app;
+public class ActivityBaseDelegateTest extends AppTest {
 	private Activity welcome;
 
 	@Before
-	public void start() throws Exception {
-		app = new AppRun();
+	public void launch() {
 		welcome = app.launch().get(1);
-	}
-
-	@After
-	public void stop() {
-		app.stop();
 	}
 
 	/**

@@ -19,8 +19,6 @@ import com.draratro.funimation.shared.viewfactories.ForgotPasswordPageViewFactor
 import com.draratro.funimation.shared.viewfactories.UnsubscribedPageViewFactory;
 import com.draratro.funimation.shared.viewfactories.WelcomePageViewFactory;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,19 +30,7 @@ import java.util.List;
 
 /** The account jobs from the welcome page: log in, the landing page by login state, log out, forgot password, plans. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
-	private AppRun app;
-
-	@Before
-	public void startServer() throws Exception {
-		app = new AppRun();
-	}
-
-	@After
-	public void stopServer() {
-		app.stop();
-	}
-
+public class AccountTest extends AppTest {
 	/**
 	 * The stand-in answers the account as not subscribed (an anonymous token): the relaunched
 	 * landing page turns to the unsubscribed page. The credentials are saved, and the next start

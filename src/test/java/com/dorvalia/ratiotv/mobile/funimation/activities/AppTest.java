@@ -51,11 +51,16 @@ public abstract class AppTest {
 		return opened(path);
 	}
 
-	/** The launcher, the welcome page's Browse Shows, then the side menu's More: the home page showing the full-size menu. */
-	protected Activity openMore() {
+	/** The launcher, then the welcome page's "Browse Shows": the home page with its side menu. */
+	protected Activity openHome() {
 		Activity welcome = app.launch().get(1);
 		click(welcome, "Browse Shows");
-		Activity home = app.next(welcome);
+		return app.next(welcome);
+	}
+
+	/** The home page, then the side menu's More: the home page showing the full-size menu. */
+	protected Activity openMore() {
+		Activity home = openHome();
 		click(home, "More");
 		return home;
 	}

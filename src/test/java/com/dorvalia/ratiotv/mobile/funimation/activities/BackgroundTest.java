@@ -21,28 +21,23 @@ import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-public class BackgroundTest {
+public class BackgroundTest extends AppTest {
 
 	/**
 	 * Going to the background leaves a new app running; a day after the app was created, it ends
 	 * the process, so that the app starts fresh next time.
 	 */
 	@Test
-	public void goingToTheBackgroundADayLaterEndsTheProcess() throws Exception {
-		AppRun app = new AppRun();
-		try {
-			ActivityController<FunLauncherActivity> launcher = Robolectric.buildActivity(FunLauncherActivity.class).setup();
-			shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
-			ActivityController<? extends Activity> welcome = app.open(AppRun.waitFor(() -> shadowOf(launcher.get()).getNextStartedActivity()));
-			launcher.pause().stop();
-			welcome.pause().stop();
-			assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+	public void goingToTheBackgroundADayLaterEndsTheProcess() {
+		ActivityController<FunLauncherActivity> launcher = Robolectric.buildActivity(FunLauncherActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
+		ActivityController<? extends Activity> welcome = app.open(AppRun.waitFor(() -> shadowOf(launcher.get()).getNextStartedActivity()));
+		launcher.pause().stop();
+		welcome.pause().stop();
+		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
 
-			MyLifecycleHandler.createdDate = new Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1));
-			welcome.restart().stop();
-			assertTrue(ShadowProcess.wasKilled(Process.myPid()));
-		} finally {
-			app.stop();
-		}
+		MyLifecycleHandler.createdDate = new Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1));
+		welcome.restart().stop();
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 	}
 }

@@ -19,7 +19,6 @@ import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.dorvalia.common.utils.SharedPrefsHelper;
 import com.dorvalia.ratiotv.activities.DialogActivity;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunCarouselItemViewFactory;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunContentGridItemDetailEpisodeViewFactory;
@@ -34,12 +33,9 @@ import com.dorvalia.ratiotv.viewfactories.EnhancedDialogViewFactory;
 import com.dorvalia.ratiotv.viewfactories.ViewFactoryBase;
 import com.dorvalia.ratiotv.views.ViewPagerIndicator;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,19 +55,7 @@ import feedserver.FeedServer;
  * search, dialog pages and a page that fails to load.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BrowseTest {
-	private AppRun app;
-
-	@Before
-	public void startServer() throws Exception {
-		app = new AppRun();
-	}
-
-	@After
-	public void stopServer() {
-		app.stop();
-	}
-
+public class BrowseTest extends AppTest {
 	/** The side menu opens each page in place; "More" is a full-size menu whose items open pages. */
 	@Test
 	public void sideMenuOpensEachPage() {
@@ -312,19 +296,10 @@ public class BrowseTest {
 
 	// ---- Helpers ----
 
-	/** The launcher, then the welcome page's "Browse Shows": the home page with its side menu. */
-	private Activity openHome() {
-		Activity welcome = app.launch().get(1);
-		click(welcome, "Browse Shows");
-		return app.next(welcome);
-	}
-
 	/** With saved credentials the app signs in at start, and the welcome page opens the home page. */
 	private Activity openHomeSignedIn(String username, String password) {
 		app.server.setPaid(username, true);
-		SharedPrefsHelper prefs = new SharedPrefsHelper(RuntimeEnvironment.getApplication());
-		prefs.setSharedPref("username", username);
-		prefs.setSharedPref("password", password);
+		signedIn(username, password);
 		Activity welcome = app.launch().get(1);
 		return app.next(welcome);
 	}
@@ -390,12 +365,6 @@ public class BrowseTest {
 
 	private static void waitForText(Activity activity, String text) {
 		AppRun.waitFor(() -> AppRun.find(activity.getWindow().getDecorView(), text));
-	}
-
-	/** Clicks the text once it shows. */
-	private static void click(Activity activity, String text) {
-		waitForText(activity, text);
-		AppRun.click(activity, text);
 	}
 
 	private static <T> T ancestor(View view, Class<T> type) {

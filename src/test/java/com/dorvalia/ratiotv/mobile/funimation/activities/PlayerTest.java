@@ -53,31 +53,28 @@ import java.util.regex.Pattern;
  * episode, the Wi-Fi-only setting and casting. Videos last 24 minutes unless a test says.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PlayerTest {
-	private AppRun app;
+public class PlayerTest extends AppTest {
 	/** Players and cast screens opened, closed at the end as the ended process would. */
 	private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
 	@Before
-	public void startServer() throws Exception {
-		app = new AppRun();
+	public void videosLast24Minutes() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1440000, 0));
 	}
 
 	@After
-	public void stopServer() {
+	public void closeScreens() {
 		MediaRouter.getInstance(RuntimeEnvironment.getApplication()).selectRoute(null);
 		for (ActivityController<? extends Activity> activity : opened) {
 			activity.destroy();
 		}
 		shadowOf(Looper.getMainLooper()).idle();
-		app.stop();
 	}
 
 	/** An episode watched half way plays on from the middle. */
 	@Test
 	public void playsAnEpisodeFromWhereItWasLeft() throws IOException {
-		signIn("viewer@example.com", "watch123");
+		signedIn("viewer@example.com", "watch123");
 		serverCall("history/add?id=1-1&startPosition=720&duration=1440", "viewer@example.com", "watch123");
 		ActivityController<? extends Activity> player = playEpisode(app.launch().get(1), "1", "1-1");
 
@@ -89,7 +86,7 @@ public class PlayerTest {
 	/** Leaving the player saves how far the episode played to the account's history. */
 	@Test
 	public void savesTheProgressToHistory() {
-		signIn("viewer@example.com", "watch123");
+		signedIn("viewer@example.com", "watch123");
 		ActivityController<? extends Activity> player = playEpisode(app.launch().get(1), "1", "1-1");
 		playing(player);
 
@@ -109,7 +106,7 @@ public class PlayerTest {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
 		new SharedPrefsHelper(RuntimeEnvironment.getApplication()).setSharedPref("autoPlay", "On");
 		app.server.setPaid("viewer@example.com", true);
-		signIn("viewer@example.com", "watch123");
+		signedIn("viewer@example.com", "watch123");
 		ActivityController<? extends Activity> player = playEpisode(app.launch().get(1), "1", "1-1");
 		playing(player);
 
@@ -148,7 +145,7 @@ public class PlayerTest {
 	public void castsTheEpisodeAndQueuesTheNext() {
 		new SharedPrefsHelper(RuntimeEnvironment.getApplication()).setSharedPref("autoPlay", "On");
 		app.server.setPaid("viewer@example.com", true);
-		signIn("viewer@example.com", "watch123");
+		signedIn("viewer@example.com", "watch123");
 		ActivityController<? extends Activity> player = playEpisode(app.launch().get(1), "1", "1-1");
 		BrightcovePlayer video = playing(player);
 
@@ -163,13 +160,6 @@ public class PlayerTest {
 		assertTrue(queue.get(1).getMedia().getContentId().contains("/media/1-2.m3u8"));
 		assertEquals(MediaStatus.PLAYER_STATE_PLAYING, cast.getPlaybackStatus());
 		assertFalse(video.isPlaying());
-	}
-
-	/** Saved credentials sign the app in at its start. */
-	private static void signIn(String username, String password) {
-		SharedPrefsHelper prefs = new SharedPrefsHelper(RuntimeEnvironment.getApplication());
-		prefs.setSharedPref("username", username);
-		prefs.setSharedPref("password", password);
 	}
 
 	/** Calls the feed server as the account does from another device. */

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.dorvalia.ratiotv.activities.IPointerActivity;
 import com.dorvalia.ratiotv.mobile.funimation.activities.AppRun;
+import com.dorvalia.ratiotv.mobile.funimation.activities.AppTest;
 import com.dorvalia.ratiotv.mobile.funimation.activities.FunMobileActionBarPointerActivity;
 import com.dorvalia.ratiotv.mobile.funimation.activities.FunPlayerActivity;
 import com.dorvalia.ratiotv.mobile.funimation.activities.PlayerTest;
@@ -22,7 +23,6 @@ import com.dorvalia.schema.FeedGridItem;
 import com.uplynk.media.MediaPlayer.UplynkAssetInfo;
 import com.uplynk.media.MediaPlayer.UplynkMetadata;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,18 +32,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The mobile layer's detail player, which an episode's own page plays its episode in. */
 @RunWith(RobolectricTestRunner.class)
-public class UplynkPlayerTest {
-	private AppRun app;
+public class UplynkPlayerTest extends AppTest {
 
 	@Before
-	public void startServer() throws Exception {
-		app = new AppRun();
+	public void videosLast24Minutes() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1440000, 0));
-	}
-
-	@After
-	public void stopServer() {
-		app.stop();
 	}
 
 	/**
