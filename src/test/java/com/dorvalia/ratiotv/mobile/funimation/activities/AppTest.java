@@ -2,6 +2,8 @@ package com.dorvalia.ratiotv.mobile.funimation.activities;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -15,6 +17,13 @@ import com.dorvalia.ratiotv.utilities.PointerParser;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** A test of the app's jobs: the stand-in feed server runs for each test, the app pointed at it. */
 public abstract class AppTest {
@@ -106,6 +115,20 @@ public abstract class AppTest {
 		}
 		view.performClick();
 		AppRun.waitFor(() -> true);
+	}
+
+	/** Calls the feed server as the account does from another device. */
+	protected String serverCall(String path, String username, String password) throws IOException {
+		String login = read(app.server.getBaseUrl() + "/feed/auth/login?username=" + username + "&password=" + password);
+		Matcher token = Pattern.compile("<token>([^<]+)</token>").matcher(login);
+		assertTrue(login, token.find());
+		return read(app.server.getBaseUrl() + "/feed/" + path + "&token=" + token.group(1));
+	}
+
+	private static String read(String url) throws IOException {
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	/** Clicks the text once it shows, and lets the app act on the click. */

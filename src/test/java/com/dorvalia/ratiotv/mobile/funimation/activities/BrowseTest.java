@@ -39,12 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URI;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -157,7 +152,7 @@ public class BrowseTest extends AppTest {
 	 */
 	@Test
 	public void carouselOpensTheShowPage() throws Exception {
-		watched("viewer@example.com", "watch123", "2-2", 700, 1400);
+		serverCall("history/add?id=2-2&startPosition=700&duration=1400", "viewer@example.com", "watch123");
 		Activity home = openHomeSignedIn("viewer@example.com", "watch123");
 		waitForText(home, "Two rival sword schools race to the floating city before its last bridge falls.");
 		assertEquals(1, pages(home.findViewById(R.id.content), FunCarouselItemViewFactory.class).size());
@@ -211,7 +206,7 @@ public class BrowseTest extends AppTest {
 	/** A signed-in viewer's history shows in Continue Watching with how far each episode got. */
 	@Test
 	public void continueWatchingShowsTheProgress() throws Exception {
-		watched("viewer@example.com", "watch123", "1-2", 710, 1420);
+		serverCall("history/add?id=1-2&startPosition=710&duration=1420", "viewer@example.com", "watch123");
 		Activity home = openHomeSignedIn("viewer@example.com", "watch123");
 		click(home, "Continue Watching");
 		waitForText(home, "Rival Steel");
@@ -314,29 +309,6 @@ public class BrowseTest extends AppTest {
 		EditText input = AppRun.waitFor(() -> (EditText) page.findViewById(R.id.search_edit_text));
 		input.setText(query);
 		input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-	}
-
-	/** A viewer watched an episode elsewhere: the server keeps the position in the account's history. */
-	private void watched(String username, String password, String episode, int position, int duration) throws Exception {
-		String login = request("/feed/auth/login", "username=" + username + "&password=" + password, null);
-		String token = login.substring(login.indexOf("<token>") + 7, login.indexOf("</token>"));
-		request("/feed/history/add?id=" + episode + "&startPosition=" + position + "&duration=" + duration, null, token);
-	}
-
-	private String request(String path, String form, String token) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(app.server.getBaseUrl() + path).openConnection();
-		if (token != null) {
-			connection.setRequestProperty("X-Auth-Token", token);
-		}
-		if (form != null) {
-			connection.setDoOutput(true);
-			try (OutputStream out = connection.getOutputStream()) {
-				out.write(form.getBytes(StandardCharsets.UTF_8));
-			}
-		}
-		try (InputStream in = connection.getInputStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
 	}
 
 	/** The page the side menu shows. */

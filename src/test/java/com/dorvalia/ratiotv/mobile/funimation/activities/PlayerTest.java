@@ -39,9 +39,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -160,20 +157,6 @@ public class PlayerTest extends AppTest {
 		assertTrue(queue.get(1).getMedia().getContentId().contains("/media/1-2.m3u8"));
 		assertEquals(MediaStatus.PLAYER_STATE_PLAYING, cast.getPlaybackStatus());
 		assertFalse(video.isPlaying());
-	}
-
-	/** Calls the feed server as the account does from another device. */
-	private String serverCall(String path, String username, String password) throws IOException {
-		String login = read(app.server.getBaseUrl() + "/feed/auth/login?username=" + username + "&password=" + password);
-		Matcher token = Pattern.compile("<token>([^<]+)</token>").matcher(login);
-		assertTrue(login, token.find());
-		return read(app.server.getBaseUrl() + "/feed/" + path + "&token=" + token.group(1));
-	}
-
-	private static String read(String url) throws IOException {
-		try (InputStream in = new URL(url).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
 	}
 
 	/** Opens the show's page, then plays the episode from its list, as a person taps it. */
