@@ -26,6 +26,7 @@ import com.amazon.tv.carousel.view.CoverItemView;
 import com.amazon.tv.carousel.view.ICoverItemProvider;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -126,6 +127,19 @@ public class CarouselExampleTest {
     private final List<String> mEvents = new ArrayList<String>();
     private CarouselView2D mCarousel;
 
+    /**
+     * A carousel of 400 by 100 px in an activity. Frames come from the looper's clock, and each
+     * animation step is one 1/60 s frame.
+     */
+    @Before
+    public void showCarousel() {
+        ShadowChoreographer.setPaused(true);
+        Animation.DEBUG_FORCE_FRAME_LOCK = true;
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        mCarousel = new CarouselView2D(activity, null);
+        activity.setContentView(mCarousel, new ViewGroup.LayoutParams(400, 100));
+    }
+
     @After
     public void unlockFrames() {
         Animation.DEBUG_FORCE_FRAME_LOCK = false;
@@ -133,12 +147,6 @@ public class CarouselExampleTest {
 
     @Test
     public void scrollWithDpadAndPickAnItem() {
-        // Frames come from the looper's clock, and each animation step is one 1/60 s frame.
-        ShadowChoreographer.setPaused(true);
-        Animation.DEBUG_FORCE_FRAME_LOCK = true;
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        mCarousel = new CarouselView2D(activity, null);
-        activity.setContentView(mCarousel, new ViewGroup.LayoutParams(400, 100));
         final ItemAdapter adapter = new ItemAdapter("A", "B", "C", "D", "E");
         adapter.addListener(new CarouselListener() {
             @Override
@@ -190,11 +198,6 @@ public class CarouselExampleTest {
 
     @Test
     public void holdingAKeyLongScrollsThenSettlesOnTheItemAhead() {
-        ShadowChoreographer.setPaused(true);
-        Animation.DEBUG_FORCE_FRAME_LOCK = true;
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        mCarousel = new CarouselView2D(activity, null);
-        activity.setContentView(mCarousel, new ViewGroup.LayoutParams(400, 100));
         String[] titles = new String[30];
         for (int i = 0; i < titles.length; i++) {
             titles[i] = "T" + i;

@@ -8,7 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
+
+import com.dorvalia.ratiotv.mobile.funimation.activities.AppRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,11 +58,7 @@ public class HttpFetchServiceExampleTest {
             Intent intent = shadowOf(app).getNextStartedService();
             assertNotNull(app.getPackageManager().resolveService(intent, 0));
             Robolectric.buildService(HttpFetchService.class, intent).create().startCommand(0, 1);
-            long deadline = System.currentTimeMillis() + 10000;
-            while (replies.isEmpty() && System.currentTimeMillis() < deadline) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            AppRun.waitFor(() -> replies.isEmpty() ? null : true);
 
             assertEquals(1, replies.size());
             assertTrue(replies.get(0), replies.get(0).startsWith(url + " <settings"));
