@@ -213,7 +213,8 @@ public class BrowseTest extends AppTest {
 
 		ProgressBar progress = AppRun.waitFor(() -> {
 			View bar = home.findViewById(R.id.content).findViewById(R.id.history_progress_bar);
-			return bar != null && bar.getVisibility() == View.VISIBLE ? (ProgressBar) bar : null;
+			// the continue-watching bar shows from the start; its progress arrives with the history
+			return bar != null && bar.getVisibility() == View.VISIBLE && ((ProgressBar) bar).getProgress() > 0 ? (ProgressBar) bar : null;
 		});
 		assertEquals(50, progress.getProgress());
 	}
