@@ -97,6 +97,30 @@ public class RatingTest extends AppTest {
 		assertEquals(1, app.server.getRequests().stream().filter(r -> r.startsWith("GET /feed/rating/add")).count());
 	}
 
+	/**
+	 * The account's rating of a show reads back on the show's hero out of 5, both when the
+	 * ratings arrive after the hero and when they are already at hand (the show opened again).
+	 */
+	@Test
+	public void theShowsHeroReadsBackTheAccountsRating() throws Exception {
+		serverCall("rating/add?id=2&rating=4", "fan@example.com", "anime456");
+		signedIn("fan@example.com", "anime456");
+		Activity show = open("page://show?id=2", "show");
+		assertEquals(4f, heroRating(show).getRating(), 0f);
+
+		RatingBar again = heroRating(follow(show, "page://show?id=2", "show"));
+		assertEquals(4f, again.getRating(), 0f);
+		assertEquals(5, again.getNumStars());
+	}
+
+	/** The hero's bar of the account's own rating, once a rating shows on it. */
+	private static RatingBar heroRating(Activity show) {
+		return AppRun.waitFor(() -> {
+			RatingBar mine = show.findViewById(com.draratro.funimation.R.id.user_rating);
+			return mine != null && mine.getRating() > 0 ? mine : null;
+		});
+	}
+
 	/** Waits for a rating dialog other than the earlier one, chooses the stars and confirms; returns the dialog. */
 	private static AlertDialog rate(AlertDialog earlier, int stars) {
 		AlertDialog dialog = AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != earlier ? ShadowAlertDialog.getLatestAlertDialog() : null);
