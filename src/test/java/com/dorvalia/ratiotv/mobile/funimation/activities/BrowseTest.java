@@ -58,7 +58,7 @@ public class BrowseTest extends AppTest {
 		assertTrue(AppRun.dataView(home).getViewFactory() instanceof MenuViewFactory);
 		List<String> menu = AppRun.texts(home.findViewById(R.id.menu_listview));
 		assertEquals("[Featured, Shows, Genres, Continue Watching, My Watchlist, Search, Settings, More, Log In]", menu.toString());
-		waitForText(home, "Wind Over Stone");
+		waitForText(home, "Skyward Blades");
 
 		click(home, "More");
 		waitForText(home, "Privacy Policy");
