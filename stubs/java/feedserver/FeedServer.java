@@ -3,7 +3,7 @@
  * com.sun.net.httpserver) on a free loopback port that answers what the app sends. Bootstrap ->
  * config, pages built from the catalog in stubs/feedserver, sign-in against its accounts, per-user
  * watchlist / history / star ratings / saved searches kept in memory, search, placeholder images
- * and the player's stream, preplay and caption files. Its sign-in answers every account as not
+ * and the player's stream, preplay, VAST ad and caption files. Its sign-in answers every account as not
  * subscribed (anonymous token); only code among the tests switches an account to paid (setPaid).
  * Start it alone: see README.md, "Stand-ins in stubs/".
  */
@@ -209,6 +209,9 @@ public final class FeedServer {
         }
         if (path.equals("/config")) {
             return pages.config();
+        }
+        if (path.equals("/ads/vast")) {
+            return Media.vast(this, r.param("ad"));
         }
         if (!path.startsWith("/feed/")) {
             return Pages.error("404", "no route " + path, "This page is not available.");

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the feed server's media and web hosts, which can not be had here: placeholder
  * images as plain solid-colour PNGs, each episode's HLS playlist, its player preplay (ads) JSON,
- * WebVTT captions and MPEG-TS segments, and the small web pages the app links to.
+ * WebVTT captions and MPEG-TS segments, the VAST answer of a sponsor's ad tag, and the small web
+ * pages the app links to.
  */
 package feedserver;
 
@@ -122,6 +123,18 @@ final class Media {
                 + server.getBaseUrl() + "/feed/web/sponsor?id=" + episode.sponsor + "\"]}],\"offsets\":[0.0]}";
         return "{\"prefix\":\"" + media + "\",\"playURL\":\"" + media + "/" + episode.id + ".m3u8?audio=" + audio
             + "\",\"sid\":\"" + session + "\",\"ad_info\":" + ads + "}";
+    }
+
+    /**
+     * The VAST answer of a sponsor's ad tag: the sponsor's ad, one linear creative of AD_SECONDS whose media file is the
+     * ad asset's first segment; no ad for a sponsor that no episode of the catalog has.
+     */
+    static String vast(FeedServer server, String sponsor) {
+        boolean known = server.catalog.episodes.values().stream().anyMatch(episode -> sponsor != null && sponsor.equals(episode.sponsor));
+        return Pages.a("VAST", "version", "3.0", !known ? null : Pages.a("Ad", "id", sponsor,
+            Pages.e("InLine", Pages.t("AdSystem", "feedserver"), Pages.t("AdTitle", sponsor), Pages.e("Creatives", Pages.e("Creative",
+                Pages.e("Linear", Pages.t("Duration", String.format("%02d:%02d:%02d", AD_SECONDS / 3600, AD_SECONDS / 60 % 60, AD_SECONDS % 60)),
+                    Pages.e("MediaFiles", Pages.a("MediaFile", "type", "video/mp2t", server.getBaseUrl() + "/media/" + sponsor + "/0.ts"))))))));
     }
 
     /** WebVTT captions in the requested language ("off": no cues). */

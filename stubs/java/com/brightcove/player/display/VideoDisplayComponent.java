@@ -1,6 +1,7 @@
 // Stand-in for the Brightcove player SDK's display.VideoDisplayComponent, which no registry serves: it plays the
 // video by handing on to android.media.MediaPlayer (under Robolectric, its shadow) and emits "play", "didPlay",
-// "completed" and "error" (with "error") through the main looper. It draws no picture.
+// "completed" and "error" (with "error") through the main looper. It draws no picture. hold, not of the SDK, lets the
+// IMA plugin stand-in keep the video back while an ad break plays.
 package com.brightcove.player.display;
 
 import android.media.MediaPlayer;
@@ -17,6 +18,8 @@ public class VideoDisplayComponent {
     private final MediaPlayer mPlayer = new MediaPlayer();
     private boolean mPrepared;
     private boolean mStartWhenPrepared;
+    private boolean mHeld;
+    private boolean mStartWhenReleased;
 
     public VideoDisplayComponent(EventEmitter eventEmitter) {
         mEventEmitter = eventEmitter;
@@ -71,8 +74,21 @@ public class VideoDisplayComponent {
         }
     }
 
+    /** While held, a start waits for the release; a start asked for meanwhile then goes ahead. */
+    public void hold(boolean held) {
+        mHeld = held;
+        if (!held && mStartWhenReleased) {
+            mStartWhenReleased = false;
+            start();
+        }
+    }
+
     /** Before the video is prepared, it starts once it is. */
     public void start() {
+        if (mHeld) {
+            mStartWhenReleased = true;
+            return;
+        }
         emit(new Event("play"));
         if (mPrepared) {
             play();

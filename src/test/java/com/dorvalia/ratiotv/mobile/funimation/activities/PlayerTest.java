@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 
 import com.dorvalia.common.utils.SharedPrefsHelper;
 import com.dorvalia.ratiotv.activities.IPointerActivity;
+import com.dorvalia.ratiotv.analytics.AnalyticsService;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunContentGridItemDetailEpisodeViewFactory;
 import com.dorvalia.ratiotv.mobile.library.activities.CustomCastControllerActivity;
 import com.dorvalia.ratiotv.player.brightcove.BrightcovePlayer;
@@ -44,6 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 /**
  * The app's player, from the app's start and a show's page: playback, resume, progress, next
@@ -118,6 +120,32 @@ public class PlayerTest extends AppTest {
 		assertTrue(AppRun.texts(nextPlayer.get().getWindow().getDecorView()).contains("Rival Steel"));
 	}
 
+	/**
+	 * A sponsored episode plays its sponsor's ad first, with only the full-size button of the
+	 * controls and the ad's analytics, then the episode from its start with its controls.
+	 */
+	@Test
+	public void playsTheSponsorsAdBeforeTheEpisode() {
+		List<String> sent = new ArrayList<>();
+		Activity start = app.launch().get(1);
+		AnalyticsService.setAnalyticsProvider((event, data) -> sent.add(String.join("->", event)));
+		ActivityController<? extends Activity> player = playEpisode(start, "1", "1-1");
+		BrightcovePlayer video = player.get().findViewById(R.id.brightcove_player);
+		View controls = player.get().findViewById(R.id.controls_layout);
+
+		AppRun.waitFor(() -> sent.contains("ads->begin") ? true : null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14));
+		assertFalse(video.isPlaying());
+		assertEquals(View.INVISIBLE, controls.findViewById(R.id.play_pause_btn).getVisibility());
+		assertEquals(View.VISIBLE, controls.findViewById(R.id.full_screen_btn).getVisibility());
+
+		playing(player);
+		assertEquals(List.of("ads->begin", "ads->progress", "ads->progress", "ads->progress", "ads->complete"),
+				sent.stream().filter(event -> event.startsWith("ads->")).collect(Collectors.toList()));
+		assertEquals(View.VISIBLE, controls.findViewById(R.id.play_pause_btn).getVisibility());
+		assertEquals(0, video.getCurrentPosition(), 1000);
+	}
+
 	/** With the Wi-Fi-only setting on and no Wi-Fi, the player plays nothing and says why. */
 	@Test
 	public void refusesToPlayOffWifiWhenSetToWifiOnly() {
@@ -175,10 +203,14 @@ public class PlayerTest extends AppTest {
 		return activity;
 	}
 
+	/** The episode once it plays, after its sponsor's ad, which plays as the clock goes on. */
 	private static BrightcovePlayer playing(ActivityController<? extends Activity> player) {
 		BrightcovePlayer video = player.get().findViewById(R.id.brightcove_player);
 		assertNotNull(video);
-		AppRun.waitFor(() -> video.isPlaying() ? true : null);
+		AppRun.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			return video.isPlaying() ? true : null;
+		});
 		return video;
 	}
 
