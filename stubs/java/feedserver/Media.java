@@ -93,15 +93,16 @@ final class Media {
 
     /**
      * The episode's VOD playlist. Segment URIs are "&lt;asset id&gt;/&lt;n&gt;.ts" beside the playlist: the
-     * sponsor's ad asset first (its id is the preplay ad's asset_id), then a discontinuity and the
-     * episode's asset "&lt;episode id&gt;-&lt;audio&gt;".
+     * sponsor's ad asset first, between ad cue tags (its id is the preplay ad's asset_id), then a
+     * discontinuity and the episode's asset "&lt;episode id&gt;-&lt;audio&gt;".
      */
     static String playlist(Catalog.Episode episode, String audio) {
         StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + SEGMENT_SECONDS
             + "\n#EXT-X-MEDIA-SEQUENCE:0\n#EXT-X-PLAYLIST-TYPE:VOD\n");
         if (episode.sponsor != null) {
+            m3u8.append("#EXT-X-CUE-OUT:").append(AD_SECONDS).append('\n');
             segments(m3u8, episode.sponsor, AD_SECONDS);
-            m3u8.append("#EXT-X-DISCONTINUITY\n");
+            m3u8.append("#EXT-X-CUE-IN\n#EXT-X-DISCONTINUITY\n");
         }
         segments(m3u8, episode.id + "-" + audio, episode.duration);
         return m3u8.append("#EXT-X-ENDLIST\n").toString();

@@ -1,15 +1,24 @@
 // Stand-in for the Uplynk player SDK's com.uplynk.media.MediaPlayer, which no registry serves. It hands playback on to
 // android.media.MediaPlayer, which delivers every callback through the main looper (under Robolectric its shadow
-// does, with the duration that a test registers for the URL and the position advancing with the clock). It reads
-// no stream metadata, so the ID3, Uplynk metadata, caption and asset boundary listeners are never called, and it
-// renders no captions.
+// does, with the duration that a test registers for the URL and the position advancing with the clock). It reads the
+// stream's HLS playlist and, as each segment starts to play, reports the segment's asset through the Uplynk metadata
+// listener: the asset is the folder of the segment's URI, an ad between the playlist's cue-out and cue-in tags. It
+// reads no other metadata, so the ID3, caption and asset boundary listeners are never called, and it renders no
+// captions.
 package com.uplynk.media;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Surface;
 import android.widget.RelativeLayout;
 
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Vector;
 
 public class MediaPlayer {
@@ -117,6 +126,11 @@ public class MediaPlayer {
     private OnSeekCompleteListener mOnSeekCompleteListener;
     private OnVideoSizeChangedListener mOnVideoSizeChangedListener;
     private OnBufferingUpdateListener mOnBufferingUpdateListener;
+    private OnUplynkMetadataListener mOnUplynkMetadataListener;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private List<Integer> mSegmentStarts;
+    private List<UplynkAssetInfo> mSegmentAssets;
+    private int mSegmentReported;
     private Surface mSurface;
     private int mStreamType = -1;
     private boolean mPrepared;
@@ -149,6 +163,7 @@ public class MediaPlayer {
         mPlayer.setOnSeekCompleteListener(new android.media.MediaPlayer.OnSeekCompleteListener() {
             @Override
             public void onSeekComplete(android.media.MediaPlayer mp) {
+                mReportSegment.run();
                 if (mOnSeekCompleteListener != null) {
                     mOnSeekCompleteListener.onSeekComplete(MediaPlayer.this);
                 }
@@ -170,6 +185,66 @@ public class MediaPlayer {
                 }
             }
         });
+    }
+
+    /** Reports the asset of the segment that plays, once per segment, then waits for the next segment's start. */
+    private final Runnable mReportSegment = new Runnable() {
+        @Override
+        public void run() {
+            mHandler.removeCallbacks(this);
+            if (mSegmentStarts == null || !isPlaying()) {
+                return;
+            }
+            int position = getCurrentPosition();
+            int segment = mSegmentStarts.size() - 1;
+            while (segment > 0 && mSegmentStarts.get(segment) > position) {
+                segment--;
+            }
+            if (segment != mSegmentReported && mOnUplynkMetadataListener != null) {
+                mOnUplynkMetadataListener.onUplynkMetadata(MediaPlayer.this, new UplynkMetadata(mSegmentAssets.get(segment)));
+            }
+            mSegmentReported = segment;
+            if (segment + 1 < mSegmentStarts.size()) {
+                mHandler.postDelayed(this, mSegmentStarts.get(segment + 1) - position);
+            }
+        }
+    };
+
+    /** Reads, off the main thread, where each segment of the HLS playlist at the URL starts and its asset. */
+    private void readSegments(final String url) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final List<Integer> starts = new ArrayList<Integer>();
+                final List<UplynkAssetInfo> assets = new ArrayList<UplynkAssetInfo>();
+                try (BufferedReader playlist = new BufferedReader(new InputStreamReader(new URL(url).openStream()))) {
+                    int start = 0;
+                    int length = 0;
+                    boolean ad = false;
+                    for (String line; (line = playlist.readLine()) != null; ) {
+                        if (line.startsWith("#EXT-X-CUE-")) {
+                            ad = line.startsWith("#EXT-X-CUE-OUT");
+                        } else if (line.startsWith("#EXTINF:")) {
+                            length = (int) Math.round(Double.parseDouble(line.substring(8, line.indexOf(','))) * 1000);
+                        } else if (!line.isEmpty() && !line.startsWith("#")) {
+                            starts.add(start);
+                            assets.add(new UplynkAssetInfo(line.substring(0, line.indexOf('/')), ad));
+                            start += length;
+                        }
+                    }
+                } catch (Exception e) {
+                    return; // no playlist, no metadata
+                }
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mSegmentStarts = starts;
+                        mSegmentAssets = assets;
+                        mReportSegment.run();
+                    }
+                });
+            }
+        }).start();
     }
 
     /** A URL needs no context here. */
@@ -197,6 +272,9 @@ public class MediaPlayer {
     public void setDataSource(String url) throws IOException {
         mPrepared = false;
         mPlayer.reset();
+        mHandler.removeCallbacks(mReportSegment);
+        mSegmentStarts = null;
+        mSegmentReported = -1;
         if (mStreamType != -1) {
             mPlayer.setAudioStreamType(mStreamType);
         }
@@ -204,6 +282,7 @@ public class MediaPlayer {
             mPlayer.setSurface(mSurface);
         }
         mPlayer.setDataSource(url);
+        readSegments(url);
     }
 
     public void prepareAsync() {
@@ -212,6 +291,7 @@ public class MediaPlayer {
 
     public void start() {
         mPlayer.start();
+        mReportSegment.run();
     }
 
     /** Pausing a player that is not playing does nothing. */
@@ -276,6 +356,7 @@ public class MediaPlayer {
     }
 
     public void setOnUplynkMetadataListener(OnUplynkMetadataListener listener) {
+        mOnUplynkMetadataListener = listener;
     }
 
     public void setCaptionsEnabled(boolean enabled) {

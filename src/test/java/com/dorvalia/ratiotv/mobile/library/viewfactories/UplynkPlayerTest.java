@@ -1,11 +1,14 @@
 package com.dorvalia.ratiotv.mobile.library.viewfactories;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,8 +23,6 @@ import com.dorvalia.ratiotv.mobile.library.R;
 import com.dorvalia.ratiotv.utilities.PointerParser;
 import com.dorvalia.ratiotv.viewfactories.DataView;
 import com.dorvalia.schema.FeedGridItem;
-import com.uplynk.media.MediaPlayer.UplynkAssetInfo;
-import com.uplynk.media.MediaPlayer.UplynkMetadata;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
 
 /** The mobile layer's detail player, which an episode's own page plays its episode in. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +44,7 @@ public class UplynkPlayerTest extends AppTest {
 
 	/**
 	 * The sponsor's ad before the episode hides the controls for a sponsor button, which opens the
-	 * sponsor's page from the preplay answer.
+	 * sponsor's page from the preplay answer; the episode's start brings the controls back.
 	 */
 	@Test
 	public void showsTheSponsorButtonDuringTheAd() {
@@ -59,18 +62,23 @@ public class UplynkPlayerTest extends AppTest {
 		AppRun.waitFor(() -> factory.mPlayer.isPlaying() ? true : null);
 
 		View sponsor = player.get().findViewById(R.id.sponsor_btn);
-		// The player SDK reports the sponsor's ad asset at the stream's start; its stand-in reads no
-		// stream metadata, so the test reports it, until the preplay answer is in.
+		View controls = player.get().findViewById(R.id.controls_layout);
+		// The stream's metadata names the asset of each segment as it plays; the ad's first one may
+		// come before the preplay answer, its next one ten seconds on.
 		AppRun.waitFor(() -> {
-			factory.mPlayer.onUplynkMetadata(null, new UplynkMetadata(new UplynkAssetInfo("ad-tea", true)));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			return sponsor.isShown() ? true : null;
 		});
-		assertEquals(View.GONE, player.get().findViewById(R.id.controls_layout).getVisibility());
+		assertEquals(View.GONE, controls.getVisibility());
 
 		sponsor.performClick();
 		Intent web = PlayerTest.started(null);
 		assertEquals(Intent.ACTION_VIEW, web.getAction());
 		assertEquals(app.server.getBaseUrl() + "/feed/web/sponsor?id=ad-tea", web.getDataString());
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+		assertFalse(sponsor.isShown());
+		assertEquals(View.VISIBLE, controls.getVisibility());
 		player.destroy();
 	}
 
