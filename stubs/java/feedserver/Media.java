@@ -1,7 +1,8 @@
 /*
  * Stand-in for the feed server's media and web hosts, which can not be had here: placeholder
  * images as plain solid-colour PNGs, each episode's HLS playlist, its player preplay (ads) JSON,
- * WebVTT captions and MPEG-TS segments, and the small web pages the app links to.
+ * WebVTT captions and MPEG-TS segments, the VAST answer of a sponsor's ad tag, and the small web
+ * pages the app links to.
  */
 package feedserver;
 
@@ -92,15 +93,16 @@ final class Media {
 
     /**
      * The episode's VOD playlist. Segment URIs are "&lt;asset id&gt;/&lt;n&gt;.ts" beside the playlist: the
-     * sponsor's ad asset first (its id is the preplay ad's asset_id), then a discontinuity and the
-     * episode's asset "&lt;episode id&gt;-&lt;audio&gt;".
+     * sponsor's ad asset first, between ad cue tags (its id is the preplay ad's asset_id), then a
+     * discontinuity and the episode's asset "&lt;episode id&gt;-&lt;audio&gt;".
      */
     static String playlist(Catalog.Episode episode, String audio) {
         StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + SEGMENT_SECONDS
             + "\n#EXT-X-MEDIA-SEQUENCE:0\n#EXT-X-PLAYLIST-TYPE:VOD\n");
         if (episode.sponsor != null) {
+            m3u8.append("#EXT-X-CUE-OUT:").append(AD_SECONDS).append('\n');
             segments(m3u8, episode.sponsor, AD_SECONDS);
-            m3u8.append("#EXT-X-DISCONTINUITY\n");
+            m3u8.append("#EXT-X-CUE-IN\n#EXT-X-DISCONTINUITY\n");
         }
         segments(m3u8, episode.id + "-" + audio, episode.duration);
         return m3u8.append("#EXT-X-ENDLIST\n").toString();
@@ -122,6 +124,18 @@ final class Media {
                 + server.getBaseUrl() + "/feed/web/sponsor?id=" + episode.sponsor + "\"]}],\"offsets\":[0.0]}";
         return "{\"prefix\":\"" + media + "\",\"playURL\":\"" + media + "/" + episode.id + ".m3u8?audio=" + audio
             + "\",\"sid\":\"" + session + "\",\"ad_info\":" + ads + "}";
+    }
+
+    /**
+     * The VAST answer of a sponsor's ad tag: the sponsor's ad, one linear creative of AD_SECONDS whose media file is the
+     * ad asset's first segment; no ad for a sponsor that no episode of the catalog has.
+     */
+    static String vast(FeedServer server, String sponsor) {
+        boolean known = server.catalog.episodes.values().stream().anyMatch(episode -> sponsor != null && sponsor.equals(episode.sponsor));
+        return Pages.a("VAST", "version", "3.0", !known ? null : Pages.a("Ad", "id", sponsor,
+            Pages.e("InLine", Pages.t("AdSystem", "feedserver"), Pages.t("AdTitle", sponsor), Pages.e("Creatives", Pages.e("Creative",
+                Pages.e("Linear", Pages.t("Duration", String.format("%02d:%02d:%02d", AD_SECONDS / 3600, AD_SECONDS / 60 % 60, AD_SECONDS % 60)),
+                    Pages.e("MediaFiles", Pages.a("MediaFile", "type", "video/mp2t", server.getBaseUrl() + "/media/" + sponsor + "/0.ts"))))))));
     }
 
     /** WebVTT captions in the requested language ("off": no cues). */
