@@ -349,7 +349,7 @@ final class Pages {
             case "show": return show(r.param("id"), r.user, r.param("in"));
             case "continue": return continueWatching(r);
             case "episodes": return episodes(r.param("show"));
-            case "episode": return episode(r.param("id"));
+            case "episode": return episode(r.param("id"), r.param("in"));
             case "player": return player(r);
             case "search": return search(r.param("q"));
             case "watchlist/page":
@@ -557,19 +557,23 @@ final class Pages {
             e("items", items));
     }
 
-    private String episode(String id) {
+    /** The episode's page is a list2d over its detail (in=detail), a longList: its buttons over the episode, as a show's. */
+    private String episode(String id, String in) {
         Catalog.Episode episode = id == null ? null : catalog.episodes.get(id);
         if (episode == null) {
             return error("404", "no episode " + id, "This episode is not available.");
         }
-        return e("content", t("title", episode.title), t("subtitle", episode.show.title), t("themes", "detailEpisode"),
-            analytics("Episode: " + episode.show.title + " " + episode.number),
+        if (in == null) {
+            return e("list2d", t("title", episode.title), analytics("Episode: " + episode.show.title + " " + episode.number),
+                pointer("longlist", "episode", "id=" + episode.id + "&in=detail"));
+        }
+        return e("longList", t("title", episode.title), t("subtitle", episode.show.title), t("themes", "detail"),
             e("palette",
                 button("Play", playerPointer(episode, "detailPlayer")),
                 button("Watchlist", e("pointer", t("target", "togglewatchlist"), toggle(episode.id))),
                 button("Rate", e("pointer", t("target", "rate"), starRating(episode.id))),
                 button("Share", sharePointer(episode.title, episode.description, "episode-" + episode.id, episode.show.id))),
-            episodeItem(episode, "detailEpisode", "detailPlayer"));
+            e("items", episodeItem(episode, "detailEpisode", "detailPlayer")));
     }
 
     /** Free episodes play for everyone, the others only for a paid account. */

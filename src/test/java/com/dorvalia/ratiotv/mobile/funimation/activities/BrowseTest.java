@@ -190,7 +190,7 @@ public class BrowseTest extends AppTest {
 		assertEquals("ja", ((PointerContext) play.getSerializableExtra("POINTER_EXTRA")).getParameter("explicit:audio"));
 	}
 
-	/** An episode found by search opens its own page; a tap shows its details. */
+	/** An episode found by search opens its own page: its buttons, Share offering the episode, and a tap shows its details. */
 	@Test
 	public void searchOpensAnEpisodePage() {
 		Activity search = openSearch(openHome());
@@ -198,6 +198,9 @@ public class BrowseTest extends AppTest {
 		click(search, "Rival Steel");
 		Activity episode = app.next(search);
 
+		click(episode, "Share");
+		assertEquals("Rival Steel", outside().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals("[Play, Watchlist, Rate, Share]", AppRun.texts(episode.findViewById(R.id.palette_layout)).toString());
 		ViewFactoryBase<?> item = pages(episode.getWindow().getDecorView(), FunContentGridItemDetailEpisodeViewFactory.class).get(0);
 		item.getView().performClick();
 		assertTrue(AppRun.texts(item.getView()).containsAll(List.of("12", "HD", "English, Japanese", "The two schools meet on the lower ring.")));
