@@ -616,16 +616,16 @@ final class Pages {
         StringBuilder items = new StringBuilder();
         for (Object result : results) {
             if (result instanceof Catalog.Show) {
-                items.append(showItem((Catalog.Show) result, null));
+                items.append(showItem((Catalog.Show) result, "search"));
             } else {
                 Catalog.Episode episode = (Catalog.Episode) result;
                 items.append(e("item", t("id", episode.id), t("title", episode.title),
-                    t("subtitle", episode.show.title + " - Episode " + episode.number), t("themes", "episode"),
+                    t("subtitle", episode.show.title + " - Episode " + episode.number), t("themes", "search"),
                     t("thumbnail", image("episode-" + episode.id)), e("content", t("description", episode.description)),
                     pointer("page", "episode", "id=" + episode.id)));
             }
         }
-        return e("longList", t("title", "Search"), analytics("Search"),
+        return e("longList", t("title", "Search"), t("themes", "search"), analytics("Search"),
             e("search", t("title", "Search"), t("param", "q"), t("currentValue", query),
                 e("save", t("target", "addtowatchlist"),
                     e("toggle", t("name", "savedSearches"),

@@ -22,8 +22,10 @@ import android.widget.TextView;
 import com.dorvalia.ratiotv.activities.DialogActivity;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunCarouselItemViewFactory;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunContentGridItemDetailEpisodeViewFactory;
+import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunContentGridItemSearchViewFactory;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunList2DDetailViewFactory;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunLongListHorizontalViewFactory;
+import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunLonglistSearchViewFactory;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunMenuFullsizeViewFactory;
 import com.dorvalia.ratiotv.mobile.library.R;
 import com.dorvalia.ratiotv.mobile.library.viewfactories.MenuViewFactory;
@@ -221,13 +223,15 @@ public class BrowseTest extends AppTest {
 		assertEquals(50, progress.getProgress());
 	}
 
-	/** The action bar's search finds titles and keeps the query among the saved searches. */
+	/** The action bar's search finds titles, shown in the app's search views, and keeps the query among the saved searches. */
 	@Test
 	public void searchFindsTitlesAndSavesTheQuery() {
 		Activity home = openHomeSignedIn("fan@example.com", "anime456");
 		Activity search = openSearch(home);
 		search(search, "Blades");
 		waitForText(search, "Skyward Blades");
+		assertTrue(AppRun.dataView(search).getViewFactory() instanceof FunLonglistSearchViewFactory);
+		assertEquals(1, pages(search.findViewById(R.id.gridview), FunContentGridItemSearchViewFactory.class).size());
 
 		Activity again = openSearch(search);
 		waitForText(again, "blades");
