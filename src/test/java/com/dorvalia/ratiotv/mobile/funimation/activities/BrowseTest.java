@@ -117,20 +117,23 @@ public class BrowseTest extends AppTest {
 		assertTrue(app.server.getRequests().toString().contains("/feed/shows?genre=Comedy"));
 	}
 
-	/** A button that points at a filter opens a picker; the chosen value reloads the list. */
+	/** The genre and the sort combine both ways: Mystery then A-Z lists Mystery's shows A-Z, and All then keeps A-Z. */
 	@Test
-	public void sortPickerReordersTheShows() {
+	public void genreAndSortCombine() {
 		Activity home = openHome();
 		click(home, "Shows");
 		waitForText(home, "Paper Moon Detectives");
+		View content = home.findViewById(R.id.content);
 
-		click(home, "Sort");
-		AlertDialog picker = AppRun.waitFor(ShadowAlertDialog::getLatestAlertDialog);
-		shadowOf(picker).clickOnItem(1);
-		AppRun.waitFor(() -> app.server.getRequests().toString().contains("/feed/shows/page?start=2&count=2&sort=A-Z") ? true : null);
+		ancestor(AppRun.find(content, "All"), Spinner.class).setSelection(4);
+		AppRun.waitFor(() -> AppRun.find(content, "Skyward Blades") == null ? true : null);
+		ancestor(AppRun.find(content, "Newest"), Spinner.class).setSelection(1);
+		AppRun.waitFor(() -> String.join("|", AppRun.texts(content)).matches(".*Paper Moon Detectives.*Signal Lost.*") ? true : null);
+		assertFalse(AppRun.texts(content).contains("Harbor Town Bakery"));
+
+		ancestor(AppRun.find(content, "Mystery"), Spinner.class).setSelection(0);
 		waitForText(home, "Skyward Blades");
-
-		List<String> texts = AppRun.texts(home.findViewById(R.id.content));
+		List<String> texts = AppRun.texts(content);
 		assertTrue(texts.toString(), texts.indexOf("Harbor Town Bakery") < texts.indexOf("Paper Moon Detectives"));
 		assertTrue(texts.toString(), texts.indexOf("Signal Lost") < texts.indexOf("Skyward Blades"));
 	}
