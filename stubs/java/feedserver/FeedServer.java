@@ -218,9 +218,6 @@ public final class FeedServer {
                 return login(r);
             case "auth/logout":
                 return "";
-            case "auth/reset":
-                return catalog.user(r.param("username")) != null ? ""
-                        : Pages.error("404", "no account " + r.param("username"), "No account uses that email address.");
             case "watchlist":
             case "watchlist/add":
             case "watchlist/remove":

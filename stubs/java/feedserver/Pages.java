@@ -348,7 +348,6 @@ final class Pages {
             case "shows/page": return showsPage(r);
             case "show": return show(r.param("id"), r.user, r.param("in"));
             case "continue": return continueWatching(r);
-            case "episodes": return episodes(r.param("show"));
             case "episode": return episode(r.param("id"), r.param("in"));
             case "player": return player(r);
             case "search": return search(r.param("q"));
@@ -543,19 +542,6 @@ final class Pages {
         return next;
     }
 
-    private String episodes(String showId) {
-        Catalog.Show show = showId == null ? null : catalog.shows.get(showId);
-        if (show == null) {
-            return error("404", "no show " + showId, "This show is not available.");
-        }
-        StringBuilder items = new StringBuilder();
-        for (Catalog.Episode episode : show.episodes) {
-            items.append(episodeItem(episode, "episode"));
-        }
-        return e("longList", t("title", show.title), t("themes", "horizontal,episode"), analytics("Episodes: " + show.title),
-            e("items", items));
-    }
-
     /** The episode's page is a list2d over its detail (in=detail), a longList: its buttons over the episode, as a show's. */
     private String episode(String id, String in) {
         Catalog.Episode episode = id == null ? null : catalog.episodes.get(id);
@@ -660,7 +646,7 @@ final class Pages {
             t("themes", "forgotPassword"), analytics("Forgot Password"),
             e("login",
                 e("username", t("title", "Email"), t("param", "post:username")),
-                e("button", t("title", "Reset Password"), pointer("resetpassword", "auth/reset", null))));
+                e("button", t("title", "Reset Password"), pointer("resetpassword", null, null))));
     }
 
     private String plans() {
