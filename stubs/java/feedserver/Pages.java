@@ -348,8 +348,7 @@ final class Pages {
             case "shows/page": return showsPage(r);
             case "show": return show(r.param("id"), r.user, r.param("in"));
             case "continue": return continueWatching(r);
-            case "episodes": return episodes(r.param("show"));
-            case "episode": return episode(r.param("id"));
+            case "episode": return episode(r.param("id"), r.param("in"));
             case "player": return player(r);
             case "search": return search(r.param("q"));
             case "watchlist/page":
@@ -451,8 +450,7 @@ final class Pages {
         return e("longList", t("title", genre == null ? "Shows" : genre), analytics("Shows"),
             e("palette", e("filter", t("title", "Genre"), t("param", "genre"), t("values", String.join(";", genres)),
                 t("currentValue", genre == null ? "All" : genre)),
-                button("Sort", e("pointer", t("target", "filter"), e("filter", t("title", "Sort"), t("param", "sort"),
-                    t("values", "Newest;A-Z"), t("currentValue", sort == null ? "Newest" : sort))))),
+                e("filter", t("title", "Sort"), t("param", "sort"), t("values", "Newest;A-Z"), t("currentValue", sort == null ? "Newest" : sort))),
             e("items", e("pagination", t("path", "shows/page"), t("params", params.isEmpty() ? null : params.substring(1)),
                 e("startPosition", t("param", "start")),
                 e("maxCount", t("param", "count"), t("currentValue", PAGE_SIZE)),
@@ -544,32 +542,23 @@ final class Pages {
         return next;
     }
 
-    private String episodes(String showId) {
-        Catalog.Show show = showId == null ? null : catalog.shows.get(showId);
-        if (show == null) {
-            return error("404", "no show " + showId, "This show is not available.");
-        }
-        StringBuilder items = new StringBuilder();
-        for (Catalog.Episode episode : show.episodes) {
-            items.append(episodeItem(episode, "episode"));
-        }
-        return e("longList", t("title", show.title), t("themes", "horizontal,episode"), analytics("Episodes: " + show.title),
-            e("items", items));
-    }
-
-    private String episode(String id) {
+    /** The episode's page is a list2d over its detail (in=detail), a longList: its buttons over the episode, as a show's. */
+    private String episode(String id, String in) {
         Catalog.Episode episode = id == null ? null : catalog.episodes.get(id);
         if (episode == null) {
             return error("404", "no episode " + id, "This episode is not available.");
         }
-        return e("content", t("title", episode.title), t("subtitle", episode.show.title), t("themes", "detailEpisode"),
-            analytics("Episode: " + episode.show.title + " " + episode.number),
+        if (in == null) {
+            return e("list2d", t("title", episode.title), analytics("Episode: " + episode.show.title + " " + episode.number),
+                pointer("longlist", "episode", "id=" + episode.id + "&in=detail"));
+        }
+        return e("longList", t("title", episode.title), t("subtitle", episode.show.title), t("themes", "detail"),
             e("palette",
                 button("Play", playerPointer(episode, "detailPlayer")),
                 button("Watchlist", e("pointer", t("target", "togglewatchlist"), toggle(episode.id))),
                 button("Rate", e("pointer", t("target", "rate"), starRating(episode.id))),
                 button("Share", sharePointer(episode.title, episode.description, "episode-" + episode.id, episode.show.id))),
-            episodeItem(episode, "detailEpisode", "detailPlayer"));
+            e("items", episodeItem(episode, "detailEpisode", "detailPlayer")));
     }
 
     /** Free episodes play for everyone, the others only for a paid account. */
@@ -612,16 +601,16 @@ final class Pages {
         StringBuilder items = new StringBuilder();
         for (Object result : results) {
             if (result instanceof Catalog.Show) {
-                items.append(showItem((Catalog.Show) result, null));
+                items.append(showItem((Catalog.Show) result, "search"));
             } else {
                 Catalog.Episode episode = (Catalog.Episode) result;
                 items.append(e("item", t("id", episode.id), t("title", episode.title),
-                    t("subtitle", episode.show.title + " - Episode " + episode.number), t("themes", "episode"),
+                    t("subtitle", episode.show.title + " - Episode " + episode.number), t("themes", "search"),
                     t("thumbnail", image("episode-" + episode.id)), e("content", t("description", episode.description)),
                     pointer("page", "episode", "id=" + episode.id)));
             }
         }
-        return e("longList", t("title", "Search"), analytics("Search"),
+        return e("longList", t("title", "Search"), t("themes", "search"), analytics("Search"),
             e("search", t("title", "Search"), t("param", "q"), t("currentValue", query),
                 e("save", t("target", "addtowatchlist"),
                     e("toggle", t("name", "savedSearches"),
@@ -657,7 +646,7 @@ final class Pages {
             t("themes", "forgotPassword"), analytics("Forgot Password"),
             e("login",
                 e("username", t("title", "Email"), t("param", "post:username")),
-                e("button", t("title", "Reset Password"), pointer("resetpassword", "auth/reset", null))));
+                e("button", t("title", "Reset Password"), pointer("resetpassword", null, null))));
     }
 
     private String plans() {

@@ -22,8 +22,10 @@ import android.widget.TextView;
 import com.dorvalia.ratiotv.activities.DialogActivity;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunCarouselItemViewFactory;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunContentGridItemDetailEpisodeViewFactory;
+import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunContentGridItemSearchViewFactory;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunList2DDetailViewFactory;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunLongListHorizontalViewFactory;
+import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunLonglistSearchViewFactory;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunMenuFullsizeViewFactory;
 import com.dorvalia.ratiotv.mobile.library.R;
 import com.dorvalia.ratiotv.mobile.library.viewfactories.MenuViewFactory;
@@ -115,20 +117,23 @@ public class BrowseTest extends AppTest {
 		assertTrue(app.server.getRequests().toString().contains("/feed/shows?genre=Comedy"));
 	}
 
-	/** A button that points at a filter opens a picker; the chosen value reloads the list. */
+	/** The genre and the sort combine both ways: Mystery then A-Z lists Mystery's shows A-Z, and All then keeps A-Z. */
 	@Test
-	public void sortPickerReordersTheShows() {
+	public void genreAndSortCombine() {
 		Activity home = openHome();
 		click(home, "Shows");
 		waitForText(home, "Paper Moon Detectives");
+		View content = home.findViewById(R.id.content);
 
-		click(home, "Sort");
-		AlertDialog picker = AppRun.waitFor(ShadowAlertDialog::getLatestAlertDialog);
-		shadowOf(picker).clickOnItem(1);
-		AppRun.waitFor(() -> app.server.getRequests().toString().contains("/feed/shows/page?start=2&count=2&sort=A-Z") ? true : null);
+		ancestor(AppRun.find(content, "All"), Spinner.class).setSelection(4);
+		AppRun.waitFor(() -> AppRun.find(content, "Skyward Blades") == null ? true : null);
+		ancestor(AppRun.find(content, "Newest"), Spinner.class).setSelection(1);
+		AppRun.waitFor(() -> String.join("|", AppRun.texts(content)).matches(".*Paper Moon Detectives.*Signal Lost.*") ? true : null);
+		assertFalse(AppRun.texts(content).contains("Harbor Town Bakery"));
+
+		ancestor(AppRun.find(content, "Mystery"), Spinner.class).setSelection(0);
 		waitForText(home, "Skyward Blades");
-
-		List<String> texts = AppRun.texts(home.findViewById(R.id.content));
+		List<String> texts = AppRun.texts(content);
 		assertTrue(texts.toString(), texts.indexOf("Harbor Town Bakery") < texts.indexOf("Paper Moon Detectives"));
 		assertTrue(texts.toString(), texts.indexOf("Signal Lost") < texts.indexOf("Skyward Blades"));
 	}
@@ -190,7 +195,7 @@ public class BrowseTest extends AppTest {
 		assertEquals("ja", ((PointerContext) play.getSerializableExtra("POINTER_EXTRA")).getParameter("explicit:audio"));
 	}
 
-	/** An episode found by search opens its own page; a tap shows its details. */
+	/** An episode found by search opens its own page: its buttons, Share offering the episode, and a tap shows its details. */
 	@Test
 	public void searchOpensAnEpisodePage() {
 		Activity search = openSearch(openHome());
@@ -198,6 +203,9 @@ public class BrowseTest extends AppTest {
 		click(search, "Rival Steel");
 		Activity episode = app.next(search);
 
+		click(episode, "Share");
+		assertEquals("Rival Steel", outside().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals("[Play, Watchlist, Rate, Share]", AppRun.texts(episode.findViewById(R.id.palette_layout)).toString());
 		ViewFactoryBase<?> item = pages(episode.getWindow().getDecorView(), FunContentGridItemDetailEpisodeViewFactory.class).get(0);
 		item.getView().performClick();
 		assertTrue(AppRun.texts(item.getView()).containsAll(List.of("12", "HD", "English, Japanese", "The two schools meet on the lower ring.")));
@@ -219,13 +227,15 @@ public class BrowseTest extends AppTest {
 		assertEquals(50, progress.getProgress());
 	}
 
-	/** The action bar's search finds titles and keeps the query among the saved searches. */
+	/** The action bar's search finds titles, shown in the app's search views, and keeps the query among the saved searches. */
 	@Test
 	public void searchFindsTitlesAndSavesTheQuery() {
 		Activity home = openHomeSignedIn("fan@example.com", "anime456");
 		Activity search = openSearch(home);
 		search(search, "Blades");
 		waitForText(search, "Skyward Blades");
+		assertTrue(AppRun.dataView(search).getViewFactory() instanceof FunLonglistSearchViewFactory);
+		assertEquals(1, pages(search.findViewById(R.id.gridview), FunContentGridItemSearchViewFactory.class).size());
 
 		Activity again = openSearch(search);
 		waitForText(again, "blades");
