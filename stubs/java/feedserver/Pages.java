@@ -101,6 +101,11 @@ final class Pages {
         return e("button", t("title", title), pointer);
     }
 
+    /** A palette button whose action the app shows by its icon (its thumbnail), as Play and Rate. */
+    private String iconButton(String title, String icon, String pointer) {
+        return e("button", t("title", title), t("thumbnail", image(icon)), pointer);
+    }
+
     private static String themedButton(String themes, String title, String subtitle, String pointer) {
         return e("button", t("themes", themes), t("title", title), t("subtitle", subtitle), pointer);
     }
@@ -262,8 +267,8 @@ final class Pages {
             ratings(episode.show.rating),
             e("legend",
                 e("button", t("title", "Watchlist"), e("pointer", t("target", "togglewatchlist"), toggle(episode.id))),
-                button("Play", playerPointer(episode, playerThemes)),
-                "detailEpisode".equals(themes) ? button("Rate", e("pointer", t("target", "rate"), starRating(episode.id))) : null),
+                iconButton("Play", "play", playerPointer(episode, playerThemes)),
+                "detailEpisode".equals(themes) ? iconButton("Rate", "rate", e("pointer", t("target", "rate"), starRating(episode.id))) : null),
             playerPointer(episode, playerThemes),
             history(episode.id),
             starRating(episode.id),
@@ -507,9 +512,9 @@ final class Pages {
             inPlayer ? analytics("Show: " + show.title) + t("background", image("show-" + show.id))
                 + e("hero", showItem(show, "playerLonglistHero")) : null,
             e("palette",
-                show.episodes.isEmpty() ? null : button("Play", playerPointer(nextEpisode(show, user))),
+                show.episodes.isEmpty() ? null : iconButton("Play", "play", playerPointer(nextEpisode(show, user))),
                 button("Watchlist", e("pointer", t("target", "togglewatchlist"), toggle(show.id))),
-                button("Rate", e("pointer", t("target", "rate"), starRating(show.id))),
+                iconButton("Rate", "rate", e("pointer", t("target", "rate"), starRating(show.id))),
                 button("Share", sharePointer(show.title, show.description, "show-" + show.id, show.id)),
                 e("filter", t("themes", "episode"), t("title", "Audio"), t("param", "explicit:audio"), e("choices", choices))),
             // The player's list takes the episode to continue as it is; the show's page asks for it.
@@ -554,9 +559,9 @@ final class Pages {
         }
         return e("longList", t("title", episode.title), t("subtitle", episode.show.title), t("themes", "detail"),
             e("palette",
-                button("Play", playerPointer(episode, "detailPlayer")),
+                iconButton("Play", "play", playerPointer(episode, "detailPlayer")),
                 button("Watchlist", e("pointer", t("target", "togglewatchlist"), toggle(episode.id))),
-                button("Rate", e("pointer", t("target", "rate"), starRating(episode.id))),
+                iconButton("Rate", "rate", e("pointer", t("target", "rate"), starRating(episode.id))),
                 button("Share", sharePointer(episode.title, episode.description, "episode-" + episode.id, episode.show.id))),
             e("items", episodeItem(episode, "detailEpisode", "detailPlayer")));
     }
@@ -765,6 +770,8 @@ final class Pages {
             case "plan-premium": return 0xF2B01E;
             case "card-free": return 0x607D8B;
             case "card-premium": return 0xC62828;
+            case "play": return 0x4CAF50;
+            case "rate": return 0xFF7043;
             default: return 0x5C5C5C | (name.hashCode() & 0x3F3F3F);
         }
     }
