@@ -576,13 +576,15 @@ final class Pages {
         String media = base + "/media/" + episode.id;
         return e("player", t("title", episode.title), t("subtitle", episode.show.title),
             analytics("Player: " + episode.show.title + " " + episode.number),
+            // The player's palette; its Share button shares the first item of its first group.
+            e("customPanel", e("items", button("Share", sharePointer(episode.title, episode.description, "episode-" + episode.id, episode.show.id)))),
             e("item",
                 e("video", t("id", episode.id), t("title", episode.title),
                     t("subtitle", episode.show.title + " - Episode " + episode.number),
                     t("thumbnail", image("episode-" + episode.id)),
                     e("content", t("description", episode.description),
                         e("metadata", t("closedCaptionLanguage", captions), t("duration", episode.duration * 1000L))),
-                    playerPointer(episode)),
+                    playerPointer(episode), starRating(episode.id)),
                 e("hls", t("url", media + ".m3u8?audio=" + audio), t("duration", episode.duration), t("contentId", episode.id),
                     t("mediaAssetId", episode.id + "-" + audio),
                     t("closedCaptionUrl", media + ".vtt?lang=" + enc(captions)),
@@ -590,7 +592,6 @@ final class Pages {
                         e("analytics", t("adId", episode.sponsor))),
                     e("analytics", t("videoName", episode.title), t("showName", episode.show.title), t("episodeId", episode.id))),
                 history(episode.id),
-                starRating(episode.id),
                 next == null ? null : e("next", t("id", next.id), t("title", next.title), t("thumbnail", image("episode-" + next.id)),
                     playerPointer(next)),
                 e("related", t("target", "page"), t("path", "show"), t("params", "id=" + episode.show.id + "&in=player"))));

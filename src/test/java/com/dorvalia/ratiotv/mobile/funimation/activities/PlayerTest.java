@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.support.v7.media.MediaRouter;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RatingBar;
 
 import com.dorvalia.common.utils.SharedPrefsHelper;
 import com.dorvalia.ratiotv.activities.IPointerActivity;
@@ -160,6 +161,29 @@ public class PlayerTest extends AppTest {
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(player.get().isFinishing());
+	}
+
+	/** More shows the episode's Share, which offers it to other apps, and Rate, which saves the stars; Close hides them. */
+	@Test
+	public void moreSharesAndRatesTheEpisode() {
+		signedIn("fan@example.com", "anime456");
+		Activity player = playEpisode(app.launch().get(1), "1", "1-1").get();
+		View bar = player.findViewById(R.id.settings_bar);
+
+		player.findViewById(R.id.more).performClick();
+		assertTrue(bar.isShown());
+		bar.findViewById(R.id.share_btn).performClick();
+		assertEquals("The Last Bridge", outside().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_SUBJECT));
+
+		bar.findViewById(R.id.rating_btn).performClick();
+		AlertDialog dialog = AppRun.waitFor(ShadowAlertDialog::getLatestAlertDialog);
+		((RatingBar) dialog.findViewById(R.id.rating_bar)).setRating(4);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppRun.waitFor(() -> app.server.getRequests().stream().anyMatch(r -> r.startsWith("GET /feed/rating/add?rating=4.0&") && r.contains("id=1-1")) ? true : null);
+
+		bar.findViewById(R.id.close_btn).performClick();
+		assertFalse(bar.isShown());
+		assertTrue(player.findViewById(R.id.back_btn).isShown());
 	}
 
 	/**
