@@ -7,7 +7,8 @@ target="$1"
 base="$(cd "$(dirname "$0")/.." && pwd)"
 framework=/usr/share/android-framework-res/framework-res.apk
 manifest_package=com.draratro.funimation
-extra=com.dorvalia.ratiotv.library:com.dorvalia.ratiotv.mobile.library:com.draratro.funimation.shared
+# The packages that get an R class beside the app's: the project's libraries and the media router stand-in (stubs/).
+extra=com.dorvalia.ratiotv.library:com.dorvalia.ratiotv.mobile.library:com.draratro.funimation.shared:android.support.v7.mediarouter
 
 res_dirs=()
 for kind in main test; do

@@ -187,8 +187,8 @@ public class PlayerTest extends AppTest {
 	}
 
 	/**
-	 * Choosing a TV moves the episode there, in the cast controller screen, and queues the next
-	 * episode behind it.
+	 * Choosing a TV from the cast button moves the episode there, in the cast controller screen,
+	 * and queues the next episode behind it; that screen's cast button stops casting.
 	 */
 	@Test
 	public void castsTheEpisodeAndQueuesTheNext() {
@@ -199,8 +199,9 @@ public class PlayerTest extends AppTest {
 		BrightcovePlayer video = playing(player);
 
 		player.get().findViewById(R.id.media_route_btn).performClick();
-		MediaRouter.getInstance(player.get()).selectRoute(new MediaRouter.RouteInfo());
-		opened.add(AppRun.start(AppRun.waitFor(() -> started(CustomCastControllerActivity.class))));
+		shadowOf(AppRun.waitFor(ShadowAlertDialog::getLatestAlertDialog)).clickOnItem(0);
+		ActivityController<? extends Activity> castScreen = AppRun.start(AppRun.waitFor(() -> started(CustomCastControllerActivity.class)));
+		opened.add(castScreen);
 
 		VideoCastManager cast = VideoCastManager.getInstance();
 		List<MediaQueueItem> queue = AppRun.waitFor(() -> cast.getMediaQueue() != null && cast.getMediaQueue().getQueueItems().size() == 2
@@ -209,6 +210,11 @@ public class PlayerTest extends AppTest {
 		assertTrue(queue.get(1).getMedia().getContentId().contains("/media/1-2.m3u8"));
 		assertEquals(MediaStatus.PLAYER_STATE_PLAYING, cast.getPlaybackStatus());
 		assertFalse(video.isPlaying());
+
+		((ViewGroup) castScreen.get().findViewById(android.R.id.content)).getChildAt(0).performClick();
+		AppRun.waitFor(ShadowAlertDialog::getLatestAlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppRun.waitFor(() -> castScreen.get().isFinishing() ? true : null);
+		assertFalse(cast.isConnected());
 	}
 
 	/** Opens the show's page, then plays the episode from its list, as a person taps it. */

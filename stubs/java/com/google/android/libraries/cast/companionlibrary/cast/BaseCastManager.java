@@ -1,6 +1,6 @@
 // Stand-in for the cast companion library's BaseCastManager (no registry serves that library): the cast session.
-// It connects when the media router selects a route (no device is ever found here unless a test selects one, see
-// MediaRouter) and disconnects when the route is unselected. Its events reach the consumers through the main looper.
+// It connects when the media router selects a route (the cast button's chooser selects the device that the router
+// found, see MediaRouter) and disconnects when the route is unselected. Its events reach the consumers through the main looper.
 package com.google.android.libraries.cast.companionlibrary.cast;
 
 import android.app.Activity;
@@ -94,7 +94,7 @@ public abstract class BaseCastManager {
     public void decrementUiCounter() {
     }
 
-    /** The stand-in button offers no devices, so it needs nothing from the manager. */
+    /** The stand-in button asks the media router for its devices itself, so it needs nothing from the manager. */
     public void addMediaRouterButton(MediaRouteButton button) {
     }
 
