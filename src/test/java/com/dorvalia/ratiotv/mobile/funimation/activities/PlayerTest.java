@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.support.v7.media.MediaRouter;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RatingBar;
 
 import com.dorvalia.common.utils.SharedPrefsHelper;
 import com.dorvalia.ratiotv.activities.IPointerActivity;
@@ -162,9 +163,32 @@ public class PlayerTest extends AppTest {
 		assertTrue(player.get().isFinishing());
 	}
 
+	/** More shows the episode's Share, which offers it to other apps, and Rate, which saves the stars; Close hides them. */
+	@Test
+	public void moreSharesAndRatesTheEpisode() {
+		signedIn("fan@example.com", "anime456");
+		Activity player = playEpisode(app.launch().get(1), "1", "1-1").get();
+		View bar = player.findViewById(R.id.settings_bar);
+
+		player.findViewById(R.id.more).performClick();
+		assertTrue(bar.isShown());
+		bar.findViewById(R.id.share_btn).performClick();
+		assertEquals("The Last Bridge", outside().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_SUBJECT));
+
+		bar.findViewById(R.id.rating_btn).performClick();
+		AlertDialog dialog = AppRun.waitFor(ShadowAlertDialog::getLatestAlertDialog);
+		((RatingBar) dialog.findViewById(R.id.rating_bar)).setRating(4);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppRun.waitFor(() -> app.server.getRequests().stream().anyMatch(r -> r.startsWith("GET /feed/rating/add?rating=4.0&") && r.contains("id=1-1")) ? true : null);
+
+		bar.findViewById(R.id.close_btn).performClick();
+		assertFalse(bar.isShown());
+		assertTrue(player.findViewById(R.id.back_btn).isShown());
+	}
+
 	/**
-	 * Choosing a TV moves the episode there, in the cast controller screen, and queues the next
-	 * episode behind it.
+	 * Choosing a TV from the cast button moves the episode there, in the cast controller screen,
+	 * and queues the next episode behind it; that screen's cast button stops casting.
 	 */
 	@Test
 	public void castsTheEpisodeAndQueuesTheNext() {
@@ -175,8 +199,9 @@ public class PlayerTest extends AppTest {
 		BrightcovePlayer video = playing(player);
 
 		player.get().findViewById(R.id.media_route_btn).performClick();
-		MediaRouter.getInstance(player.get()).selectRoute(new MediaRouter.RouteInfo());
-		opened.add(AppRun.start(AppRun.waitFor(() -> started(CustomCastControllerActivity.class))));
+		shadowOf(AppRun.waitFor(ShadowAlertDialog::getLatestAlertDialog)).clickOnItem(0);
+		ActivityController<? extends Activity> castScreen = AppRun.start(AppRun.waitFor(() -> started(CustomCastControllerActivity.class)));
+		opened.add(castScreen);
 
 		VideoCastManager cast = VideoCastManager.getInstance();
 		List<MediaQueueItem> queue = AppRun.waitFor(() -> cast.getMediaQueue() != null && cast.getMediaQueue().getQueueItems().size() == 2
@@ -185,6 +210,11 @@ public class PlayerTest extends AppTest {
 		assertTrue(queue.get(1).getMedia().getContentId().contains("/media/1-2.m3u8"));
 		assertEquals(MediaStatus.PLAYER_STATE_PLAYING, cast.getPlaybackStatus());
 		assertFalse(video.isPlaying());
+
+		((ViewGroup) castScreen.get().findViewById(android.R.id.content)).getChildAt(0).performClick();
+		AppRun.waitFor(ShadowAlertDialog::getLatestAlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppRun.waitFor(() -> castScreen.get().isFinishing() ? true : null);
+		assertFalse(cast.isConnected());
 	}
 
 	/** Opens the show's page, then plays the episode from its list, as a person taps it. */
