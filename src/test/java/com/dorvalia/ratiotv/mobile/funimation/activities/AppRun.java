@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -27,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -157,6 +160,21 @@ public class AppRun {
 			}
 		}
 		return texts;
+	}
+
+	/**
+	 * Touches the view at (x, y) of its own, moves to x in a tenth of a second (a tap when both are one) and lets go,
+	 * as a finger does; then waits a second. Given the window's root view, what shows there gets the touch.
+	 */
+	public static void touch(View view, float fromX, float toX, float y) {
+		view.computeScroll(); // as the screen's frames do: a scroll that the view runs is where it is by now
+		long down = SystemClock.uptimeMillis();
+		for (int step = 0; step <= 5; step++) {
+			int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			float x = fromX + (toX - fromX) * Math.min(step, 4) / 4;
+			view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step < 5 ? 20 : 1000));
+		}
 	}
 
 	/** Clicks what shows the text, as a person does: a button, or a row of a list, scrolling lists to it. */

@@ -13,6 +13,7 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -243,13 +244,14 @@ public class BrowseTest extends AppTest {
 		waitForText(again, "Skyward Blades");
 	}
 
-	/** A search that finds nothing, after one that did, says so. */
+	/** A search that finds nothing, after one that did and the field's Clear, says so. */
 	@Test
 	public void searchWithNoResultsSaysSo() {
 		Activity search = openSearch(openHome());
 		search(search, "Blades");
 		waitForText(search, "Skyward Blades");
 
+		tap(search.findViewById(R.id.clear_text_btn));
 		search(search, "zzz");
 		waitForToast("No results for \"zzz\".");
 		assertFalse(AppRun.texts(search.getWindow().getDecorView()).contains("Skyward Blades"));
@@ -316,10 +318,22 @@ public class BrowseTest extends AppTest {
 		return app.next(from);
 	}
 
+	/** Taps the action bar's search field, types the query as the keyboard does and presses the keyboard's search key. */
 	private static void search(Activity page, String query) {
 		EditText input = AppRun.waitFor(() -> (EditText) page.findViewById(R.id.search_edit_text));
-		input.setText(query);
-		input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		tap(input);
+		assertTrue(input.isFocused());
+		InputConnection keyboard = input.onCreateInputConnection(new EditorInfo());
+		keyboard.commitText(query, 1);
+		assertTrue(input.getWidth() > input.getTotalPaddingLeft() + input.getTotalPaddingRight() + input.getPaint().measureText(query));
+		keyboard.performEditorAction(EditorInfo.IME_ACTION_SEARCH);
+	}
+
+	/** Taps the screen at the middle of the view, as a finger does: what shows there gets the tap. */
+	private static void tap(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		AppRun.touch(view.getRootView(), at[0] + view.getWidth() / 2f, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
 	}
 
 	/** The page the side menu shows. */
