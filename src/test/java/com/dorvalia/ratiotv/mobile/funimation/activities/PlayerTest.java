@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.support.v7.media.MediaRouter;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 
 import com.dorvalia.common.utils.SharedPrefsHelper;
 import com.dorvalia.ratiotv.activities.IPointerActivity;
@@ -70,7 +71,7 @@ public class PlayerTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** An episode watched half way plays on from the middle. */
+	/** An episode watched half way plays on from the middle; a drag along the seek bar seeks where it lands. */
 	@Test
 	public void playsAnEpisodeFromWhereItWasLeft() throws IOException {
 		signedIn("viewer@example.com", "watch123");
@@ -80,6 +81,10 @@ public class PlayerTest extends AppTest {
 		BrightcovePlayer video = playing(player);
 		assertEquals(720000, video.getCurrentPosition(), 1000);
 		assertTrue(AppRun.texts(player.get().getWindow().getDecorView()).contains("The Last Bridge"));
+
+		// back in the player after leaving it, the paused episode shows its controls
+		player.pause().resume();
+		assertEquals(dragSeekBar(player.get(), 160, 240), video.getCurrentPosition(), 10000);
 	}
 
 	/** Leaving the player saves how far the episode played to the account's history. */
@@ -212,6 +217,19 @@ public class PlayerTest extends AppTest {
 			return video.isPlaying() ? true : null;
 		});
 		return video;
+	}
+
+	/**
+	 * Drags a finger along the seek bar of the shown controls from x to x of the screen, as a person does, and gives
+	 * the position on the bar's track where it lets go.
+	 */
+	public static double dragSeekBar(Activity player, float fromX, float toX) {
+		SeekBar bar = player.findViewById(R.id.seek_bar);
+		assertTrue(bar.isShown());
+		int[] at = new int[2];
+		bar.getLocationInWindow(at);
+		AppRun.touch(bar, fromX - at[0], toX - at[0], bar.getHeight() / 2f);
+		return (toX - at[0] - bar.getPaddingLeft()) * bar.getMax() / (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
 	}
 
 	/** The next activity started of the type (null: any); those of other types started before it are passed over. */

@@ -44,7 +44,8 @@ public class UplynkPlayerTest extends AppTest {
 
 	/**
 	 * The sponsor's ad before the episode hides the controls for a sponsor button, which opens the
-	 * sponsor's page from the preplay answer; the episode's start brings the controls back.
+	 * sponsor's page from the preplay answer; the episode's start brings the controls back, whose seek bar seeks
+	 * where a drag along it lands.
 	 */
 	@Test
 	public void showsTheSponsorButtonDuringTheAd() {
@@ -79,6 +80,8 @@ public class UplynkPlayerTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
 		assertFalse(sponsor.isShown());
 		assertEquals(View.VISIBLE, controls.getVisibility());
+
+		assertEquals(PlayerTest.dragSeekBar(player.get(), 160, 240), factory.mPlayer.getCurrentPosition(), 10000);
 		player.destroy();
 	}
 
