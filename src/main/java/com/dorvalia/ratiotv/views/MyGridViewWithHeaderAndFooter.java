@@ -24,6 +24,7 @@ public class MyGridViewWithHeaderAndFooter extends GridView {
 	private final List<View> mHeaderRows = new ArrayList<View>();
 	private HeaderViewAdapter mHeaderAdapter;
 	private int mNumColumns = 1;
+	private boolean mMeasuring;
 
 	public MyGridViewWithHeaderAndFooter(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -41,6 +42,17 @@ public class MyGridViewWithHeaderAndFooter extends GridView {
 		if (mHeaderAdapter != null) {
 			mHeaderAdapter.notifyDataSetChanged();
 		}
+	}
+
+	/**
+	 * GridView measures itself with its first cell and has that cell added anew in its next layout, which attaches a
+	 * header to the window again (its view factory refreshes): a blank cell of the header's height stands in for it.
+	 */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		mMeasuring = true;
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		mMeasuring = false;
 	}
 
 	@Override
@@ -137,7 +149,7 @@ public class MyGridViewWithHeaderAndFooter extends GridView {
 				return mAdapter.getView(item, convertView, parent);
 			}
 			View row = mHeaderRows.get(position / mNumColumns);
-			return position % mNumColumns == 0 ? row : new BlankCell(getContext(), row);
+			return position % mNumColumns == 0 && !mMeasuring ? row : new BlankCell(getContext(), row);
 		}
 
 		@Override

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.View;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -152,7 +154,8 @@ public class BrowseTest extends AppTest {
 	}
 
 	/**
-	 * The featured carousel's dots follow its page; its second show opens the show's page: the show as its hero, whose
+	 * The featured carousel moves on by itself and by a swipe, its dots following, and stays on its page (a drag stops
+	 * its timer); its second show opens the show's page: the show as its hero, whose
 	 * description opens in full on a tap, its buttons, the episode to continue with its progress, and the episodes,
 	 * one opened at a time, which play in the audio chosen.
 	 */
@@ -163,7 +166,14 @@ public class BrowseTest extends AppTest {
 		waitForText(home, "Two rival sword schools race to the floating city before its last bridge falls.");
 		assertEquals(1, pages(home.findViewById(R.id.content), FunCarouselItemViewFactory.class).size());
 		ViewPagerIndicator dots = home.findViewById(R.id.view_pager_indicator);
-		((ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(1);
+		ViewPager pager = home.findViewById(R.id.view_pager);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertEquals(1, pager.getCurrentItem());
+		AppRun.touch(pager, 250, 50, 100);
+		assertEquals(2, pager.getCurrentItem());
+		AppRun.touch(pager, 50, 250, 100);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertEquals(1, pager.getCurrentItem());
 		assertEquals(4, dots.getChildCount());
 		assertEquals(dots.getSelectedDrawable(), ((ImageView) dots.getChildAt(1)).getDrawable());
 
