@@ -316,7 +316,10 @@ public class ItemGroupAdapter<TParent> extends ManagedViewFactoryAdapter<FeedIte
                     if (watchlistFeedItems.size() > 0) {
                         items.clear();
                         items.addAll(watchlistFeedItems);
+                        // Cleared unannounced: observers are told of the new items, not of an empty list.
+                        setNotifyOnChange(false);
                         clear();
+                        setNotifyOnChange(true);
                         addAll(watchlistFeedItems);
                     }
                 }

@@ -222,7 +222,7 @@ public class BrowseTest extends AppTest {
 		assertTrue(AppRun.texts(item.getView()).containsAll(List.of("12", "HD", "English, Japanese", "The two schools meet on the lower ring.")));
 	}
 
-	/** A signed-in viewer's history shows in Continue Watching with how far each episode got. */
+	/** A signed-in viewer's history shows in Continue Watching with how far each episode got, and no empty list's toast. */
 	@Test
 	public void continueWatchingShowsTheProgress() throws Exception {
 		serverCall("history/add?id=1-2&startPosition=710&duration=1420", "viewer@example.com", "watch123");
@@ -236,6 +236,7 @@ public class BrowseTest extends AppTest {
 			return bar != null && bar.getVisibility() == View.VISIBLE && ((ProgressBar) bar).getProgress() > 0 ? (ProgressBar) bar : null;
 		});
 		assertEquals(50, progress.getProgress());
+		assertFalse(ShadowToast.showedToast("Nothing watched yet."));
 	}
 
 	/** The action bar's search finds titles, shown in the app's search views, and keeps the query among the saved searches. */
