@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -151,7 +154,8 @@ public class BrowseTest extends AppTest {
 	}
 
 	/**
-	 * The featured carousel's dots follow its page; its second show opens the show's page: the show as its hero, whose
+	 * The featured carousel moves on by itself and by a swipe, its dots following, and stays on its page (a drag stops
+	 * its timer); its second show opens the show's page: the show as its hero, whose
 	 * description opens in full on a tap, its buttons, the episode to continue with its progress, and the episodes,
 	 * one opened at a time, which play in the audio chosen.
 	 */
@@ -162,7 +166,14 @@ public class BrowseTest extends AppTest {
 		waitForText(home, "Two rival sword schools race to the floating city before its last bridge falls.");
 		assertEquals(1, pages(home.findViewById(R.id.content), FunCarouselItemViewFactory.class).size());
 		ViewPagerIndicator dots = home.findViewById(R.id.view_pager_indicator);
-		((ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(1);
+		ViewPager pager = home.findViewById(R.id.view_pager);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertEquals(1, pager.getCurrentItem());
+		AppRun.touch(pager, 250, 50, 100);
+		assertEquals(2, pager.getCurrentItem());
+		AppRun.touch(pager, 50, 250, 100);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertEquals(1, pager.getCurrentItem());
 		assertEquals(4, dots.getChildCount());
 		assertEquals(dots.getSelectedDrawable(), ((ImageView) dots.getChildAt(1)).getDrawable());
 
@@ -211,7 +222,7 @@ public class BrowseTest extends AppTest {
 		assertTrue(AppRun.texts(item.getView()).containsAll(List.of("12", "HD", "English, Japanese", "The two schools meet on the lower ring.")));
 	}
 
-	/** A signed-in viewer's history shows in Continue Watching with how far each episode got. */
+	/** A signed-in viewer's history shows in Continue Watching with how far each episode got, and no empty list's toast. */
 	@Test
 	public void continueWatchingShowsTheProgress() throws Exception {
 		serverCall("history/add?id=1-2&startPosition=710&duration=1420", "viewer@example.com", "watch123");
@@ -225,6 +236,7 @@ public class BrowseTest extends AppTest {
 			return bar != null && bar.getVisibility() == View.VISIBLE && ((ProgressBar) bar).getProgress() > 0 ? (ProgressBar) bar : null;
 		});
 		assertEquals(50, progress.getProgress());
+		assertFalse(ShadowToast.showedToast("Nothing watched yet."));
 	}
 
 	/** The action bar's search finds titles, shown in the app's search views, and keeps the query among the saved searches. */
@@ -243,13 +255,14 @@ public class BrowseTest extends AppTest {
 		waitForText(again, "Skyward Blades");
 	}
 
-	/** A search that finds nothing, after one that did, says so. */
+	/** A search that finds nothing, after one that did and the field's Clear, says so. */
 	@Test
 	public void searchWithNoResultsSaysSo() {
 		Activity search = openSearch(openHome());
 		search(search, "Blades");
 		waitForText(search, "Skyward Blades");
 
+		tap(search.findViewById(R.id.clear_text_btn));
 		search(search, "zzz");
 		waitForToast("No results for \"zzz\".");
 		assertFalse(AppRun.texts(search.getWindow().getDecorView()).contains("Skyward Blades"));
@@ -316,10 +329,22 @@ public class BrowseTest extends AppTest {
 		return app.next(from);
 	}
 
+	/** Taps the action bar's search field, types the query as the keyboard does and presses the keyboard's search key. */
 	private static void search(Activity page, String query) {
 		EditText input = AppRun.waitFor(() -> (EditText) page.findViewById(R.id.search_edit_text));
-		input.setText(query);
-		input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		tap(input);
+		assertTrue(input.isFocused());
+		InputConnection keyboard = input.onCreateInputConnection(new EditorInfo());
+		keyboard.commitText(query, 1);
+		assertTrue(input.getWidth() > input.getTotalPaddingLeft() + input.getTotalPaddingRight() + input.getPaint().measureText(query));
+		keyboard.performEditorAction(EditorInfo.IME_ACTION_SEARCH);
+	}
+
+	/** Taps the screen at the middle of the view, as a finger does: what shows there gets the tap. */
+	private static void tap(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		AppRun.touch(view.getRootView(), at[0] + view.getWidth() / 2f, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
 	}
 
 	/** The page the side menu shows. */
