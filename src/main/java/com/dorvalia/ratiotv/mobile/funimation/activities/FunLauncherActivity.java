@@ -45,6 +45,7 @@ import com.dorvalia.ratiotv.pointers.StartActivityForResultPointerCommand;
 import com.dorvalia.ratiotv.utilities.PointerParser;
 import com.dorvalia.ratiotv.viewfactories.ContentViewFactory;
 import com.dorvalia.ratiotv.viewfactories.EnhancedDialogViewFactory;
+import com.dorvalia.ratiotv.viewfactories.FilterChoiceDropdownViewFactory;
 import com.dorvalia.ratiotv.viewfactories.LoginViewFactory;
 import com.dorvalia.ratiotv.viewfactories.PagePointerViewFactory;
 import com.dorvalia.ratiotv.viewfactories.ScrollableTextItemViewFactory;
@@ -155,6 +156,7 @@ public class FunLauncherActivity extends MobileLauncherActivity {
 		ViewFactories.registerViewFactoryType(FeedFilterItem.class, FunSettingsPickerViewFactory.class, Constants.SETTINGS_PICKER);
 		ViewFactories.registerViewFactoryType(FeedFilterItem.class, FunSegmentedFilterViewFactory.class, Constants.WATCHLIST_FILTER);
 		ViewFactories.registerViewFactoryType(FeedFilterChoice.class, FunFilterChoiceViewFactory.class);
+		ViewFactories.registerViewFactoryType(FeedFilterChoice.class, FilterChoiceDropdownViewFactory.class, "dropdown");
 
 		// The player: the app's own, or the mobile layer's detail player where a page asks for one;
 		// the player's episode list overlay, and the show page's episodes and next episode to watch.

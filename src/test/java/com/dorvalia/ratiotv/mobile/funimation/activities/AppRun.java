@@ -161,9 +161,14 @@ public class AppRun {
 
 	/** Clicks what shows the text, as a person does: a button, or a row of a list, scrolling lists to it. */
 	public static void click(Activity activity, String text) {
-		View view = find(activity.getWindow().getDecorView(), text);
+		click(activity.getWindow().getDecorView(), text);
+	}
+
+	/** Clicks what shows the text within the view, as a person does: a button, or a row of a list. */
+	public static void click(View within, String text) {
+		View view = find(within, text);
 		if (view == null) {
-			throw new AssertionError("no \"" + text + "\" on screen: " + texts(activity.getWindow().getDecorView()));
+			throw new AssertionError("no \"" + text + "\" on screen: " + texts(within));
 		}
 		while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) {
 			view = (View) view.getParent();

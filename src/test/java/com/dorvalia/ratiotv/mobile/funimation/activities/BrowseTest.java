@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.View;
@@ -15,6 +16,8 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListPopupWindow;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -39,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
@@ -107,8 +111,7 @@ public class BrowseTest extends AppTest {
 		click(home, "Shows");
 		waitForText(home, "Paper Moon Detectives");
 
-		Spinner genre = ancestor(AppRun.find(home.getWindow().getDecorView(), "All"), Spinner.class);
-		genre.setSelection(2);
+		choose(home.getWindow().getDecorView(), "All", "Comedy");
 		AppRun.waitFor(() -> AppRun.find(home.getWindow().getDecorView(), "Skyward Blades") == null
 				&& AppRun.find(home.getWindow().getDecorView(), "Paper Moon Detectives") != null ? true : null);
 
@@ -125,13 +128,13 @@ public class BrowseTest extends AppTest {
 		waitForText(home, "Paper Moon Detectives");
 		View content = home.findViewById(R.id.content);
 
-		ancestor(AppRun.find(content, "All"), Spinner.class).setSelection(4);
+		choose(content, "All", "Mystery");
 		AppRun.waitFor(() -> AppRun.find(content, "Skyward Blades") == null ? true : null);
-		ancestor(AppRun.find(content, "Newest"), Spinner.class).setSelection(1);
+		choose(content, "Newest", "A-Z");
 		AppRun.waitFor(() -> String.join("|", AppRun.texts(content)).matches(".*Paper Moon Detectives.*Signal Lost.*") ? true : null);
 		assertFalse(AppRun.texts(content).contains("Harbor Town Bakery"));
 
-		ancestor(AppRun.find(content, "Mystery"), Spinner.class).setSelection(0);
+		choose(content, "Mystery", "All");
 		waitForText(home, "Skyward Blades");
 		List<String> texts = AppRun.texts(content);
 		assertTrue(texts.toString(), texts.indexOf("Harbor Town Bakery") < texts.indexOf("Paper Moon Detectives"));
@@ -189,7 +192,7 @@ public class BrowseTest extends AppTest {
 		assertEquals(View.GONE, episodes.get(0).getView().findViewById(R.id.expanded_layout).getVisibility());
 		assertEquals(View.VISIBLE, episodes.get(1).getView().findViewById(R.id.expanded_layout).getVisibility());
 
-		ancestor(AppRun.find(show.getWindow().getDecorView(), "English"), Spinner.class).setSelection(1);
+		choose(show.getWindow().getDecorView(), "English", "Japanese");
 		episodes.get(0).getView().findViewById(R.id.play_icon).performClick();
 		Intent play = AppRun.waitFor(() -> shadowOf(show).getNextStartedActivity());
 		assertEquals("ja", ((PointerContext) play.getSerializableExtra("POINTER_EXTRA")).getParameter("explicit:audio"));
@@ -348,6 +351,25 @@ public class BrowseTest extends AppTest {
 
 	private static void waitForText(Activity activity, String text) {
 		AppRun.waitFor(() -> AppRun.find(activity.getWindow().getDecorView(), text));
+	}
+
+	/**
+	 * Scrolls to the spinner that shows the text and taps it, then taps the row of its drop-down that shows the choice.
+	 * Robolectric's windows count as hidden to a spinner, whose drop-down closes on the page's next layout: it is tapped again.
+	 */
+	private static void choose(View within, String shown, String choice) {
+		Spinner spinner = ancestor(AppRun.find(within, shown), Spinner.class);
+		spinner.requestRectangleOnScreen(new Rect(0, 0, spinner.getWidth(), spinner.getHeight()), true);
+		ListView rows = AppRun.waitFor(() -> {
+			ListPopupWindow dropDown = ShadowListPopupWindow.getLatestListPopupWindow();
+			if (dropDown == null || !dropDown.isShowing()) {
+				spinner.performClick();
+				return null;
+			}
+			return AppRun.find(dropDown.getListView(), choice) != null ? dropDown.getListView() : null;
+		});
+		AppRun.click(rows, choice);
+		AppRun.waitFor(() -> true);
 	}
 
 	private static <T> T ancestor(View view, Class<T> type) {
