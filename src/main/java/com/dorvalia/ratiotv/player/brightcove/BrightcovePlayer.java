@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.MediaController;
 
 import com.brightcove.ima.GoogleIMAComponent;
@@ -61,6 +63,18 @@ public class BrightcovePlayer extends BrightcoveVideoView implements Application
                 if (mLoadingSpinnerInterface != null) {
                     mLoadingSpinnerInterface.hideLoadingSpinner();
                 }
+            }
+        });
+
+        // A touch on the picture shows the controls again, except in an ad break, whose controls
+        // stay as the ad sets them. Returning false leaves the event unconsumed.
+        setOnTouchListener(new OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                if (mPlayerControls != null && !mIsAdPlaying) {
+                    mPlayerControls.show(true);
+                }
+                return false;
             }
         });
     }

@@ -11,7 +11,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.media.MediaRouter;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -146,6 +148,34 @@ public class PlayerTest extends AppTest {
 		assertEquals(0, video.getCurrentPosition(), 1000);
 	}
 
+	/**
+	 * A tap on the picture leaves the ad's controls as they are; once the episode plays, whose start hides the
+	 * controls, it brings them back with the extra controls, and they work.
+	 */
+	@Test
+	public void aTapOnThePictureShowsTheControls() {
+		ActivityController<? extends Activity> player = playEpisode(app.launch().get(1), "1", "1-1");
+		BrightcovePlayer video = player.get().findViewById(R.id.brightcove_player);
+		View controls = ((ViewGroup) player.get().findViewById(R.id.controls_layout)).getChildAt(0);
+		View playPause = controls.findViewById(R.id.play_pause_btn);
+		View extra = player.get().findViewById(R.id.extra_controls);
+
+		AppRun.waitFor(() -> controls.getVisibility() == View.VISIBLE && playPause.getVisibility() == View.INVISIBLE ? true : null);
+		tap(video);
+		assertEquals(View.INVISIBLE, playPause.getVisibility());
+		assertFalse(extra.isShown());
+
+		playing(player);
+		assertFalse(controls.isShown());
+		tap(video);
+		assertTrue(playPause.isShown());
+		assertTrue(extra.isShown());
+		playPause.performClick();
+		assertFalse(video.isPlaying());
+		extra.findViewById(R.id.episode_list_btn).performClick();
+		assertTrue(player.get().findViewById(R.id.related_overlay).isShown());
+	}
+
 	/** With the Wi-Fi-only setting on and no Wi-Fi, the player plays nothing and says why. */
 	@Test
 	public void refusesToPlayOffWifiWhenSetToWifiOnly() {
@@ -212,6 +242,18 @@ public class PlayerTest extends AppTest {
 			return video.isPlaying() ? true : null;
 		});
 		return video;
+	}
+
+	/** A touch on the middle of the view, given to its window as a finger's. */
+	private static void tap(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f;
+		float y = at[1] + view.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The next activity started of the type (null: any); those of other types started before it are passed over. */
