@@ -431,7 +431,10 @@ final class Pages {
         }
         return e("longList", t("title", "Featured"), t("themes", "featured"), analytics("Featured"),
             e("hero", e("carousel", t("themes", "carousel"), carousel)),
-            e("palette", themedButton("schedule", "Schedule", null, e("pointer", t("webBrowserUrl", "web/schedule")))),
+            e("palette", themedButton("schedule", "Schedule", null, e("pointer", t("webBrowserUrl", "web/schedule"))),
+                // A picker of the genres, whose filter points at the shows: a genre opens its shows.
+                button("By Genre", e("pointer", t("target", "filter"), e("filter", t("title", "Genre"), t("param", "genre"),
+                    t("values", String.join(";", catalog.genres())), pointer("longlist", "shows", null))))),
             e("items", recent));
     }
 

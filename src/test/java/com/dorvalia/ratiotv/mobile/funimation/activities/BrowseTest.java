@@ -86,6 +86,17 @@ public class BrowseTest extends AppTest {
 		assertTrue(app.server.getRequests().toString().contains("/feed/shows/page?start=0&count=2&platform=android&genre=Sci-Fi"));
 	}
 
+	/** The featured page's By Genre button opens a picker of the genres; a genre opens its shows. */
+	@Test
+	public void genrePickerOpensTheGenresShows() {
+		Activity home = openHome();
+		click(home, "By Genre");
+		AlertDialog picker = AppRun.waitFor(ShadowAlertDialog::getLatestAlertDialog);
+		assertTrue(AppRun.texts(picker.getListView()).containsAll(List.of("Comedy", "Mystery", "Slice of Life")));
+		AppRun.click(picker.getListView(), "Mystery");
+		assertMysteryShows(opened("shows"));
+	}
+
 	/** The shows list asks for one page after another and stops at the total the list gives. */
 	@Test
 	public void pagingStopsAtTheEnd() throws Exception {
@@ -343,6 +354,14 @@ public class BrowseTest extends AppTest {
 			}
 		}
 		return found;
+	}
+
+	/** The page lists the Mystery shows alone. */
+	private void assertMysteryShows(Activity page) {
+		waitForText(page, "Signal Lost");
+		waitForText(page, "Paper Moon Detectives");
+		assertFalse(AppRun.texts(page.getWindow().getDecorView()).contains("Harbor Town Bakery"));
+		assertTrue(app.server.getRequests().toString().contains("/feed/shows?genre=Mystery"));
 	}
 
 	private static void waitForToast(String text) {
