@@ -439,11 +439,17 @@ final class Pages {
     }
 
     private String genres() {
-        StringBuilder pointers = new StringBuilder(pagePointer("All", "longlist", "shows", null));
+        StringBuilder pointers = new StringBuilder(genreRow("All", null));
         for (String genre : catalog.genres()) {
-            pointers.append(pagePointer(genre, "longlist", "shows", "genre=" + enc(genre)));
+            pointers.append(genreRow(genre, "genre=" + enc(genre)));
         }
         return e("list2d", t("title", "Genres"), analytics("Genres"), pointers);
+    }
+
+    /** A row of the genre's shows, whose page button opens them as a page of its own. */
+    private static String genreRow(String genre, String params) {
+        return e("pointer", t("title", genre), t("target", "longlist"), t("path", "shows"), t("params", params),
+            e("pageButton", t("title", params == null ? "All Shows" : "All " + genre + " Shows"), pointer("longlist", "shows", params)));
     }
 
     private String shows(String genre, String sort) {

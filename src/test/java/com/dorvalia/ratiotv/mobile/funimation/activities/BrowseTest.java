@@ -75,7 +75,7 @@ public class BrowseTest extends AppTest {
 		assertEquals(FunMobileActionBarPointerActivity.class.getName(), faq.getComponent().getClassName());
 	}
 
-	/** Genres is a list2d page: one horizontal list of its shows for each genre. */
+	/** Genres is a list2d page: one horizontal list of its shows for each genre, whose page button opens them as a page. */
 	@Test
 	public void genresShowARowOfShowsEach() {
 		Activity home = openHome();
@@ -84,6 +84,9 @@ public class BrowseTest extends AppTest {
 		assertTrue(page(home) instanceof FunList2DDetailViewFactory);
 		AppRun.waitFor(() -> pages(home.findViewById(R.id.content), FunLongListHorizontalViewFactory.class).size() == 7 ? true : null);
 		assertTrue(app.server.getRequests().toString().contains("/feed/shows/page?start=0&count=2&platform=android&genre=Sci-Fi"));
+
+		click(home, "All Mystery Shows");
+		assertMysteryShows(opened("shows"));
 	}
 
 	/** The featured page's By Genre button opens a picker of the genres; a genre opens its shows. */
