@@ -436,16 +436,25 @@ final class Pages {
         }
         return e("longList", t("title", "Featured"), t("themes", "featured"), analytics("Featured"),
             e("hero", e("carousel", t("themes", "carousel"), carousel)),
-            e("palette", themedButton("schedule", "Schedule", null, e("pointer", t("webBrowserUrl", "web/schedule")))),
+            e("palette", themedButton("schedule", "Schedule", null, e("pointer", t("webBrowserUrl", "web/schedule"))),
+                // A picker of the genres, whose filter points at the shows: a genre opens its shows.
+                button("By Genre", e("pointer", t("target", "filter"), e("filter", t("title", "Genre"), t("param", "genre"),
+                    t("values", String.join(";", catalog.genres())), pointer("longlist", "shows", null))))),
             e("items", recent));
     }
 
     private String genres() {
-        StringBuilder pointers = new StringBuilder(pagePointer("All", "longlist", "shows", null));
+        StringBuilder pointers = new StringBuilder(genreRow("All", null));
         for (String genre : catalog.genres()) {
-            pointers.append(pagePointer(genre, "longlist", "shows", "genre=" + enc(genre)));
+            pointers.append(genreRow(genre, "genre=" + enc(genre)));
         }
         return e("list2d", t("title", "Genres"), analytics("Genres"), pointers);
+    }
+
+    /** A row of the genre's shows, whose page button opens them as a page of its own. */
+    private static String genreRow(String genre, String params) {
+        return e("pointer", t("title", genre), t("target", "longlist"), t("path", "shows"), t("params", params),
+            e("pageButton", t("title", params == null ? "All Shows" : "All " + genre + " Shows"), pointer("longlist", "shows", params)));
     }
 
     private String shows(String genre, String sort) {

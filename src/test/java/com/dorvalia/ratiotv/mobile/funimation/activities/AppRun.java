@@ -177,11 +177,23 @@ public class AppRun {
 		}
 	}
 
+	/** Taps the screen at the middle of the view, as a finger does: what shows there gets the tap. */
+	public static void tap(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		touch(view.getRootView(), at[0] + view.getWidth() / 2f, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+	}
+
 	/** Clicks what shows the text, as a person does: a button, or a row of a list, scrolling lists to it. */
 	public static void click(Activity activity, String text) {
-		View view = find(activity.getWindow().getDecorView(), text);
+		click(activity.getWindow().getDecorView(), text);
+	}
+
+	/** Clicks what shows the text within the view, as a person does: a button, or a row of a list. */
+	public static void click(View within, String text) {
+		View view = find(within, text);
 		if (view == null) {
-			throw new AssertionError("no \"" + text + "\" on screen: " + texts(activity.getWindow().getDecorView()));
+			throw new AssertionError("no \"" + text + "\" on screen: " + texts(within));
 		}
 		while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) {
 			view = (View) view.getParent();

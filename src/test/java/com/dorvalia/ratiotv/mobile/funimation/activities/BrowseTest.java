@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
@@ -17,6 +18,8 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListPopupWindow;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -41,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
@@ -74,7 +78,7 @@ public class BrowseTest extends AppTest {
 		assertEquals(FunMobileActionBarPointerActivity.class.getName(), faq.getComponent().getClassName());
 	}
 
-	/** Genres is a list2d page: one horizontal list of its shows for each genre. */
+	/** Genres is a list2d page: one horizontal list of its shows for each genre, whose page button opens them as a page. */
 	@Test
 	public void genresShowARowOfShowsEach() {
 		Activity home = openHome();
@@ -83,6 +87,20 @@ public class BrowseTest extends AppTest {
 		assertTrue(page(home) instanceof FunList2DDetailViewFactory);
 		AppRun.waitFor(() -> pages(home.findViewById(R.id.content), FunLongListHorizontalViewFactory.class).size() == 7 ? true : null);
 		assertTrue(app.server.getRequests().toString().contains("/feed/shows/page?start=0&count=2&platform=android&genre=Sci-Fi"));
+
+		click(home, "All Mystery Shows");
+		assertMysteryShows(opened("shows"));
+	}
+
+	/** The featured page's By Genre button opens a picker of the genres; a genre opens its shows. */
+	@Test
+	public void genrePickerOpensTheGenresShows() {
+		Activity home = openHome();
+		click(home, "By Genre");
+		AlertDialog picker = AppRun.waitFor(ShadowAlertDialog::getLatestAlertDialog);
+		assertTrue(AppRun.texts(picker.getListView()).containsAll(List.of("Comedy", "Mystery", "Slice of Life")));
+		AppRun.click(picker.getListView(), "Mystery");
+		assertMysteryShows(opened("shows"));
 	}
 
 	/** The shows list asks for one page after another and stops at the total the list gives. */
@@ -110,8 +128,7 @@ public class BrowseTest extends AppTest {
 		click(home, "Shows");
 		waitForText(home, "Paper Moon Detectives");
 
-		Spinner genre = ancestor(AppRun.find(home.getWindow().getDecorView(), "All"), Spinner.class);
-		genre.setSelection(2);
+		choose(home.getWindow().getDecorView(), "All", "Comedy");
 		AppRun.waitFor(() -> AppRun.find(home.getWindow().getDecorView(), "Skyward Blades") == null
 				&& AppRun.find(home.getWindow().getDecorView(), "Paper Moon Detectives") != null ? true : null);
 
@@ -128,13 +145,13 @@ public class BrowseTest extends AppTest {
 		waitForText(home, "Paper Moon Detectives");
 		View content = home.findViewById(R.id.content);
 
-		ancestor(AppRun.find(content, "All"), Spinner.class).setSelection(4);
+		choose(content, "All", "Mystery");
 		AppRun.waitFor(() -> AppRun.find(content, "Skyward Blades") == null ? true : null);
-		ancestor(AppRun.find(content, "Newest"), Spinner.class).setSelection(1);
+		choose(content, "Newest", "A-Z");
 		AppRun.waitFor(() -> String.join("|", AppRun.texts(content)).matches(".*Paper Moon Detectives.*Signal Lost.*") ? true : null);
 		assertFalse(AppRun.texts(content).contains("Harbor Town Bakery"));
 
-		ancestor(AppRun.find(content, "Mystery"), Spinner.class).setSelection(0);
+		choose(content, "Mystery", "All");
 		waitForText(home, "Skyward Blades");
 		List<String> texts = AppRun.texts(content);
 		assertTrue(texts.toString(), texts.indexOf("Harbor Town Bakery") < texts.indexOf("Paper Moon Detectives"));
@@ -200,7 +217,7 @@ public class BrowseTest extends AppTest {
 		assertEquals(View.GONE, episodes.get(0).getView().findViewById(R.id.expanded_layout).getVisibility());
 		assertEquals(View.VISIBLE, episodes.get(1).getView().findViewById(R.id.expanded_layout).getVisibility());
 
-		ancestor(AppRun.find(show.getWindow().getDecorView(), "English"), Spinner.class).setSelection(1);
+		choose(show.getWindow().getDecorView(), "English", "Japanese");
 		episodes.get(0).getView().findViewById(R.id.play_icon).performClick();
 		Intent play = AppRun.waitFor(() -> shadowOf(show).getNextStartedActivity());
 		assertEquals("ja", ((PointerContext) play.getSerializableExtra("POINTER_EXTRA")).getParameter("explicit:audio"));
@@ -262,7 +279,7 @@ public class BrowseTest extends AppTest {
 		search(search, "Blades");
 		waitForText(search, "Skyward Blades");
 
-		tap(search.findViewById(R.id.clear_text_btn));
+		AppRun.tap(search.findViewById(R.id.clear_text_btn));
 		search(search, "zzz");
 		waitForToast("No results for \"zzz\".");
 		assertFalse(AppRun.texts(search.getWindow().getDecorView()).contains("Skyward Blades"));
@@ -332,19 +349,12 @@ public class BrowseTest extends AppTest {
 	/** Taps the action bar's search field, types the query as the keyboard does and presses the keyboard's search key. */
 	private static void search(Activity page, String query) {
 		EditText input = AppRun.waitFor(() -> (EditText) page.findViewById(R.id.search_edit_text));
-		tap(input);
+		AppRun.tap(input);
 		assertTrue(input.isFocused());
 		InputConnection keyboard = input.onCreateInputConnection(new EditorInfo());
 		keyboard.commitText(query, 1);
 		assertTrue(input.getWidth() > input.getTotalPaddingLeft() + input.getTotalPaddingRight() + input.getPaint().measureText(query));
 		keyboard.performEditorAction(EditorInfo.IME_ACTION_SEARCH);
-	}
-
-	/** Taps the screen at the middle of the view, as a finger does: what shows there gets the tap. */
-	private static void tap(View view) {
-		int[] at = new int[2];
-		view.getLocationInWindow(at);
-		AppRun.touch(view.getRootView(), at[0] + view.getWidth() / 2f, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
 	}
 
 	/** The page the side menu shows. */
@@ -367,12 +377,39 @@ public class BrowseTest extends AppTest {
 		return found;
 	}
 
+	/** The page lists the Mystery shows alone. */
+	private void assertMysteryShows(Activity page) {
+		waitForText(page, "Signal Lost");
+		waitForText(page, "Paper Moon Detectives");
+		assertFalse(AppRun.texts(page.getWindow().getDecorView()).contains("Harbor Town Bakery"));
+		assertTrue(app.server.getRequests().toString().contains("/feed/shows?genre=Mystery"));
+	}
+
 	private static void waitForToast(String text) {
 		AppRun.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()) ? true : null);
 	}
 
 	private static void waitForText(Activity activity, String text) {
 		AppRun.waitFor(() -> AppRun.find(activity.getWindow().getDecorView(), text));
+	}
+
+	/**
+	 * Scrolls to the spinner that shows the text and taps it, then taps the row of its drop-down that shows the choice.
+	 * Robolectric's windows count as hidden to a spinner, whose drop-down closes on the page's next layout: it is tapped again.
+	 */
+	private static void choose(View within, String shown, String choice) {
+		Spinner spinner = ancestor(AppRun.find(within, shown), Spinner.class);
+		spinner.requestRectangleOnScreen(new Rect(0, 0, spinner.getWidth(), spinner.getHeight()), true);
+		ListView rows = AppRun.waitFor(() -> {
+			ListPopupWindow dropDown = ShadowListPopupWindow.getLatestListPopupWindow();
+			if (dropDown == null || !dropDown.isShowing()) {
+				spinner.performClick();
+				return null;
+			}
+			return AppRun.find(dropDown.getListView(), choice) != null ? dropDown.getListView() : null;
+		});
+		AppRun.click(rows, choice);
+		AppRun.waitFor(() -> true);
 	}
 
 	private static <T> T ancestor(View view, Class<T> type) {

@@ -152,6 +152,34 @@ public class PlayerTest extends AppTest {
 		assertEquals(0, video.getCurrentPosition(), 1000);
 	}
 
+	/**
+	 * A tap on the picture leaves the ad's controls as they are; once the episode plays, whose start hides the
+	 * controls, it brings them back with the extra controls, and they work.
+	 */
+	@Test
+	public void aTapOnThePictureShowsTheControls() {
+		ActivityController<? extends Activity> player = playEpisode(app.launch().get(1), "1", "1-1");
+		BrightcovePlayer video = player.get().findViewById(R.id.brightcove_player);
+		View controls = ((ViewGroup) player.get().findViewById(R.id.controls_layout)).getChildAt(0);
+		View playPause = controls.findViewById(R.id.play_pause_btn);
+		View extra = player.get().findViewById(R.id.extra_controls);
+
+		AppRun.waitFor(() -> controls.getVisibility() == View.VISIBLE && playPause.getVisibility() == View.INVISIBLE ? true : null);
+		AppRun.tap(video);
+		assertEquals(View.INVISIBLE, playPause.getVisibility());
+		assertFalse(extra.isShown());
+
+		playing(player);
+		assertFalse(controls.isShown());
+		AppRun.tap(video);
+		assertTrue(playPause.isShown());
+		assertTrue(extra.isShown());
+		playPause.performClick();
+		assertFalse(video.isPlaying());
+		extra.findViewById(R.id.episode_list_btn).performClick();
+		assertTrue(player.get().findViewById(R.id.related_overlay).isShown());
+	}
+
 	/** With the Wi-Fi-only setting on and no Wi-Fi, the player plays nothing and says why. */
 	@Test
 	public void refusesToPlayOffWifiWhenSetToWifiOnly() {
@@ -172,9 +200,12 @@ public class PlayerTest extends AppTest {
 	@Test
 	public void moreSharesAndRatesTheEpisode() {
 		signedIn("fan@example.com", "anime456");
-		Activity player = playEpisode(app.launch().get(1), "1", "1-1").get();
+		ActivityController<? extends Activity> controller = playEpisode(app.launch().get(1), "1", "1-1");
+		Activity player = controller.get();
 		View bar = player.findViewById(R.id.settings_bar);
 
+		AppRun.tap(playing(controller));
+		assertTrue(player.findViewById(R.id.more).isShown());
 		player.findViewById(R.id.more).performClick();
 		assertTrue(bar.isShown());
 		bar.findViewById(R.id.share_btn).performClick();
@@ -203,6 +234,8 @@ public class PlayerTest extends AppTest {
 		ActivityController<? extends Activity> player = playEpisode(app.launch().get(1), "1", "1-1");
 		BrightcovePlayer video = playing(player);
 
+		AppRun.tap(video);
+		assertTrue(player.get().findViewById(R.id.media_route_btn).isShown());
 		player.get().findViewById(R.id.media_route_btn).performClick();
 		shadowOf(AppRun.waitFor(ShadowAlertDialog::getLatestAlertDialog)).clickOnItem(0);
 		ActivityController<? extends Activity> castScreen = AppRun.start(AppRun.waitFor(() -> started(CustomCastControllerActivity.class)));
