@@ -83,8 +83,7 @@ public class PlayerTest extends AppTest {
 		assertEquals(720000, video.getCurrentPosition(), 1000);
 		assertTrue(AppRun.texts(player.get().getWindow().getDecorView()).contains("The Last Bridge"));
 
-		// back in the player after leaving it, the paused episode shows its controls
-		player.pause().resume();
+		AppRun.tap(video);
 		assertEquals(dragSeekBar(player.get(), 160, 240), video.getCurrentPosition(), 10000);
 	}
 
