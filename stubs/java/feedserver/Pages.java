@@ -225,6 +225,11 @@ final class Pages {
             t("params", "id=" + episode.id + "&audio={explicit:audio}&subtitle={explicit:subtitle}"), t("themes", themes));
     }
 
+    /** The Share button of an episode's page and of its player. */
+    private String episodeShare(Catalog.Episode episode) {
+        return button("Share", sharePointer(episode.title, episode.description, "episode-" + episode.id, episode.show.id));
+    }
+
     private String sharePointer(String title, String description, String imageName, String id) {
         return e("pointer", t("target", "share"),
             e("share", t("title", title), t("description", description), t("thumbnail", image(imageName)),
@@ -571,7 +576,7 @@ final class Pages {
                 iconButton("Play", "play", playerPointer(episode, "detailPlayer")),
                 button("Watchlist", e("pointer", t("target", "togglewatchlist"), toggle(episode.id))),
                 iconButton("Rate", "rate", e("pointer", t("target", "rate"), starRating(episode.id))),
-                button("Share", sharePointer(episode.title, episode.description, "episode-" + episode.id, episode.show.id))),
+                episodeShare(episode)),
             e("items", episodeItem(episode, "detailEpisode", "detailPlayer")));
     }
 
@@ -591,7 +596,7 @@ final class Pages {
         return e("player", t("title", episode.title), t("subtitle", episode.show.title),
             analytics("Player: " + episode.show.title + " " + episode.number),
             // The player's palette; its Share button shares the first item of its first group.
-            e("customPanel", e("items", button("Share", sharePointer(episode.title, episode.description, "episode-" + episode.id, episode.show.id)))),
+            e("customPanel", e("items", episodeShare(episode))),
             e("item",
                 e("video", t("id", episode.id), t("title", episode.title),
                     t("subtitle", episode.show.title + " - Episode " + episode.number),

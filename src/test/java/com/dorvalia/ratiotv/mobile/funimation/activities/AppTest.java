@@ -107,13 +107,10 @@ public abstract class AppTest {
 		});
 	}
 
-	/** Clicks the text once it shows within the view: the nearest view that takes clicks, the text's or a parent, gets it. */
+	/** Clicks the text once it shows within the view, and lets the app act on the click. */
 	protected static void click(View within, String text) {
-		View view = AppRun.waitFor(() -> AppRun.find(within, text));
-		while (!view.hasOnClickListeners()) {
-			view = (View) view.getParent();
-		}
-		view.performClick();
+		AppRun.waitFor(() -> AppRun.find(within, text));
+		AppRun.click(within, text);
 		AppRun.waitFor(() -> true);
 	}
 

@@ -99,7 +99,7 @@ public class BrowseTest extends AppTest {
 		click(home, "By Genre");
 		AlertDialog picker = AppRun.waitFor(ShadowAlertDialog::getLatestAlertDialog);
 		assertTrue(AppRun.texts(picker.getListView()).containsAll(List.of("Comedy", "Mystery", "Slice of Life")));
-		AppRun.click(picker.getListView(), "Mystery");
+		click(picker.getListView(), "Mystery");
 		assertMysteryShows(opened("shows"));
 	}
 
@@ -408,8 +408,7 @@ public class BrowseTest extends AppTest {
 			}
 			return AppRun.find(dropDown.getListView(), choice) != null ? dropDown.getListView() : null;
 		});
-		AppRun.click(rows, choice);
-		AppRun.waitFor(() -> true);
+		click(rows, choice);
 	}
 
 	private static <T> T ancestor(View view, Class<T> type) {
