@@ -1,7 +1,7 @@
 // Stand-in for the support library's android.support.v7.app.MediaRouteButton (mediarouter-v7, which no registry here
-// serves): the cast button. It shows a plain placeholder; tapped, it offers the devices that the media router found in
-// a plain list dialog, and choosing one selects its route; tapped while casting, it offers to stop, which goes back
-// to this device.
+// serves): the cast button. It shows a plain placeholder and takes taps itself; tapped, it offers the devices that the
+// media router found in a plain list dialog, and choosing one selects its route; tapped while casting, it offers to
+// stop, which goes back to this device.
 package android.support.v7.app;
 
 import android.app.AlertDialog;
@@ -19,6 +19,7 @@ public class MediaRouteButton extends View {
     public MediaRouteButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundResource(R.drawable.mr_button_placeholder);
+        setClickable(true);
     }
 
     /** Wraps its placeholder. */

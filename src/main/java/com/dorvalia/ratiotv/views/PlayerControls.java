@@ -383,7 +383,8 @@ public class PlayerControls extends RelativeLayout implements View.OnClickListen
 	protected void show()
 	{
 		// The listener and the fade-in run only on a change from hidden to visible. The timer
-		// resets either way.
+		// resets either way, before the clock, which runs only while shown, ticks on becoming visible.
+		resetFadeOutTimer();
 		if (!isVisible()) {
 			if (mExtraControlsListener != null) {
 				mExtraControlsListener.showControls(true);
@@ -391,7 +392,6 @@ public class PlayerControls extends RelativeLayout implements View.OnClickListen
 			startAnimation(AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_in));
 			setVisibility(View.VISIBLE);
 		}
-		resetFadeOutTimer();
 	}
 
 	/**

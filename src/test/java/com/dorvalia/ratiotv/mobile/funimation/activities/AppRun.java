@@ -177,6 +177,14 @@ public class AppRun {
 		}
 	}
 
+	/**
+	 * Tells the view that its window shows, as a device's window manager does: under Robolectric's legacy graphics the
+	 * windows stay hidden, where a Chronometer doesn't tick. (Marking the whole window shown redraws it without end.)
+	 */
+	public static void inFront(View view) {
+		view.dispatchWindowVisibilityChanged(View.VISIBLE);
+	}
+
 	/** Taps the screen at the middle of the view, as a finger does: what shows there gets the tap. */
 	public static void tap(View view) {
 		int[] at = new int[2];

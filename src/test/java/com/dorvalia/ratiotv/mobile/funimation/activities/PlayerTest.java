@@ -72,17 +72,23 @@ public class PlayerTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** An episode watched half way plays on from the middle; a drag along the seek bar seeks where it lands. */
+	/**
+	 * An episode watched half way plays on from the middle; once its controls fade out by themselves, one tap on the
+	 * picture shows them and a drag along the seek bar seeks where it lands.
+	 */
 	@Test
 	public void playsAnEpisodeFromWhereItWasLeft() throws IOException {
 		signedIn("viewer@example.com", "watch123");
-		serverCall("history/add?id=1-1&startPosition=720&duration=1440", "viewer@example.com", "watch123");
-		ActivityController<? extends Activity> player = playEpisode(app.launch().get(1), "1", "1-1");
+		serverCall("history/add?id=2-1&startPosition=720&duration=1440", "viewer@example.com", "watch123");
+		ActivityController<? extends Activity> player = playEpisode(app.launch().get(1), "2", "2-1");
 
 		BrightcovePlayer video = playing(player);
 		assertEquals(720000, video.getCurrentPosition(), 1000);
-		assertTrue(AppRun.texts(player.get().getWindow().getDecorView()).contains("The Last Bridge"));
+		assertTrue(AppRun.texts(player.get().getWindow().getDecorView()).contains("The Stubborn Oven"));
 
+		AppRun.inFront(player.get().findViewById(R.id.controls_layout));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertFalse(player.get().findViewById(R.id.seek_bar).isShown());
 		AppRun.tap(video);
 		assertEquals(dragSeekBar(player.get(), 160, 240), video.getCurrentPosition(), 10000);
 	}
@@ -235,7 +241,7 @@ public class PlayerTest extends AppTest {
 
 		AppRun.tap(video);
 		assertTrue(player.get().findViewById(R.id.media_route_btn).isShown());
-		player.get().findViewById(R.id.media_route_btn).performClick();
+		AppRun.tap(player.get().findViewById(R.id.media_route_btn));
 		shadowOf(AppRun.waitFor(ShadowAlertDialog::getLatestAlertDialog)).clickOnItem(0);
 		ActivityController<? extends Activity> castScreen = AppRun.start(AppRun.waitFor(() -> started(CustomCastControllerActivity.class)));
 		opened.add(castScreen);
@@ -248,7 +254,7 @@ public class PlayerTest extends AppTest {
 		assertEquals(MediaStatus.PLAYER_STATE_PLAYING, cast.getPlaybackStatus());
 		assertFalse(video.isPlaying());
 
-		((ViewGroup) castScreen.get().findViewById(android.R.id.content)).getChildAt(0).performClick();
+		AppRun.tap(((ViewGroup) castScreen.get().findViewById(android.R.id.content)).getChildAt(0));
 		AppRun.waitFor(ShadowAlertDialog::getLatestAlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppRun.waitFor(() -> castScreen.get().isFinishing() ? true : null);
 		assertFalse(cast.isConnected());

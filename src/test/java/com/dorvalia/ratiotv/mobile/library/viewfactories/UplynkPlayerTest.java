@@ -44,8 +44,8 @@ public class UplynkPlayerTest extends AppTest {
 
 	/**
 	 * The sponsor's ad before the episode hides the controls for a sponsor button, which opens the
-	 * sponsor's page from the preplay answer; the episode's start brings the controls back, whose seek bar seeks
-	 * where a drag along it lands.
+	 * sponsor's page from the preplay answer; the episode's start brings the controls back; once they fade out by
+	 * themselves, one tap on the picture shows them, whose seek bar seeks where a drag along it lands.
 	 */
 	@Test
 	public void showsTheSponsorButtonDuringTheAd() {
@@ -81,6 +81,10 @@ public class UplynkPlayerTest extends AppTest {
 		assertFalse(sponsor.isShown());
 		assertEquals(View.VISIBLE, controls.getVisibility());
 
+		AppRun.inFront(player.get().findViewById(R.id.controls_layout));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertFalse(player.get().findViewById(R.id.seek_bar).isShown());
+		AppRun.tap(player.get().findViewById(R.id.player_texture_view));
 		assertEquals(PlayerTest.dragSeekBar(player.get(), 160, 240), factory.mPlayer.getCurrentPosition(), 10000);
 		player.destroy();
 	}
