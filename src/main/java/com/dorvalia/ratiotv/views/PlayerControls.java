@@ -383,7 +383,7 @@ public class PlayerControls extends RelativeLayout implements View.OnClickListen
 	protected void show()
 	{
 		// The listener and the fade-in run only on a change from hidden to visible. The timer
-		// resets either way, before the clock, which runs only while shown, ticks on becoming visible.
+		// resets first either way: the clock runs only while shown and ticks as the controls show.
 		resetFadeOutTimer();
 		if (!isVisible()) {
 			if (mExtraControlsListener != null) {
