@@ -95,7 +95,7 @@ public class InputDataSanitizer {
 			if (videoInfo.id == null || videoInfo.id.equals("")) return "Video ID cannot be null or empty string.";
 			// streamType is compared case-sensitively; only the exact strings "vod", "live" and
 			// "linear" pass.
-			if (!videoInfo.streamType.equals("vod") && !videoInfo.streamType.equals("live") && !videoInfo.streamType.equals("linear")) {
+			if (!"vod".equals(videoInfo.streamType) && !"live".equals(videoInfo.streamType) && !"linear".equals(videoInfo.streamType)) {
 				return "Video streamType must be one of vod, live, linear";
 			}
 			// A Double field can be null or NaN, and both are rejected; infinities are not
