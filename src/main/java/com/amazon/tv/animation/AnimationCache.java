@@ -56,7 +56,7 @@ public class AnimationCache<T extends Animation> {
 		boolean wasRemoved = mUsedAnimations.remove(animation);
 		// Only animations checked out from this cache go back to the free list; extras beyond the
 		// desired size are dropped.
-		if (wasRemoved && mFreeAnimations.size() <= mDesiredSize) {
+		if (wasRemoved && mFreeAnimations.size() < mDesiredSize) {
 			mFreeAnimations.add(animation);
 		}
 	}
