@@ -21,6 +21,7 @@ public class BuiltinAnimator {
 
 	private final List<android.view.animation.Animation> mAnimations = new ArrayList<>();
 	private int mLockableAnimationCount = 0;
+	private LayoutUpdater mLayoutUpdater;
 
 	public interface BuiltinListener {
 		void onAnimationEnd();
@@ -101,6 +102,7 @@ public class BuiltinAnimator {
 
 			@Override
 			public void onAnimationEnd(android.view.animation.Animation animation) {
+				if (mAnimations.remove(t)) mLockableAnimationCount--;
 				if (mBuiltinListener != null) mBuiltinListener.onAnimationEnd();
 			}
 
@@ -130,6 +132,7 @@ public class BuiltinAnimator {
 				// A TranslateAnimation moves only the drawing, so the view is moved for real at
 				// the end to keep it where it stopped.
 				view.setY(view.getY() + verticalTranslation);
+				if (mAnimations.remove(t)) mLockableAnimationCount--;
 				if (mBuiltinListener != null) mBuiltinListener.onAnimationEnd();
 			}
 
@@ -150,7 +153,7 @@ public class BuiltinAnimator {
 		// current size cast to int.
 		final ObjectAnimator container = ObjectAnimator.ofInt(layoutContainer, "contentSize", (int) layoutContainer.getContentSize(), dimension);
 
-		LayoutUpdater updater = new LayoutUpdater(layoutContainer);
+		final LayoutUpdater updater = mLayoutUpdater = new LayoutUpdater(layoutContainer);
 		// The "top" property maps to LayoutUpdater.setTop and getTop, animating the top margin
 		// from heightOffset to initialHeight.
 		final ObjectAnimator view = ObjectAnimator.ofFloat(updater, "top", heightOffset, initialHeight);
