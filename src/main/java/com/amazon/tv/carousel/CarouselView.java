@@ -672,7 +672,7 @@ public abstract class CarouselView<AdapterType extends CarouselAdapter> extends 
                 uSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
                 break;
             case ViewGroup.LayoutParams.MATCH_PARENT:
-                uSpec = MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY);
+                uSpec = MeasureSpec.makeMeasureSpec(mHorizontal ? getWidth() : getHeight(), MeasureSpec.EXACTLY);
                 break;
             default:
                 // A fixed size is exclusive of child padding. Example: width 300 with 10 on each
@@ -995,7 +995,7 @@ public abstract class CarouselView<AdapterType extends CarouselAdapter> extends 
                 } else if (!mScroller.isLongScrolling()) {
                     // A long scroll starts at most once per hold. While one is running, further
                     // repeats do nothing here.
-                    float holdingSeconds = getKeyHoldDuration(event);
+                    float holdingSeconds = getKeyHoldDuration(event) / 1000f;
                     if (holdingSeconds > mLongScrollThreshold) {
                         int direction = holdingForward ? 1 : -1;
                         mScroller.longScroll(direction);
@@ -1169,7 +1169,7 @@ public abstract class CarouselView<AdapterType extends CarouselAdapter> extends 
         Long keyDownTimeMilli = mKeyDown.get(keyCode);
         // A key with no recorded down time reads as a hold of 0, which never passes the default
         // positive threshold.
-        long keyHoldDuration = keyDownTimeMilli == null ? 0 : (event.getEventTime() - mKeyDown.get(keyCode)) * 1000;
+        long keyHoldDuration = keyDownTimeMilli == null ? 0 : (event.getEventTime() - mKeyDown.get(keyCode));
         return keyHoldDuration;
     }
 
