@@ -141,14 +141,16 @@ public class ShadowDecoration extends ViewDecoration {
 
             // The default shadow grows only to the right and bottom, so it sits below and to the
             // right of the art.
-            mBounds.right += sDefaultShadowWidth;
-            mBounds.bottom += sDefaultShadowHeight;
+            boolean home = mState == State.HOME;
+            NinePatchDrawable defaultShadow = home ? sDefaultHomeShadow : sDefaultShadow;
+            mBounds.right += home ? sDefaultHomeShadowWidth : sDefaultShadowWidth;
+            mBounds.bottom += home ? sDefaultHomeShadowHeight : sDefaultShadowHeight;
 
-            sDefaultShadow.setBounds(mBounds);
+            defaultShadow.setBounds(mBounds);
             // The two alphas always sum to 255, a cross-fade; fully selected hides the default
             // shadow.
-            sDefaultShadow.setAlpha(255 - mAlpha);
-            sDefaultShadow.draw(the_canvas);
+            defaultShadow.setAlpha(255 - mAlpha);
+            defaultShadow.draw(the_canvas);
 
         }
     }
