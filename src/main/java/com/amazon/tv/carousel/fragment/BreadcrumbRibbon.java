@@ -250,6 +250,7 @@ public class BreadcrumbRibbon extends RelativeLayout
 
         if (!shouldAnimate)
         {
+            animate().cancel();
             setAlpha(1.0f);
         }
         else
