@@ -257,7 +257,7 @@ public class CoverItemView extends CarouselItemView implements Releasable  {
 			}
 		}
 
-		if (mForceUseDrawableDimens) {
+		if (mForceUseDrawableDimens && mCoverItem != null) {
 			if (firstAsset == null) {
 				contentWidth = mCoverItem.getDefaultWidth();
 			} else {
@@ -287,8 +287,10 @@ public class CoverItemView extends CarouselItemView implements Releasable  {
 
 		// Called on every measure, so these values overwrite whatever the provider held, stack
 		// width included.
-		mCoverItem.setFocusedWidth(contentWidth);
-		mCoverItem.setFocusedHeight(contentHeight);
+		if (mCoverItem != null) {
+			mCoverItem.setFocusedWidth(contentWidth);
+			mCoverItem.setFocusedHeight(contentHeight);
+		}
 
 		// Must run before updateImageTransforms, because getDrawableBounds reads mCoverBounds.
 		setupCoverBounds(contentWidth, contentHeight);
@@ -402,6 +404,7 @@ public class CoverItemView extends CarouselItemView implements Releasable  {
 	public void setCoverItem(ICoverItemProvider coverItem) {
 		mCoverItem = coverItem;
 		mImageData.clear();
+		mAllImagesLoaded = false;
 		if (mCoverItem != null) {
 			for (int i = 0; i < mCoverItem.getNumberOfImages(); i++) {
 				mImageData.add(new ImageData(i));
