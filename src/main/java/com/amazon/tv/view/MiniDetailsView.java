@@ -467,11 +467,9 @@ public class MiniDetailsView extends FrameLayout implements IMiniDetailsView {
 			if (!mIsFocused) {
 				// broadcast that the view is focused:
 				mIsFocused = true;
-				// mFocused is still null here, because it is cleared whenever mIsFocused is
-				// cleared and is set only below.
 				if (mActionListener != null) {
 					mActionListener.onEnterMiniDetails(MiniDetailsView.this,
-							R.id.more_info_button, mFocused);
+							R.id.more_info_button, next);
 				}
 			}
 
