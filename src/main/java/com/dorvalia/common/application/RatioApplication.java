@@ -34,7 +34,8 @@ public abstract class RatioApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		sConf = getResources().getConfiguration();
-		sDm = getApplicationContext().getResources().getDisplayMetrics();
+		sDm = new DisplayMetrics();
+		sDm.setTo(getApplicationContext().getResources().getDisplayMetrics());
 		sResources = getResources();
 
 		if (RatioApplication.isJellyBeanMR1OrLater()) {
@@ -234,9 +235,9 @@ public abstract class RatioApplication extends Application {
 	 * Check if the device size is sw600 or larger.
 	 */
 	public static boolean isSw600OrLarger() {
-		// Uses the font-scaled short side. For example, 1200 px at density 2.0 gives 600 with font
-		// scale 1.0 but 521 with font scale 1.15.
-		return (sDeviceShortScaledDimension >= 600) ? true : false;
+		// Uses the short side in dp, independent of font scale. For example, 1200 px at density 2.0
+		// gives 600.
+		return ((sDeviceShortPixelDimension / sDm.density) >= 600) ? true : false;
 	}
 
 	/**
@@ -328,7 +329,19 @@ public abstract class RatioApplication extends Application {
 			density = "xxxhdpi";
 			break;
 		default:
-			density = "ldpi";
+			if (sDm.densityDpi > DisplayMetrics.DENSITY_XXHIGH) {
+				density = "xxxhdpi";
+			} else if (sDm.densityDpi > DisplayMetrics.DENSITY_XHIGH) {
+				density = "xxhdpi";
+			} else if (sDm.densityDpi > DisplayMetrics.DENSITY_HIGH) {
+				density = "xhdpi";
+			} else if (sDm.densityDpi > DisplayMetrics.DENSITY_MEDIUM) {
+				density = "hdpi";
+			} else if (sDm.densityDpi > DisplayMetrics.DENSITY_LOW) {
+				density = "mdpi";
+			} else {
+				density = "ldpi";
+			}
 			break;
 		}
 		return density;
