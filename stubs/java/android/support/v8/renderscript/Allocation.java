@@ -34,4 +34,8 @@ public class Allocation {
     public void copyTo(Bitmap bitmap) {
         bitmap.setPixels(mPixels, 0, mType.mWidth, 0, 0, mType.mWidth, mType.mHeight);
     }
+
+    /** Nothing native is held here to free. */
+    public void destroy() {
+    }
 }

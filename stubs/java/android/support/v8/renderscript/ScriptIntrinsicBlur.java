@@ -19,4 +19,8 @@ public class ScriptIntrinsicBlur {
     public void forEach(Allocation output) {
         System.arraycopy(mInput.mPixels, 0, output.mPixels, 0, output.mPixels.length);
     }
+
+    /** Nothing native is held here to free. */
+    public void destroy() {
+    }
 }

@@ -26,6 +26,10 @@ public class BitmapUtilities {
         func.forEach(output);
 
         output.copyTo(inBitmap);
+        input.destroy();
+        output.destroy();
+        func.destroy();
+        rs.destroy();
         return inBitmap;
 
         // TODO: consider try/catch or some other sort of error handling for RenderScript
