@@ -18,7 +18,7 @@ public class BlurredOverlayUtils {
 
     private static BlurredOverlayUtils sBlurredOverlayUtils;
 
-    public BlurredOverlayUtils getInstance() {
+    public static BlurredOverlayUtils getInstance() {
         if (sBlurredOverlayUtils == null)
             sBlurredOverlayUtils = new BlurredOverlayUtils();
         return sBlurredOverlayUtils;
