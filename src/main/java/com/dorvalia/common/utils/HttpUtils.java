@@ -113,8 +113,9 @@ public class HttpUtils {
 		}
 		Logger.Logd(TAG, "responseCode: " + responseCode);
 
-		is = urlConnection.getInputStream();
-		String responseStr = convertStreamToString(is);
+		is = responseCode >= REST_BAD_REQUEST ? urlConnection.getErrorStream()
+				: urlConnection.getInputStream();
+		String responseStr = is != null ? convertStreamToString(is) : null;
 
 		if (responseCode == REST_OK || responseCode == REST_CREATED
 				|| responseCode == REST_ACCEPTED) {
@@ -197,8 +198,9 @@ public class HttpUtils {
 		}
 		Logger.Logd(TAG, "responseCode: " + responseCode);
 
-		InputStream is = urlConnection.getInputStream();
-		String responseStr = convertStreamToString(is);
+		InputStream is = responseCode >= REST_BAD_REQUEST ? urlConnection
+				.getErrorStream() : urlConnection.getInputStream();
+		String responseStr = is != null ? convertStreamToString(is) : null;
 
 		if (responseCode == REST_OK || responseCode == REST_CREATED
 				|| responseCode == REST_ACCEPTED) {
