@@ -55,6 +55,7 @@ public class PointerActivityDelegate<T> extends ActivityBaseDelegate<T> implemen
         mRootLayout.getViewTreeObserver().addOnGlobalFocusChangeListener(new ViewTreeObserver.OnGlobalFocusChangeListener() {
             @Override
             public void onGlobalFocusChanged(View oldFocus, View newFocus) {
+                previousFocus = oldFocus;
                 if (!(newFocus instanceof EditText) && previousFocus instanceof EditText) {
                     hideSoftKeyboard();
                 }
