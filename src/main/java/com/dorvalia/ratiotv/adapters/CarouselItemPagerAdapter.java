@@ -33,6 +33,7 @@ public class CarouselItemPagerAdapter extends PagerAdapter {
 
     protected ViewPager mViewPager;
     protected ManagedViewFactoryAdapter<FeedItem, FeedCarouselItem, FeedCarouselItem> mAdapter;
+    private FeedCarouselItem mCarouselItem;
 
     public CarouselItemPagerAdapter(Context context) {
         setupManagedAdapter(context);
@@ -53,11 +54,14 @@ public class CarouselItemPagerAdapter extends PagerAdapter {
                     if (FeedAlternates.isValid(watchlistItems, null)) {
                         // The watchlist contents are fetched asynchronously and replace the
                         // adapter's items once they arrive.
+                        mCarouselItem = feedCarouselItem;
                         addWatchlistItems(watchlistItems, items);
 
                         // The watchlist may have inline items as well, so add them to the list.
                         List<FeedItem> groupItems = watchlistItems.getItems();
-                        items.addAll(groupItems);
+                        if (groupItems != null) {
+                            items.addAll(groupItems);
+                        }
                     }
                 }
 
@@ -125,6 +129,7 @@ public class CarouselItemPagerAdapter extends PagerAdapter {
 
     protected void addWatchlistItems(FeedWatchlistItemGroup alternateWatchlist, final List<FeedItem> items) {
         String watchlistHref = alternateWatchlist.getWatchlist();
+        final FeedCarouselItem carouselItem = mCarouselItem;
         // The adapter's context must be an IPointerActivity, otherwise this cast throws.
         ActivityBaseDelegate activityDelegate = ((IPointerActivity) mAdapter.getContext()).getPointerActivityDelegate();
         Watchlists.getWatchlistContent(watchlistHref, activityDelegate, new Function<FeedWatchlistContent, List<FeedItem>>() {
@@ -145,6 +150,7 @@ public class CarouselItemPagerAdapter extends PagerAdapter {
 
                         // Only replace the adapter's items if the watchlist has any
                         if (watchlistItems.size() > 0) {
+                            addDefaultItemLayoutToItems(carouselItem, watchlistItems);
                             mAdapter.clear();
                             mAdapter.addAll(watchlistItems);
                         }
