@@ -308,11 +308,18 @@ public class AnalyticsService {
 
     private static void setUncaughtExceptionHandler() {
         // The crash is reported as the app/error event before its stack trace is logged.
+        final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread thread, Throwable throwable) {
-                trackAppError();
-                logUncaughtException(throwable);
+                try {
+                    trackAppError();
+                    logUncaughtException(throwable);
+                } finally {
+                    if (previousHandler != null) {
+                        previousHandler.uncaughtException(thread, throwable);
+                    }
+                }
             }
         });
     }
