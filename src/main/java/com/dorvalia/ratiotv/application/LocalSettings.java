@@ -66,7 +66,7 @@ public class LocalSettings {
     public static boolean isWifiConnected(Context context){
         final ConnectivityManager connectivityManager = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE));
         NetworkInfo localNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        return localNetworkInfo.isConnected();
+        return localNetworkInfo != null && localNetworkInfo.isConnected();
     }
 
     public static boolean isAutoPlay() {
