@@ -64,6 +64,7 @@ public class NetworkUnavailableDialog extends DialogFragment{
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // Back and outside touches can't close it, so the three buttons are the only way out.
+        setCancelable(false);
         builder.setCancelable(false);
         builder.setTitle(title);
         builder.setMessage(message);
@@ -124,7 +125,6 @@ public class NetworkUnavailableDialog extends DialogFragment{
                     public void onClick(View view) {
 
                         alertDialog.cancel();
-                        mOnCancel.run();
                     }
                 });
             }
