@@ -74,8 +74,8 @@ public class FunPlayerEpisodeAdapter extends FunDetailEpisodeAdapter {
                 if (isPointerGroup(group))
                     if (FeedAlternates.isValid(group.getPointer(), null))
                         makePointerRequest(group.getPointer(), items);
-                    else {
-                        for (FeedPointer pointer : mPagingPointer.getAlternates()) {
+                    else if (group.getPointer().getAlternates() != null) {
+                        for (FeedPointer pointer : group.getPointer().getAlternates()) {
                             if (FeedAlternates.isValid(pointer)) {
                                 makePointerRequest(pointer, items);
                                 break;
