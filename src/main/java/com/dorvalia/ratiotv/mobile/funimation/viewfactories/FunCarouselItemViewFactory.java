@@ -14,6 +14,8 @@ public class FunCarouselItemViewFactory  extends CarouselItemViewFactory{
 
     long mTimerInterval = 5000;
 
+    private boolean mAutoAdvance = true;
+
     @Override
     protected void initializeView(){
       super.initializeView();
@@ -28,6 +30,21 @@ public class FunCarouselItemViewFactory  extends CarouselItemViewFactory{
       };
       getView().postDelayed(timer, mTimerInterval);
 
+      // Pause while detached; resume on reattach unless the user dragged.
+      getView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+          v.removeCallbacks(timer);
+          if (mAutoAdvance)
+            v.postDelayed(timer, mTimerInterval);
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+          v.removeCallbacks(timer);
+        }
+      });
+
       // Stop auto-advancing once the user drags the pager
       mViewPager.setOnTouchListener(new View.OnTouchListener() {
         @Override
@@ -35,6 +52,7 @@ public class FunCarouselItemViewFactory  extends CarouselItemViewFactory{
           switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_MOVE:
               // Only a drag stops the timer; a plain tap leaves it running.
+              mAutoAdvance = false;
               getView().removeCallbacks(timer);
               break;
           }
