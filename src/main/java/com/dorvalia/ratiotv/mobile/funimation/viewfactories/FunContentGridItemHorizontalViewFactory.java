@@ -48,7 +48,7 @@ public class FunContentGridItemHorizontalViewFactory extends FunContentGridItemV
                 if(imageHeight<layoutAlt.getHeight())
                 {
                     double titlesLayoutHeight = (layoutAlt.getHeight() - imageHeight);
-                    mTitlesLayout.getLayoutParams().height = (int) titlesLayoutHeight;
+                    mTitlesLayout.getLayoutParams().height = (int) (titlesLayoutHeight * getResources().getDisplayMetrics().scaledDensity);
                 }
             }
         }
