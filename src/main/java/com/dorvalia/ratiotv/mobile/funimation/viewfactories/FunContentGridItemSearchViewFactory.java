@@ -29,10 +29,12 @@ public class FunContentGridItemSearchViewFactory extends GridItemViewFactory<Fee
     @Override
     protected ListenableFuture<?> refreshUpdatedView(FeedContentGridItem updateGridItem)
     {
-        // A null title keeps the previous text, so a reused view can still show an earlier item's
+        // A null title clears the previous text, so a reused view never shows an earlier item's
         // title.
         if(updateGridItem.getTitle() != null) {
             mTitle.setText(updateGridItem.getTitle());
+        } else {
+            mTitle.setText(null);
         }
 
         // Binding is synchronous; the future is already complete with null.
