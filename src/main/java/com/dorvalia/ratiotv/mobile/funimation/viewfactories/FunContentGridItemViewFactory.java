@@ -126,6 +126,16 @@ public class FunContentGridItemViewFactory extends ContentGridItemViewFactory
     }
 
     protected void refreshLegend(FeedContentGridItem data) {
+        mPlayerTarget = false;
+        if (mMiniPlayIcon != null) {
+            mMiniPlayIcon.setVisibility(View.GONE);
+        }
+        if (mShowInfoLayout != null) {
+            mShowInfoLayout.setVisibility(View.GONE);
+            mShowInfoLayout.setTag(null);
+            mShowInfoLayout.setOnClickListener(null);
+            mShowInfoLayout.setClickable(false);
+        }
         if (data.getLegend() != null) {
             for (FeedGridItem item : data.getLegend()) {
                 // Every legend item needs a non-null pointer. Targets are matched ignoring case.
