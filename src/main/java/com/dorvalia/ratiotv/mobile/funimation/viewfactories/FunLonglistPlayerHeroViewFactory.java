@@ -81,12 +81,12 @@ public class FunLonglistPlayerHeroViewFactory extends FunLongListDetailVerticalV
         if(data != null) {
             if (data.getHero() != null) {
                 if (data.getHero().getItem() != null) {
+                    mHeroItem = null;
                     mHeroAdapter = new ManagedViewFactoryAdapter<FeedItem, FeedGroupedGridParent, FeedGroupedGridParent>(getContext()) {
                         @Override
                         protected List<FeedItem> getList(FeedGroupedGridParent longListPage) {
-                            // The list is built once and kept for the life of this factory. Later
-                            // calls return the first hero item even if longListPage carries a
-                            // different one.
+                            // The list is built once per hero adapter and rebuilt when setupHero
+                            // installs a new adapter.
                             if (mHeroItem == null) {
                                 mHeroItem = new ArrayList<>();
                                 mHeroItem.add(longListPage.getHero().getItem());
