@@ -75,6 +75,7 @@ public class FunSettingsToggleViewFactory extends ViewFactoryBase<FeedFilterItem
 
         // Only the exact string "On" checks the switch. Null or any other value leaves it
         // unchecked.
+        mToggleButton.setOnCheckedChangeListener(null);
         if(data.getCurrentValue() != null && data.getCurrentValue().equals("On")) {
             mToggleButton.setChecked(true);
         } else {
@@ -89,7 +90,7 @@ public class FunSettingsToggleViewFactory extends ViewFactoryBase<FeedFilterItem
 
         // Attached after the checked state is set, so this refresh's own setChecked calls never
         // reach this listener.
-        if(data.getValues() != null) {
+        if(data.getChoices() != null) {
             mToggleButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
