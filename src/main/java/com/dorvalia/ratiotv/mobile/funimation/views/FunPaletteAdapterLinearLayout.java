@@ -40,6 +40,7 @@ public class FunPaletteAdapterLinearLayout extends AdapterLinearLayout
         // Children are rebuilt from scratch on every update, so repeated calls do not stack
         // duplicates.
         removeAllViews();
+        isSegmentedLayout = false;
 
         for (int i = 0; i < mAdapter.getCount(); i++)
         {
@@ -63,8 +64,8 @@ public class FunPaletteAdapterLinearLayout extends AdapterLinearLayout
                 if(dataView.getViewFactory().getData() instanceof FeedFilterItem)
                 {
                     FeedFilterItem item = ((FeedFilterItem) dataView.getViewFactory().getData());
-                    // The flag is only ever set here and never cleared. Once a "watchlistFilter"
-                    // item has been seen, it stays true for later updates.
+                    // The flag is cleared at the start of each update and set here when a
+                    // "watchlistFilter" item is present in the current data.
                     if(item.getThemes() != null && item.getThemes().contains("watchlistFilter"))
                     {
                         isSegmentedLayout = true;
