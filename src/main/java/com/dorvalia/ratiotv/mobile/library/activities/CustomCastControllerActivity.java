@@ -42,6 +42,16 @@ public class CustomCastControllerActivity extends VideoCastControllerActivity
         VideoCastManager.getInstance().removeVideoCastConsumer(mCastConsumer);
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        if (mDialog != null)
+        {
+            mDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     VideoCastConsumerImpl mCastConsumer = new VideoCastConsumerImpl()
     {
         @Override
