@@ -94,7 +94,10 @@ public class CastMarathonManager implements ICastMarathonManager {
                         switch (idleReason){
                             case MediaStatus.IDLE_REASON_FINISHED:
                                 currentItem = castManager.getMediaQueue().getCurrentItem();
-                                rtvCastQueueItem = find(currentItem);
+                                rtvCastQueueItem = currentItem != null ? find(currentItem) : null;
+                                if (rtvCastQueueItem == null) {
+                                    break;
+                                }
                                 // Position of the finished item in the local list, used to decide
                                 // whether the queue needs another item.
                                 int index = mCastQueueItems.indexOf(rtvCastQueueItem);
@@ -131,7 +134,10 @@ public class CastMarathonManager implements ICastMarathonManager {
                 // way as a finished item does.
                 case 10:
                     MediaQueueItem currentItem = VideoCastManager.getInstance().getMediaQueue().getCurrentItem();
-                    rtvCastQueueItem = find(currentItem);
+                    rtvCastQueueItem = currentItem != null ? find(currentItem) : null;
+                    if (rtvCastQueueItem == null) {
+                        break;
+                    }
                     int index = mCastQueueItems.indexOf(rtvCastQueueItem);
 
                     if (getHistoryData(rtvCastQueueItem.getPlayerPage()) != null){
@@ -373,10 +379,12 @@ public class CastMarathonManager implements ICastMarathonManager {
     @Override
     public void addInitialMediaQueueItemToLocalQueue(FeedPlayerPage playerPage, MediaQueueItem initialItem) {
         // The first item has no arriving pointer. Registering it also starts periodic history
-        // saving.
+        // saving when its page has history.
         RTVCastQueueItem rtvCastQueueItem = new RTVCastQueueItem(null, playerPage, initialItem);
         mCastQueueItems.add(rtvCastQueueItem);
-        setupAutoHistoryPulse(getHistoryData(playerPage));
+        if (getHistoryData(playerPage) != null) {
+            setupAutoHistoryPulse(getHistoryData(playerPage));
+        }
     }
 
     @Override
@@ -415,7 +423,9 @@ public class CastMarathonManager implements ICastMarathonManager {
 
         if (mediaQueue != null) {
             MediaQueueItem currentItem = mediaQueue.getCurrentItem();
-            rtvCastQueueItem = find(currentItem);
+            if (currentItem != null) {
+                rtvCastQueueItem = find(currentItem);
+            }
         }
 
         return rtvCastQueueItem;
@@ -445,14 +455,17 @@ public class CastMarathonManager implements ICastMarathonManager {
 
                 if (mediaQueue != null) {
                     MediaQueueItem currentItem = mediaQueue.getCurrentItem();
-                    RTVCastQueueItem rtvCastQueueItem = find(currentItem);
+                    RTVCastQueueItem rtvCastQueueItem = currentItem != null ? find(currentItem) : null;
 
                     try {
                         if (VideoCastManager.getInstance().isRemoteMediaLoaded() && currentItem != null && rtvCastQueueItem != null) {
-                            updateHistoryForItem(currentItem, getHistoryData(rtvCastQueueItem.getPlayerPage()));
+                            FeedHistoryData historyData = getHistoryData(rtvCastQueueItem.getPlayerPage());
+                            if (historyData != null) {
+                                updateHistoryForItem(currentItem, historyData);
+                            }
                             // The next delay comes from the currently playing item's history, so
-                            // the interval follows whichever item is playing.
-                            setupAutoHistoryPulse(getHistoryData(rtvCastQueueItem.getPlayerPage()));
+                            // the interval follows whichever item is playing; the last one's when it has none.
+                            setupAutoHistoryPulse(historyData != null ? historyData : feedHistoryData);
                         }
                     } catch (TransientNetworkDisconnectionException e) {
                         e.printStackTrace();
