@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.common.util.concurrent.AsyncFunction;
+import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -406,6 +407,16 @@ public abstract class ActionBarPageViewFactory<T extends FeedPage> extends PageV
         PointerContext newPointerContext = combineFilters(PointerContext.wrap(getPointerActivityDelegate().getCurrentFragment().getPointerContext().getFeedPointer(), args));
 
         ListenableFuture getData = PointerParser.getPointerData(newPointerContext, getPointerActivityDelegate());
+        Futures.addCallback(getData, new FutureCallback<Object>() {
+            @Override
+            public void onSuccess(Object result) {
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+                getPointerActivityDelegate().hideLoadingSpinner();
+            }
+        });
 
         // The returned future completes only after refreshView's own future does, because the
         // async transform chains them.
