@@ -45,7 +45,7 @@ public class ContentGridItemHorizontalViewFactory extends ContentGridItemViewFac
                 // shorter than the item. Otherwise the titles height keeps its earlier value.
                 if (imageHeight < totalHeight) {
                     double titlesLayoutHeight = totalHeight - imageHeight;
-                    mTitlesLayout.getLayoutParams().height = (int)titlesLayoutHeight;
+                    mTitlesLayout.getLayoutParams().height = (int)(titlesLayoutHeight * getResources().getDisplayMetrics().scaledDensity);
                 }
             }
         } else {
