@@ -484,6 +484,8 @@ public class ContentGridItemViewFactory extends GridItemViewFactory<FeedContentG
                     }
                 }
             });
+        } else if (mContextBtn != null) {
+            showContextBtn(false);
         }
     }
 
@@ -510,6 +512,8 @@ public class ContentGridItemViewFactory extends GridItemViewFactory<FeedContentG
 
         if (historyData != null && hasPointerToFullsizePlayer(data)) {
             getHistory(data);
+        } else {
+            showHistoryProgressBar(false);
         }
     }
 
