@@ -83,11 +83,12 @@ public class List2DViewFactory extends ActionBarPageViewFactory<com.dorvalia.sch
     protected void setupHero(FeedPivotPage data) {
         if (data!= null && data.getHero() != null && data.getHero().getItem() != null) {
 
+            mHeroItem = null;
             mHeroAdapter = new ManagedViewFactoryAdapter<FeedItem, FeedPivotPage, FeedPivotPage>(getContext()) {
                 @Override
                 protected List<FeedItem> getList(FeedPivotPage longListPage) {
-                    // The hero list is built once from the first root and reused. A hero item on a
-                    // later root does not replace it.
+                    // The hero list is built once per root and reused until the next refresh
+                    // builds it again.
                     if (mHeroItem == null) {
                         mHeroItem = new ArrayList<>();
                         mHeroItem.add(longListPage.getHero().getItem());
