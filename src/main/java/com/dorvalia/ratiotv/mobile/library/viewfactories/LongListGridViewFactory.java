@@ -232,6 +232,7 @@ public class LongListGridViewFactory extends ActionBarPageViewFactory<FeedGroupe
             FeedLongListPage feedLongListPage = (FeedLongListPage) data;
             if (feedLongListPage.getHero() != null && feedLongListPage.getHero().getItem() != null) {
 
+                mHeroItem = null;
                 mHeroAdapter = new ManagedViewFactoryAdapter<FeedItem, FeedLongListPage, FeedLongListPage>(getContext()) {
                     @Override
                     protected List<FeedItem> getList(FeedLongListPage longListPage) {
