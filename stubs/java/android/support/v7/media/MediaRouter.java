@@ -40,6 +40,10 @@ public class MediaRouter {
         }
     }
 
+    public void removeCallback(Callback callback) {
+        mCallbacks.remove(callback);
+    }
+
     /** The devices found; this device is not among them. */
     public List<RouteInfo> getRoutes() {
         return mRoutes;

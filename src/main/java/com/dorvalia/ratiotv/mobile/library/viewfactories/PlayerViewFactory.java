@@ -162,6 +162,8 @@ public abstract class PlayerViewFactory extends PageViewFactory<FeedPlayerPage> 
     protected AudioManager.OnAudioFocusChangeListener mAudioFocusChangeListener=null;
     protected String mPlayingUrl;
     protected HeartbeatPlayerDelegate mHeartbeatPlayerDelegate;
+    private Handler mHistoryPulseHandler;
+    private Runnable mHistoryPulseRunnable;
 	
 	/******* MEDIA CHANNEL **********/
     private GoogleApiClient mApiClient;
@@ -410,6 +412,14 @@ public abstract class PlayerViewFactory extends PageViewFactory<FeedPlayerPage> 
         Logger.Logd(TAG, "onActivityDestroyed: "+activity);
         getPointerActivityDelegate().unregisterActivityLifecycleCallbacks(this);
         removeChromecast();
+        if(mHistoryPulseHandler!=null)
+        {
+            mHistoryPulseHandler.removeCallbacks(mHistoryPulseRunnable);
+        }
+        if(mAudioManager!=null)
+        {
+            mAudioManager.abandonAudioFocus(mAudioFocusChangeListener);
+        }
     }
 
     protected void setupPalette()
@@ -1123,6 +1133,10 @@ public abstract class PlayerViewFactory extends PageViewFactory<FeedPlayerPage> 
 
     protected void setupAutoHistoryPulse(FeedHistoryData historyData)
     {
+        if(mHistoryPulseHandler!=null)
+        {
+            mHistoryPulseHandler.removeCallbacks(mHistoryPulseRunnable);
+        }
         Handler handler=new Handler();
         // Reschedules itself on every run, whether or not the video is playing. It saves progress
         // only while playing. getProgress() and getDuration() are converted from milliseconds to
@@ -1141,6 +1155,8 @@ public abstract class PlayerViewFactory extends PageViewFactory<FeedPlayerPage> 
             }
         };
 
+        mHistoryPulseHandler=handler;
+        mHistoryPulseRunnable=setHistoryPulse;
         handler.postDelayed(setHistoryPulse, Watchlists.getMsBetweenSaves(historyData));
     }
 
@@ -1543,9 +1559,10 @@ public abstract class PlayerViewFactory extends PageViewFactory<FeedPlayerPage> 
                 mediaMetadata.addImage(mediaImage);
             }
 
+            mMediaTracks=new ArrayList<MediaTrack>();
             if(getClosedCaptionsUrl() != null) {
                 // Built with id 0, the id that onRemoteMediaPlayerStatusUpdated activates.
-                // mMediaTracks is a field, so each call adds to the tracks already in it.
+                // mMediaTracks is rebuilt on each call, so it holds only this call's tracks.
                 MediaTrack englishSubtitle = new MediaTrack.Builder(0, MediaTrack.TYPE_TEXT)
                         .setContentId(getClosedCaptionsUrl())
                         .setSubtype(MediaTrack.SUBTYPE_SUBTITLES)
@@ -1627,9 +1644,8 @@ public abstract class PlayerViewFactory extends PageViewFactory<FeedPlayerPage> 
 
                         //subsequent queue item is for the next item
                         CastMarathonManager.getInstance().queueAppendItem(nextPointer, getPointerActivityDelegate());
-
-                        VideoCastManager.getInstance().removeVideoCastConsumer(this);
                     }
+                    VideoCastManager.getInstance().removeVideoCastConsumer(this);
                 }
             }
         );
@@ -1715,6 +1731,7 @@ public abstract class PlayerViewFactory extends PageViewFactory<FeedPlayerPage> 
         // Paired with addVideoCastConsumer in initChromecast. This is called from
         // onActivityDestroyed.
         mCastManager.removeVideoCastConsumer(mCastConsumer);//unbind cast consumer
+        mMediaRouter.removeCallback(mMediaRouterCallback);
     }
 
     protected void onChromecastError() {
