@@ -102,6 +102,8 @@ public class AdornersView extends RelativeLayout{
 
                             setAdornerText(adornerTextItem, adornerTextView);
                             styleAdornerText(adornerTextItem, adornerTextView);
+                            styleAdornerLayout(adornerTextItem, adornerLayout);
+                            addView(adornerLayout);
                         }
                     }
                 }
