@@ -285,6 +285,14 @@ public class MediaPlayer {
         readSegments(url);
     }
 
+    /** Back to a player with no stream; it keeps its surface and audio stream type. */
+    public void reset() {
+        mPrepared = false;
+        mPlayer.reset();
+        mHandler.removeCallbacks(mReportSegment);
+        mSegmentStarts = null;
+    }
+
     public void prepareAsync() {
         mPlayer.prepareAsync();
     }

@@ -99,6 +99,7 @@ public abstract class UplynkPlayer implements TextureView.SurfaceTextureListener
     protected Context mContext;
     protected TextureView mTextureView;
     protected boolean mIsSurfaceAttached;
+    private Surface mSurface;
     protected IPlayerControls mPlayerControls;
     protected LoadingSpinnerInterface mLoadingSpinnerInterface;
     protected HistoryStateProvider mHistoryStateProvider;
@@ -201,6 +202,8 @@ public abstract class UplynkPlayer implements TextureView.SurfaceTextureListener
         if (mMediaPlayer == null) {
             mMediaPlayer = new MediaPlayer();
 
+        } else {
+            mMediaPlayer.reset();
         }
 
         mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -291,9 +294,10 @@ public abstract class UplynkPlayer implements TextureView.SurfaceTextureListener
      */
     protected void attachSurface(SurfaceTexture surfaceTexture) {
         Logger.Logd(TAG, "attachSurface");
-        if (mMediaPlayer != null && surfaceTexture == mTextureView.getSurfaceTexture() && !mIsSurfaceAttached) {
+        if (mMediaPlayer != null && surfaceTexture != null && surfaceTexture == mTextureView.getSurfaceTexture() && !mIsSurfaceAttached) {
             Logger.Logd(TAG, "doing attach");
-            mMediaPlayer.setSurface(new Surface(mTextureView.getSurfaceTexture()));
+            mSurface = new Surface(surfaceTexture);
+            mMediaPlayer.setSurface(mSurface);
             mMediaPlayer.setScreenOnWhilePlaying(true);
             mIsSurfaceAttached = true;
         }
@@ -311,13 +315,18 @@ public abstract class UplynkPlayer implements TextureView.SurfaceTextureListener
     }
 
     /**
-     * Returning false tells the TextureView not to release the SurfaceTexture itself.
+     * Returning true lets the TextureView release the SurfaceTexture itself.
      */
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
         Logger.Logd(TAG, "onSurfaceTextureDestroyed: " + surfaceTexture);
         if(mMediaPlayer != null) mMediaPlayer.pause();
-        return false;
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
+        }
+        mIsSurfaceAttached = false;
+        return true;
     }
 
 
@@ -482,7 +491,11 @@ public abstract class UplynkPlayer implements TextureView.SurfaceTextureListener
 
     @Override
     public void onSeekComplete(MediaPlayer mediaPlayer) {
-        mPlayerControls.setPlayingState();
+        if (isPlaying()) {
+            mPlayerControls.setPlayingState();
+        } else {
+            mPlayerControls.setPausedState();
+        }
         mIsSeeking = false;
         hideLoadingSpinner();
 
