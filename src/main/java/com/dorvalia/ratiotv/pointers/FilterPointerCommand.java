@@ -133,7 +133,7 @@ public class FilterPointerCommand extends DynamicPointerCommand<FeedFilterItem> 
         // refreshes only if the value differs from the current one.
         if (pointer != null) {
             PointerParser.invokePointer(PointerContext.wrap(pointer, args), activityBaseDelegate);
-        } else if (!choice.getValue().equals(oldValue)) {
+        } else if (choice.getValue() == null ? oldValue != null : !choice.getValue().equals(oldValue)) {
             final PointerParameters finalArgs = args;
             Callable<ListenableFuture<Object>> task = new Callable<ListenableFuture<Object>>() {
                 @Override
