@@ -28,12 +28,17 @@ public class HttpFetchProcessor {
 	 */
 	static public Bitmap getImage(String requestURI) throws IOException, HttpFetchException {
 		HttpURLConnection 	con 	= getRequest(requestURI);		
-		InputStream 		is 		= new BufferedInputStream(con.getInputStream());
-		Bitmap 				bitmap 	= BitmapFactoryInstrumentation.decodeStream(is);
-		is.close();
-		con.disconnect();
-		
-		return bitmap;
+		try {
+			InputStream 		is 		= new BufferedInputStream(con.getInputStream());
+			try {
+				Bitmap 				bitmap 	= BitmapFactoryInstrumentation.decodeStream(is);
+				return bitmap;
+			} finally {
+				is.close();
+			}
+		} finally {
+			con.disconnect();
+		}
 	}
 	
 	/**
