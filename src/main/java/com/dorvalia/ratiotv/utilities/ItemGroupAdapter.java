@@ -9,8 +9,10 @@ import android.widget.Toast;
 
 import com.google.common.base.Function;
 import com.google.common.util.concurrent.AsyncFunction;
+import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.dorvalia.ratiotv.activities.ActivityBaseDelegate;
 import com.dorvalia.ratiotv.activities.IPointerActivity;
 import com.dorvalia.ratiotv.activities.PointerActivityDelegate;
@@ -183,6 +185,16 @@ public class ItemGroupAdapter<TParent> extends ManagedViewFactoryAdapter<FeedIte
         setPagingState(PagingState.REQUESTING);
 
         ListenableFuture<Object> pointerFuture = PointerParser.getPointerData(localContext, delegate);
+        Futures.addCallback(pointerFuture, new FutureCallback<Object>() {
+            @Override
+            public void onSuccess(Object result) {
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+                setPagingState(PagingState.IDLE);
+            }
+        }, MoreExecutors.directExecutor());
         Futures.transformAsync(pointerFuture, new AsyncFunction<Object, Object>() {
             @Override
             public ListenableFuture<Object> apply(Object input) throws Exception {
@@ -191,7 +203,7 @@ public class ItemGroupAdapter<TParent> extends ManagedViewFactoryAdapter<FeedIte
 
                     List<FeedItem> interimItems = itemGroup.getItems();
                     if ((interimItems != null && interimItems.size() > 0) || items.size() > 0) {
-                        if (interimItems.size() > 0) {
+                        if (interimItems != null && interimItems.size() > 0) {
                             items.clear();
                             items.addAll(interimItems);
                             // This appends without clearing the adapter, so successive pages
@@ -211,6 +223,8 @@ public class ItemGroupAdapter<TParent> extends ManagedViewFactoryAdapter<FeedIte
                             if ((interimItems.size() != mPageSize) || (getCount() >= pageTotal)) {
                                 setPagingState(PagingState.DONE);
                             }
+                        } else {
+                            setPagingState(PagingState.DONE);
                         }
                     } else {
                         // An empty response with nothing loaded yet ends paging. The no-results
@@ -252,6 +266,16 @@ public class ItemGroupAdapter<TParent> extends ManagedViewFactoryAdapter<FeedIte
         PointerContext localContext = PointerContext.wrap(feedPointer);
 
         ListenableFuture<Object> pointerFuture = PointerParser.getPointerData(localContext, true, delegate);
+        Futures.addCallback(pointerFuture, new FutureCallback<Object>() {
+            @Override
+            public void onSuccess(Object result) {
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+                delegate.hideLoadingSpinner();
+            }
+        }, MoreExecutors.directExecutor());
         Futures.transformAsync(pointerFuture, new AsyncFunction<Object, Object>() {
             @Override
             public ListenableFuture<Object> apply(Object input) throws Exception {
@@ -260,7 +284,7 @@ public class ItemGroupAdapter<TParent> extends ManagedViewFactoryAdapter<FeedIte
 
                     List<FeedItem> interimItems = itemGroup.getItems();
                     if ((interimItems != null && interimItems.size() > 0) || items.size() > 0) {
-                        if (interimItems.size() > 0) {
+                        if (interimItems != null && interimItems.size() > 0) {
                             items.clear();
                             items.addAll(interimItems);
                             // Replacing rather than appending means that, when several groups
