@@ -22,21 +22,24 @@ public class PeriodicRefresh {
         mTask = task;
     }
 
-    public void start(final int refreshRate, final Activity context) {
+    public synchronized void start(final int refreshRate, final Activity context) {
         // start does nothing while a run is pending. A refreshRate of 0 schedules nothing. The
         // rate is in milliseconds.
         if (mRefreshFuture == null) {
             if (refreshRate != 0) {
-                mRefreshFuture = mExecutor.schedule(new Runnable() {
+                final Future<?>[] self = new Future<?>[1];
+                self[0] = mRefreshFuture = mExecutor.schedule(new Runnable() {
                     @Override
                     public void run() {
-                        if (mRefreshFuture != null) {
-                            // This is cleared before the task runs, so the task can call start to
-                            // schedule the next run.
-                            mRefreshFuture = null;
+                        synchronized (PeriodicRefresh.this) {
+                            if (mRefreshFuture != null && mRefreshFuture == self[0]) {
+                                // This is cleared before the task runs, so the task can call start to
+                                // schedule the next run.
+                                mRefreshFuture = null;
 
-                            if (context != null && !context.isFinishing()) {
-                                context.runOnUiThread(mTask);
+                                if (context != null && !context.isFinishing()) {
+                                    context.runOnUiThread(mTask);
+                                }
                             }
                         }
                     }
@@ -45,7 +48,7 @@ public class PeriodicRefresh {
         }
     }
 
-    public void stop() {
+    public synchronized void stop() {
         if(mRefreshFuture != null) {
             // Passing false lets a run that has already started finish.
             mRefreshFuture.cancel(false);
