@@ -189,8 +189,8 @@ public abstract class PointerContext implements Serializable {
 
         /**
          * Missing tokens become empty. Every token name is recorded even when unresolved, so it
-         * never repeats in a query string. Only spaces are escaped in the substituted value, and
-         * appendReplacement reads '$' and '\' in it as group references and escapes.
+         * never repeats in a query string. Only spaces are escaped in the substituted value, which
+         * is otherwise inserted literally.
          */
         private void replaceTokens(StringBuffer sb, String path, PointerParameters parameters, Set<String> keys) {
             if(path != null) {
@@ -203,7 +203,7 @@ public abstract class PointerContext implements Serializable {
                     }
 
                     if (tokenValue != null) {
-                        m.appendReplacement(sb, tokenValue.replace(" ", "%20"));
+                        m.appendReplacement(sb, Matcher.quoteReplacement(tokenValue.replace(" ", "%20")));
                     } else {
                         m.appendReplacement(sb, "");
                     }
@@ -241,7 +241,11 @@ public abstract class PointerContext implements Serializable {
             }
             // body: entries go into the same buffer after any post: ones, so the post body holds
             // both groups.
+            int postLength = pp.length();
             appendQueryString(pp, map, replacedKeys, "body:");
+            if(postLength != 0 && pp.length() > postLength) {
+                pp.insert(postLength, "&");
+            }
             if(pp.length()!=0) {
                 _postBody = pp.toString();
             }
