@@ -6,7 +6,6 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
-import org.apache.commons.lang3.builder.ReflectionToStringBuilder;
 
 /**
  * Values are plain objects, read through toString, or Callables that run on each read.
@@ -56,7 +55,7 @@ public class PointerParameters extends HashMap<String, Object> implements Serial
     @Override
     public String toString() {
         if(RatioTVApplication.isLoggingEnabled()) {
-            return ReflectionToStringBuilder.toString(this);
+            return TAG + super.toString();
         }
         else {
             return super.toString();
