@@ -350,7 +350,7 @@ public class PointerParser {
 
 		final Uri uri = Uri.parse( AppConfig.getApplicationservice().getLandingPage() );
 		final FeedPointer landingPointer = getPointerFromUri( uri );
-		_baseUri = AppConfig.getContentservice().getRoot();
+		_baseUri = ( null != AppConfig.getContentservice() ) ? AppConfig.getContentservice().getRoot() : null;
 
 		// Set up analytics
 		if( null != AppConfig.getAnalyticsservice() ) {
