@@ -22,7 +22,7 @@ public class PropertyUtils {
                 }
             }
             // Drop the trailing separator
-            if( value.length() > 2 ) {
+            if( value.length() >= 2 ) {
                 value = new StringBuilder(value.substring(0, value.length() - 2));
             }
         }
