@@ -117,6 +117,7 @@ public class Registration {
 
         if (reg == null) {
             sLoginToken = null;
+            handleLoadingSpinner(activityBaseDelegate, false);
             return FutureHelpers.value(null);
         }
 
@@ -131,6 +132,7 @@ public class Registration {
         else {
             String username = helper.getStringPref(USERNAME_KEY);
             if (username == null) {
+                handleLoadingSpinner(activityBaseDelegate, false);
                 return FutureHelpers.value(null);
             }
             parameters = new PointerParameters();
