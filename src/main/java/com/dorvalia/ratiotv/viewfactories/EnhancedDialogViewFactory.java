@@ -139,7 +139,10 @@ public class EnhancedDialogViewFactory extends PageViewFactory<FeedEnhancedDialo
                 mExtraButtons.setItems(buttons.getDialogButtons());
                 buttons.setParameters(mButtonParameters);
                 // Index 0 places the content-supplied buttons before the dialog's own.
-                dialog.getButtons().getGroups().add(0, mExtraButtons);
+                List<FeedItemGroup> groups = dialog.getButtons().getGroups();
+                if (groups.isEmpty() || groups.get(0) != mExtraButtons) {
+                    groups.add(0, mExtraButtons);
+                }
             }
         } else {
             mExtraButtons.setItems(null);
