@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Spinner;
 
+import com.google.common.base.Objects;
 import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -84,9 +85,10 @@ public class FilterItemViewFactory extends ViewFactoryBase<FeedFilterItem> {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (!mIgnoreOnItemSelected) {
                     FilterItemViewFactory.this.handleSelectionChanged(getView(), parent, position, selectedIndex);
-                    selectedIndex = position;
+                    selectedIndex = parent.getSelectedItemPosition();
                 } else {
                     mIgnoreOnItemSelected = false;
+                    selectedIndex = position;
                 }
             }
 
@@ -138,8 +140,10 @@ public class FilterItemViewFactory extends ViewFactoryBase<FeedFilterItem> {
             // of starting another change.
             mIgnoreOnItemSelected = true;
             resetSelection(getData());
+            if (mSpinner.getSelectedItemPosition() == position)
+                mIgnoreOnItemSelected = false;
             PointerParser.invokePointer(PointerContext.wrap(pointer, args), getPointerActivityDelegate());
-        } else if (!choice.getValue().equals(currentValue) && !mResettingFromError) {
+        } else if (!Objects.equal(choice.getValue(), currentValue) && !mResettingFromError) {
             Callable<ListenableFuture<Object>> callRefreshActivity = new Callable<ListenableFuture<Object>>() {
                 @Override
                 public ListenableFuture call() {
