@@ -111,6 +111,7 @@ public class PivotPageViewFactory extends PageViewFactory<FeedPivotPage> {
     protected void setupHero(FeedPivotPage obj) {
         if (obj != null && obj instanceof FeedPivotPage && ((FeedPivotPage)obj).getHero() != null &&  ((FeedPivotPage)obj).getHero().getItem() != null) {
 
+            mHeroItem = null;
             mHeroAdapter = new ManagedViewFactoryAdapter<FeedItem, FeedPivotPage, FeedPivotPage>(getContext()) {
                 @Override
                 protected List<FeedItem> getList(FeedPivotPage parent) {
@@ -125,7 +126,7 @@ public class PivotPageViewFactory extends PageViewFactory<FeedPivotPage> {
                 }
             };
 
-            mHero.addView(mHeroLayout);
+            if (mHeroLayout.getParent() == null) mHero.addView(mHeroLayout);
 
             mHeroAdapter.setRoot((FeedPivotPage)obj);
 
@@ -142,7 +143,7 @@ public class PivotPageViewFactory extends PageViewFactory<FeedPivotPage> {
                 }
             };
 
-            mPalette.addView(mPaletteLayout);
+            if (mPaletteLayout.getParent() == null) mPalette.addView(mPaletteLayout);
 
             mPaletteAdapter.setRoot(obj);
 
