@@ -103,6 +103,8 @@ public class AdornersView extends RelativeLayout
 						TextView adornerTextView = (TextView) adornerLayout.findViewById(R.id.item_adorner_text);
 						setAdornerText(adornerTextItem, adornerTextView);
 						styleAdornerText(adornerTextItem, adornerTextView);
+						styleAdornerLayout(adornerTextItem, adornerLayout);
+						addView(adornerLayout);
 					}
 				}
 			}
