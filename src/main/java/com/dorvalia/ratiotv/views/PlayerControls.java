@@ -86,6 +86,13 @@ public class PlayerControls extends RelativeLayout implements View.OnClickListen
 	protected View.OnClickListener	mFavoriteOnClickListener;
 	protected FeedGridItem			mFavoriteFeedGridItem;
 	private List<Integer>			mPrevProgress = new ArrayList<>();
+	private Handler					mClockHandler;
+	private final Runnable			mStartClockRunnable = new Runnable() {
+		@Override
+		public void run() {
+			mClock.start();
+		}
+	};
 
 
 	public PlayerControls(Context context) {
@@ -507,23 +514,23 @@ public class PlayerControls extends RelativeLayout implements View.OnClickListen
 
 
 	/**
-	 * The clock starts one second after the call. The Handler binds to the calling thread's
-	 * Looper, so call this from a thread that has one.
+	 * The clock starts one second after the call. The Handler binds to the Looper of the thread
+	 * that first calls this, so call this from a thread that has one.
 	 */
 	@Override
 	public void startClock() {
-		Handler h = new Handler();
-		h.postDelayed(new Runnable() {
-			@Override
-			public void run() {
-				mClock.start();
-			}
-		}, 1000);
+		if (mClockHandler == null) {
+			mClockHandler = new Handler();
+		}
+		mClockHandler.postDelayed(mStartClockRunnable, 1000);
 	}
 
 
 	@Override
 	public void stopClock() {
+		if (mClockHandler != null) {
+			mClockHandler.removeCallbacks(mStartClockRunnable);
+		}
 		mClock.stop();
 	}
 
