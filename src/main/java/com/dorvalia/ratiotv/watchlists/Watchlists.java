@@ -9,8 +9,10 @@ import com.google.common.base.Function;
 import com.google.common.cache.Cache;
 import com.google.common.cache.CacheBuilder;
 import com.google.common.util.concurrent.AsyncFunction;
+import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.dorvalia.common.utils.Logger;
 import com.dorvalia.ratiotv.activities.ActivityBaseDelegate;
 import com.dorvalia.ratiotv.activities.PointerActivityDelegate;
@@ -43,6 +45,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
 
 /**
  * Static container for the methods used to support Watchlists
@@ -155,7 +158,9 @@ public class Watchlists {
                     double duration = item.getDuration();
 
                     // Calculate the progress of the item, if any
-                    result = (float)startPos / (float)duration;
+                    if (duration > 0) {
+                        result = (float)startPos / (float)duration;
+                    }
                 }
 
                 return result;
@@ -497,10 +502,10 @@ public class Watchlists {
             // through to the get call, cached under the bare name.
             if (getItems && pointerData.getGetItems() != null) {
                 if (RatioTVApplication.shouldCacheWatchlistGetItems()) {
-                    // The loader runs only on a cache miss, and the returned future is cached
-                    // whatever its outcome. A future that fails or resolves to null stays cached
-                    // until clearWatchlistCache or clearCachedWatchlistContents runs.
-                    result = sCachedWatchlistContents.get(pointerData.getName() + "_getItems", getPointerData);
+                    // The loader runs only on a cache miss. A future that resolves to null stays
+                    // cached until clearWatchlistCache or clearCachedWatchlistContents runs, while
+                    // a failed future is dropped from the cache once it fails.
+                    result = getCachedWatchlistContent(pointerData.getName() + "_getItems", getPointerData);
                 }
                 else {
                     // Uncached path: every call issues a new request.
@@ -509,8 +514,8 @@ public class Watchlists {
             }
             else {
                 // The key is the name alone, so every watchlist with this name shares one cached
-                // result whatever its pointer.
-                result = sCachedWatchlistContents.get(pointerData.getName(), getPointerData);
+                // result whatever its pointer. A failed future is dropped as above.
+                result = getCachedWatchlistContent(pointerData.getName(), getPointerData);
             }
         }
         catch (Exception e) {
@@ -519,6 +524,25 @@ public class Watchlists {
             result = FutureHelpers.error(e);
         }
 
+        return result;
+    }
+
+    /**
+     * Caches the loader's future under key. A future that fails is dropped once it fails, so the
+     * next lookup fetches again.
+     */
+    private static ListenableFuture<FeedWatchlistContent> getCachedWatchlistContent(final String key, Callable<ListenableFuture<FeedWatchlistContent>> loader) throws ExecutionException {
+        final ListenableFuture<FeedWatchlistContent> result = sCachedWatchlistContents.get(key, loader);
+        Futures.addCallback(result, new FutureCallback<FeedWatchlistContent>() {
+            @Override
+            public void onSuccess(FeedWatchlistContent content) {
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+                sCachedWatchlistContents.asMap().remove(key, result);
+            }
+        }, MoreExecutors.directExecutor());
         return result;
     }
 
@@ -616,8 +640,8 @@ public class Watchlists {
             // If the instance value is present, ensure it has all parameters needed to complete the call
             else {
                 // When the instance already has this call, only its missing pointer or title is
-                // copied. That requires the global config to define the same call whenever the
-                // instance leaves either unset.
+                // copied. If the global config does not define the same call, the instance is
+                // left as is.
                 ensureGridItemInstanceHasPointerAndTitle(global.getAdd(), instance.getAdd());
             }
             if (instance.getRemove() == null) {
@@ -677,6 +701,9 @@ public class Watchlists {
      */
     private static void ensureGridItemInstanceHasPointerAndTitle(FeedContentGridItem global, FeedContentGridItem instance) {
         // Give priority to the instance params, or default to the global params
+        if (global == null) {
+            return;
+        }
         if (instance.getPointer() == null) {
             instance.setPointer(global.getPointer());
         }
