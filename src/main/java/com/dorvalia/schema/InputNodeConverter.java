@@ -46,7 +46,7 @@ public class InputNodeConverter implements Converter<String> {
 				buffer.append(" ");
 				buffer.append(key);
 				buffer.append("=\"");
-				buffer.append(node.getAttribute(key).getValue());
+				buffer.append(escape(node.getAttribute(key).getValue()));
 				buffer.append("\"");
 			}
 			buffer.append(">");
@@ -54,7 +54,7 @@ public class InputNodeConverter implements Converter<String> {
     	
 		String vstring = node.getValue();
 		if (vstring != null) {
-			buffer.append(vstring);
+			buffer.append(escape(vstring));
 		}
 	
 		InputNode child;
@@ -73,6 +73,10 @@ public class InputNodeConverter implements Converter<String> {
 		}
 	}
 	
+	private static String escape(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
+
 	@Override
 	public void write(OutputNode node, String value) {
 		// PLAIN mode writes the value unescaped, so markup captured by read is emitted as elements
