@@ -16,12 +16,15 @@ public class Test {
 		}
 	
 		try {
-			FileInputStream in = new FileInputStream(args[0]);
 			Persister persister = new Persister(new AnnotationStrategy());
-			Object root = persister.read(FeedApplicationRoot.class, in);
+			Object root;
+			try (FileInputStream in = new FileInputStream(args[0])) {
+				root = persister.read(FeedApplicationRoot.class, in);
+			}
 			
-			FileOutputStream out = new FileOutputStream(args[1]);
-			persister.write(root, out);
+			try (FileOutputStream out = new FileOutputStream(args[1])) {
+				persister.write(root, out);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.exit(1);
