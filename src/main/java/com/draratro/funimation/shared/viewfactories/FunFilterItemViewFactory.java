@@ -116,6 +116,9 @@ public class FunFilterItemViewFactory extends FilterItemViewFactory {
                             v.setOnClickListener(null);
                         }
                     });
+                } else {
+                    view.setOnClickListener(null);
+                    view.setClickable(false);
                 }
                 return view;
             }
