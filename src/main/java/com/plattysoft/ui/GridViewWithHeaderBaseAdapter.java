@@ -173,11 +173,20 @@ public abstract class GridViewWithHeaderBaseAdapter extends BaseAdapter {
 				View theView = getItemView(currentPos, insideView, parent);
 				theView.setOnClickListener(new ListItemClickListener(parent, currentPos));
 				if(!theView.equals(insideView)) {
-					// Check if this ever happens
+					// The item view was not reused, so it takes the old cell's place in the row
+					row.removeViewAt(i);
+					row.addView(theView, i);
+					ViewGroup.LayoutParams newParams = theView.getLayoutParams();
+					newParams.width = columnWidth;
+					theView.setLayoutParams(newParams);
+					theView.setVisibility(View.VISIBLE);
 				}
 			} else {
 				insideView.setVisibility(View.INVISIBLE);
 			}
+		}
+		if(row.getChildCount() > mNumColumns) {
+			row.removeViews(mNumColumns, row.getChildCount() - mNumColumns);
 		}
 		
 	}
