@@ -59,6 +59,7 @@ public class StringUtilitiesTest {
         Assert.assertEquals("2 hours", out);
     }
 
+    @Test
     public void days(){
         final String in = "{"+this.daysTimeStamp+"}";
         final String out = StringUtilities.parseDuration(in);
@@ -79,6 +80,7 @@ public class StringUtilitiesTest {
         Assert.assertEquals("2 years", out);
     }
 
+    @Test
     public void multiInput(){
         // The two braced values are separated by a comma, and the same separator is expected in
         // the output.
@@ -87,30 +89,35 @@ public class StringUtilitiesTest {
         Assert.assertEquals("2 days, 2 days", out);
     }
 
+    @Test
     public void multiInputWithEmpty(){
         final String in = "{"+this.daysTimeStamp+"}, {"+this.daysTimeStamp+"}, {}";
         final String out = StringUtilities.parseDuration(in);
         Assert.assertEquals("2 days, 2 days, {}", out);
     }
 
+    @Test
     public void nullInput(){
         final String in = null;
         final String out = StringUtilities.parseDuration(in);
         Assert.assertEquals(in, out);
     }
 
+    @Test
     public void nanInput(){
         final String in = "{sometext}";
         final String out = StringUtilities.parseDuration(in);
         Assert.assertEquals(in, out);
     }
 
+    @Test
     public void emptyInput(){
         final String in = "{}";
         final String out = StringUtilities.parseDuration(in);
         Assert.assertEquals(in, out);
     }
 
+    @Test
     public void incorrectWrapperInput(){
         final String in = "[sometext]";
         final String out = StringUtilities.parseDuration(in);
