@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.common.base.Objects;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.dorvalia.common.utils.Logger;
 import com.dorvalia.ratiotv.application.LocalSettings;
@@ -86,7 +87,7 @@ public class FunEpisodeFilterItemViewFactory extends FunFilterItemViewFactory {
     FeedFilterChoice chosenFeedFilterChoice = (FeedFilterChoice) parent.getItemAtPosition(position);
     // The parent is notified only on a real change and not while resetting from an error. The
     // parent data view must exist.
-    if (!chosenFeedFilterChoice.getValue().equals(mCurrentValue) && !mResettingFromError) {
+    if (!Objects.equal(chosenFeedFilterChoice.getValue(), mCurrentValue) && !mResettingFromError) {
       mCurrentValue = chosenFeedFilterChoice.getValue();
       // send a message to our parent saying that a filter changed
       Bundle bundle = new Bundle();

@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.common.base.Objects;
 import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -42,7 +43,7 @@ public class FunFilterItemViewFactory extends FilterItemViewFactory {
         // A refresh starts only when the chosen value differs from the current one. While
         // mResettingFromError is set, selection changes are ignored, so restoring the old
         // selection never starts another refresh.
-        if (!choice.getValue().equals(currentValue) && !mResettingFromError) {
+        if (!Objects.equal(choice.getValue(), currentValue) && !mResettingFromError) {
             getPointerActivityDelegate().showLoadingSpinner();
             PointerParameters args = new PointerParameters();
             args.put(getData().getParam(), choice.getValue());

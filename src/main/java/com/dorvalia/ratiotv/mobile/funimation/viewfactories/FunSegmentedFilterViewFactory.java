@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.google.common.base.Objects;
 import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -104,11 +105,11 @@ public class FunSegmentedFilterViewFactory extends ViewFactoryBase<FeedFilterIte
                             mIgnoreOnItemSelected = true;
                             resetSelection(getData());
                             PointerParser.invokePointer(PointerContext.wrap(pointer, args), getPointerActivityDelegate());
-                        } else if(!choice.getValue().equals(currentValue) && !mResettingFromError) {
+                        } else if(!Objects.equal(choice.getValue(), currentValue) && !mResettingFromError) {
 
                             // Reached only when the choice value differs from the current one and
                             // no error reset is running. It refreshes the activity with the new
-                            // param, and needs a non-null choice value.
+                            // param.
                             Callable<ListenableFuture<Object>> callRefreshActivity = new Callable<ListenableFuture<Object>>() {
                                 @Override
                                 public ListenableFuture call() throws Exception {

@@ -3,6 +3,7 @@ package com.dorvalia.ratiotv.mobile.library.viewfactories;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.google.common.base.Objects;
 import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -37,7 +38,7 @@ public class FilterItemHorizontalViewFactory extends FilterItemViewFactory {
         final String currentValue = getData().getCurrentValue();
         final FeedFilterChoice choice = (FeedFilterChoice) parent.getItemAtPosition(position);
         // Choosing the value that is already current triggers no reload.
-        if (!choice.getValue().equals(currentValue)) {
+        if (!Objects.equal(choice.getValue(), currentValue)) {
             // This is set while the selection is being put back after a failed reload. Skipping it
             // stops that put-back from starting another reload.
             if (!mResettingFromError) {
