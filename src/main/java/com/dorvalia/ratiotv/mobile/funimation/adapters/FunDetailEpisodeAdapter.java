@@ -64,7 +64,7 @@ public class FunDetailEpisodeAdapter extends ItemGroupAdapter<FeedGroupedGridPar
                     if (o instanceof FeedItemGroup) {
                         FeedItemGroup itemGroup = (FeedItemGroup) o;
                         List<FeedItem> items = itemGroup.getItems();
-                        if (items.size() > 0) {
+                        if (items != null && items.size() > 0) {
                             mContinueWatchingDataView.setData(items.get(0), "continueWatching", null);
                         }
                     }
