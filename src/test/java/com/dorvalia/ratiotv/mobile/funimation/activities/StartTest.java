@@ -42,8 +42,8 @@ public class StartTest extends AppTest {
 	}
 
 	/**
-	 * With the server down, the bootstrap shows the network error dialog once; cancelling it ends
-	 * the app, opening nothing.
+	 * With the server down, the bootstrap shows the network error dialog once; Back leaves it up,
+	 * and cancelling it ends the app, opening nothing.
 	 */
 	@Test
 	public void cancellingTheBootstrapErrorEndsTheApp() {
@@ -51,6 +51,9 @@ public class StartTest extends AppTest {
 		Activity launcher = Robolectric.buildActivity(FunLauncherActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
 		AlertDialog dialog = AppRun.waitFor(ShadowAlertDialog::getLatestAlertDialog);
+		dialog.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(dialog.isShowing() && !launcher.isFinishing());
 
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		AppRun.waitFor(() -> launcher.isFinishing() ? true : null);
