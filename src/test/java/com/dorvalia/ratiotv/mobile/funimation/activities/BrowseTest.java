@@ -285,6 +285,12 @@ public class BrowseTest extends AppTest {
 		assertFalse(AppRun.texts(search.getWindow().getDecorView()).contains("Skyward Blades"));
 	}
 
+	/** A search whose request fails takes the loading spinner down. */
+	@Test
+	public void failedSearchHidesTheSpinner() throws Exception {
+		assertFailedSearchHidesTheSpinner(openSearch(openHome()));
+	}
+
 	/** A "dialog" pointer opens its page in the dialog activity; its button goes on. */
 	@Test
 	public void dialogPageShowsItsTextAndButtons() {
@@ -355,6 +361,17 @@ public class BrowseTest extends AppTest {
 		keyboard.commitText(query, 1);
 		assertTrue(input.getWidth() > input.getTotalPaddingLeft() + input.getTotalPaddingRight() + input.getPaint().measureText(query));
 		keyboard.performEditorAction(EditorInfo.IME_ACTION_SEARCH);
+	}
+
+	private void assertFailedSearchHidesTheSpinner(Activity page) throws Exception {
+		app.stop();
+		search(page, "Blades");
+		ViewGroup root = page.findViewById(R.id.root_layout);
+		View spinner = root.getChildAt(root.getChildCount() - 1); // the activity's, above its page's own
+		assertEquals(View.VISIBLE, spinner.getVisibility());
+		Thread.sleep(300);
+		AppRun.waitFor(() -> true);
+		assertEquals(View.GONE, spinner.getVisibility());
 	}
 
 	/** The page the side menu shows. */
