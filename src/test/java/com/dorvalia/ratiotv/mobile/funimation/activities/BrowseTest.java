@@ -256,6 +256,18 @@ public class BrowseTest extends AppTest {
 		assertFalse(ShadowToast.showedToast("Nothing watched yet."));
 	}
 
+	/** An episode whose history has no duration shows no progress in Continue Watching, not a full bar. */
+	@Test
+	public void continueWatchingWithNoDurationShowsNoProgress() throws Exception {
+		serverCall("history/add?id=1-2&startPosition=710&duration=0", "viewer@example.com", "watch123");
+		Activity home = openHomeSignedIn("viewer@example.com", "watch123");
+		click(home, "Continue Watching");
+		waitForText(home, "Rival Steel");
+		Thread.sleep(300); // the progress arrives with the history
+		AppRun.waitFor(() -> true);
+		assertEquals(0, ((ProgressBar) home.findViewById(R.id.content).findViewById(R.id.history_progress_bar)).getProgress());
+	}
+
 	/** The action bar's search finds titles, shown in the app's search views, and keeps the query among the saved searches. */
 	@Test
 	public void searchFindsTitlesAndSavesTheQuery() {
