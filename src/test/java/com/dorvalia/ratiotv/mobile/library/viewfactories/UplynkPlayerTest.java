@@ -89,6 +89,32 @@ public class UplynkPlayerTest extends AppTest {
 		player.destroy();
 	}
 
+	/** The video plays when the picture's surface comes only after the stream is prepared, as it may on a device. */
+	@Test
+	public void playsWhenTheSurfaceComesAfterTheStream() {
+		ActivityController<? extends Activity> player = openPlayer();
+		UplynkPlayerViewFactory factory = (UplynkPlayerViewFactory) AppRun.dataView(player.get()).getViewFactory();
+		player.get().findViewById(R.id.thumb).performClick();
+		AppRun.waitFor(() -> factory.mPlayer.isPrepared() ? true : null);
+
+		TextureView picture = player.get().findViewById(R.id.player_texture_view);
+		SurfaceTexture surface = new SurfaceTexture(0);
+		picture.setSurfaceTexture(surface);
+		picture.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 640, 360);
+		AppRun.waitFor(() -> factory.mPlayer.isPlaying() ? true : null);
+		player.destroy();
+	}
+
+	/** Opens an episode's page from the app's start and its detail player from the page's play button. */
+	private ActivityController<? extends Activity> openPlayer() {
+		Activity start = app.launch().get(1);
+		PointerParser.invokePointer(PointerParser.getPointerFromUri(Uri.parse("page://episode?id=1-1")),
+				((IPointerActivity) start).getPointerActivityDelegate());
+		ActivityController<? extends Activity> page = app.open(AppRun.waitFor(() -> PlayerTest.started(FunMobileActionBarPointerActivity.class)));
+		AppRun.waitFor(() -> playButton(page.get().getWindow().getDecorView())).performClick();
+		return app.open(AppRun.waitFor(() -> PlayerTest.started(FunPlayerActivity.class)));
+	}
+
 	/** The page's button that plays its episode in the detail player. */
 	private static View playButton(View view) {
 		if (view instanceof DataView && ((DataView) view).getData() instanceof FeedGridItem) {
