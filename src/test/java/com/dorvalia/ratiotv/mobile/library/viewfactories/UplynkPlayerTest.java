@@ -2,6 +2,7 @@ package com.dorvalia.ratiotv.mobile.library.viewfactories;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -102,6 +103,26 @@ public class UplynkPlayerTest extends AppTest {
 		picture.setSurfaceTexture(surface);
 		picture.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 640, 360);
 		AppRun.waitFor(() -> factory.mPlayer.isPlaying() ? true : null);
+		player.destroy();
+	}
+
+	/** A seek along the bar of a paused video leaves it paused, its controls on screen as they are while paused. */
+	@Test
+	public void staysPausedWhenSeekedWhilePaused() {
+		ActivityController<? extends Activity> player = openPlayer();
+		UplynkPlayerViewFactory factory = (UplynkPlayerViewFactory) AppRun.dataView(player.get()).getViewFactory();
+		((TextureView) player.get().findViewById(R.id.player_texture_view)).setSurfaceTexture(new SurfaceTexture(0));
+		player.get().findViewById(R.id.thumb).performClick();
+		AppRun.waitFor(() -> factory.mPlayer.isPlaying() ? true : null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+
+		AppRun.inFront(player.get().findViewById(R.id.controls_layout));
+		AppRun.tap(player.get().findViewById(R.id.player_texture_view));
+		AppRun.tap(player.get().findViewById(R.id.play_pause_btn));
+		PlayerTest.dragSeekBar(player.get(), 160, 240);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertFalse(factory.mPlayer.isPlaying());
+		assertTrue(player.get().findViewById(R.id.seek_bar).isShown());
 		player.destroy();
 	}
 
