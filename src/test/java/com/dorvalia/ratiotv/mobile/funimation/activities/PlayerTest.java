@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import com.dorvalia.common.utils.SharedPrefsHelper;
 import com.dorvalia.ratiotv.activities.IPointerActivity;
 import com.dorvalia.ratiotv.analytics.AnalyticsService;
+import com.dorvalia.ratiotv.application.LocalSettings;
 import com.dorvalia.ratiotv.mobile.funimation.viewfactories.FunContentGridItemDetailEpisodeViewFactory;
 import com.dorvalia.ratiotv.mobile.library.activities.CustomCastControllerActivity;
 import com.dorvalia.ratiotv.player.brightcove.BrightcovePlayer;
@@ -258,6 +259,37 @@ public class PlayerTest extends AppTest {
 		AppRun.waitFor(ShadowAlertDialog::getLatestAlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppRun.waitFor(() -> castScreen.get().isFinishing() ? true : null);
 		assertFalse(cast.isConnected());
+	}
+
+	/** After a marathon was cast and stopped, an episode of another show cast with auto play off plays to its end. */
+	@Test
+	public void castsAnEpisodeToItsEndAfterAMarathon() {
+		new SharedPrefsHelper(RuntimeEnvironment.getApplication()).setSharedPref("autoPlay", "On");
+		app.server.setPaid("viewer@example.com", true);
+		signedIn("viewer@example.com", "watch123");
+		Activity home = app.launch().get(1);
+		ActivityController<? extends Activity> castScreen = cast(playEpisode(home, "1", "1-1"));
+		VideoCastManager cast = VideoCastManager.getInstance();
+		AppRun.waitFor(() -> cast.getPlaybackStatus() == MediaStatus.PLAYER_STATE_PLAYING ? true : null);
+		AppRun.tap(((ViewGroup) castScreen.get().findViewById(android.R.id.content)).getChildAt(0));
+		AppRun.waitFor(ShadowAlertDialog::getLatestAlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		opened.remove(0).destroy(); // the person leaves that player
+
+		LocalSettings.updateLocalSetting("autoPlay", "Off"); // as the settings page's switch does
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+		cast(playEpisode(home, "2", "2-1"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+		assertEquals(MediaStatus.IDLE_REASON_FINISHED, cast.getIdleReason());
+	}
+
+	/** Casts the playing episode to the TV that its cast button offers first; gives the cast controller screen. */
+	private ActivityController<? extends Activity> cast(ActivityController<? extends Activity> player) {
+		AppRun.tap(playing(player));
+		AppRun.tap(player.get().findViewById(R.id.media_route_btn));
+		shadowOf(AppRun.waitFor(ShadowAlertDialog::getLatestAlertDialog)).clickOnItem(0);
+		ActivityController<? extends Activity> castScreen = AppRun.start(AppRun.waitFor(() -> started(CustomCastControllerActivity.class)));
+		opened.add(castScreen);
+		return castScreen;
 	}
 
 	/** Opens the show's page, then plays the episode from its list, as a person taps it. */
