@@ -612,7 +612,7 @@ public abstract class UplynkPlayer implements TextureView.SurfaceTextureListener
         // is read.
         if (hasPreplayAdClickThrough(mCurrAssetInfo)) {
             UplynkAd uplynkAd = mPreplayResponse.findUplynkAdByAssetId(mCurrAssetInfo.getAssetID());
-            invokeAdSponsorUrl((String)uplynkAd.getClicks().get(0));
+            invokeAdSponsorUrl(uplynkAd.getClicks().get(0));
         }
 
     }

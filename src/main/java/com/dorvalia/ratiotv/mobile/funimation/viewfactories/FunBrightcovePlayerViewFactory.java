@@ -30,7 +30,6 @@ import com.dorvalia.ratiotv.viewfactories.DataView;
 import com.dorvalia.ratiotv.views.NextVideoView;
 import com.dorvalia.ratiotv.watchlists.Watchlists;
 import com.dorvalia.schema.FeedActionGridItem;
-import com.dorvalia.schema.FeedItemGroup;
 import com.dorvalia.schema.FeedPlayerPage;
 import com.dorvalia.schema.FeedPointer;
 import com.dorvalia.schema.FeedStarRatingData;
@@ -314,8 +313,8 @@ public class FunBrightcovePlayerViewFactory extends BrightcovePlayerViewFactory 
       super.onShareBtnClicked();
       // Expects the custom panel's first group to hold at least one item of this type. An empty
       // list or another type throws here.
-      if( ( (FeedActionGridItem)((FeedItemGroup) getData().getCustomPanel().getGroups().get(0) ).getItems().get(0)).getPointer() != null){
-        PointerParser.invokePointer(((FeedActionGridItem)((FeedItemGroup) getData().getCustomPanel().getGroups().get(0)).getItems().get(0)).getPointer(), getPointerActivityDelegate());
+      if( ( (FeedActionGridItem)getData().getCustomPanel().getGroups().get(0).getItems().get(0)).getPointer() != null){
+        PointerParser.invokePointer(((FeedActionGridItem)getData().getCustomPanel().getGroups().get(0).getItems().get(0)).getPointer(), getPointerActivityDelegate());
       }
     }
 

@@ -43,8 +43,8 @@ public class RTVCastQueueItem {
                 && mPlayerPage.getItem() != null
                 && mPlayerPage.getItem().getNext() != null
                 && !mPlayerPage.getItem().getNext().isEmpty()
-                && ((FeedVideo)mPlayerPage.getItem().getNext().get(0)).getPointer() != null){
-            nextPointer = ((FeedVideo)mPlayerPage.getItem().getNext().get(0)).getPointer();
+                && mPlayerPage.getItem().getNext().get(0).getPointer() != null){
+            nextPointer = mPlayerPage.getItem().getNext().get(0).getPointer();
         }
 
         return nextPointer;

@@ -70,12 +70,10 @@ import com.dorvalia.schema.FeedAdvertisementList;
 import com.dorvalia.schema.FeedClosedCaptionUrl;
 import com.dorvalia.schema.FeedHistoryData;
 import com.dorvalia.schema.FeedItem;
-import com.dorvalia.schema.FeedItemGroup;
 import com.dorvalia.schema.FeedPageItem;
 import com.dorvalia.schema.FeedParams;
 import com.dorvalia.schema.FeedPlayerPage;
 import com.dorvalia.schema.FeedPointer;
-import com.dorvalia.schema.FeedScheduledAdvertisement;
 import com.dorvalia.schema.FeedUrlBasedVideoStream;
 import com.dorvalia.schema.FeedVideo;
 import com.dorvalia.schema.FeedVideoStream;
@@ -434,7 +432,7 @@ public abstract class PlayerViewFactory extends PageViewFactory<FeedPlayerPage> 
                 @Override
                 protected List<FeedItem> getList(FeedPlayerPage parent)
                 {
-                    return ((FeedItemGroup)parent.getCustomPanel().getGroups().get(0)).getItems();
+                    return parent.getCustomPanel().getGroups().get(0).getItems();
                 }
             };
 
@@ -1029,7 +1027,7 @@ public abstract class PlayerViewFactory extends PageViewFactory<FeedPlayerPage> 
         {
             // Uses the first entry of the next list, cast to FeedVideo. A non-null list must
             // therefore hold at least one element.
-            nextVideoItem=(FeedVideo)getData().getItem().getNext().get(0);
+            nextVideoItem=getData().getItem().getNext().get(0);
         }
 
         return nextVideoItem;
@@ -1039,7 +1037,7 @@ public abstract class PlayerViewFactory extends PageViewFactory<FeedPlayerPage> 
     {
         if(getData()!=null && getData().getItem()!=null && getData().getItem().getNext()!=null)
         {
-            PointerParser.invokePointer(((FeedVideo)getData().getItem().getNext().get(0)).getPointer(), getPointerActivityDelegate());
+            PointerParser.invokePointer(getData().getItem().getNext().get(0).getPointer(), getPointerActivityDelegate());
         }
     }
 
@@ -1228,7 +1226,7 @@ public abstract class PlayerViewFactory extends PageViewFactory<FeedPlayerPage> 
         // missing, and populateAnalyticsData then adds nothing.
         if(analyticsEvent[0].equals("ads")) {
             if(getData().getItem().getStream().getAds() instanceof FeedAdvertisementList) {
-                fp=((FeedScheduledAdvertisement)((FeedAdvertisementList) getData().getItem().getStream().getAds()).getItems().get(0)).getAnalytics();
+                fp=((FeedAdvertisementList) getData().getItem().getStream().getAds()).getItems().get(0).getAnalytics();
             } else {
                 fp=getData().getItem().getStream().getAds().getAnalytics();
             }
@@ -1280,7 +1278,7 @@ public abstract class PlayerViewFactory extends PageViewFactory<FeedPlayerPage> 
             FeedParams fp;
 
             if(getData().getItem().getStream().getAds() instanceof FeedAdvertisementList) {
-                fp=((FeedScheduledAdvertisement)((FeedAdvertisementList) getData().getItem().getStream().getAds()).getItems().get(0)).getAnalytics();
+                fp=((FeedAdvertisementList) getData().getItem().getStream().getAds()).getItems().get(0).getAnalytics();
             } else {
                 fp=getData().getItem().getStream().getAds().getAnalytics();
             }
