@@ -109,7 +109,7 @@ public class PivotPageViewFactory extends PageViewFactory<FeedPivotPage> {
     }
 
     protected void setupHero(FeedPivotPage obj) {
-        if (obj != null && obj instanceof FeedPivotPage && ((FeedPivotPage)obj).getHero() != null &&  ((FeedPivotPage)obj).getHero().getItem() != null) {
+        if (obj != null && obj instanceof FeedPivotPage && obj.getHero() != null &&  obj.getHero().getItem() != null) {
 
             mHeroItem = null;
             mHeroAdapter = new ManagedViewFactoryAdapter<FeedItem, FeedPivotPage, FeedPivotPage>(getContext()) {
@@ -119,7 +119,7 @@ public class PivotPageViewFactory extends PageViewFactory<FeedPivotPage> {
                     // the hero is shown as a single-item list, built once
                     if (mHeroItem == null) {
                         mHeroItem = new ArrayList<FeedItem>();
-                        mHeroItem.add( ((FeedPivotPage)parent).getHero().getItem() );
+                        mHeroItem.add( parent.getHero().getItem() );
                     }
 
                     return mHeroItem;
@@ -128,7 +128,7 @@ public class PivotPageViewFactory extends PageViewFactory<FeedPivotPage> {
 
             if (mHeroLayout.getParent() == null) mHero.addView(mHeroLayout);
 
-            mHeroAdapter.setRoot((FeedPivotPage)obj);
+            mHeroAdapter.setRoot(obj);
 
             mHeroLayout.setAdapter(mHeroAdapter.setItemType("hero"));
         }

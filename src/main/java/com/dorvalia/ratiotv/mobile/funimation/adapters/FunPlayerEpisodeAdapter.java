@@ -34,12 +34,12 @@ public class FunPlayerEpisodeAdapter extends FunDetailEpisodeAdapter {
             // fills the list; groups past index 1 are ignored.
             if (grid.getGroups().size() > 1) {
                 // Both casts require the groups to be FeedItemGroup instances.
-                group = (FeedItemGroup) grid.getGroups().get(1);
+                group = grid.getGroups().get(1);
 
-                FeedItemGroup continueWatchingGroup = (FeedItemGroup) grid.getGroups().get(0);
+                FeedItemGroup continueWatchingGroup = grid.getGroups().get(0);
                 mContinueWatchingDataView.setData(continueWatchingGroup.getItems().get(0), "continueWatching", null);
             } else if (grid.getGroups().size() == 1) {
-                group = (FeedItemGroup) grid.getGroups().get(0);
+                group = grid.getGroups().get(0);
             }
 
             if (group != null && FeedAlternates.isValid(group, null)) {

@@ -184,7 +184,7 @@ public class ContentGridItemViewFactory extends GridItemViewFactory<FeedContentG
         if (layoutAlt != null && layoutAlt.getWidth() > 0 && layoutAlt.getHeight() > 0) {
             // The cast to double keeps the ratio from being truncated by integer division. Without
             // it, 320/180 would become 1.
-            sItemAspectRatio = layoutAlt.getWidth()/((double)layoutAlt.getHeight());
+            sItemAspectRatio = layoutAlt.getWidth()/layoutAlt.getHeight();
 
             int newHeight = (int)(sItemWidth /sItemAspectRatio);
             getView().getLayoutParams().height = newHeight;

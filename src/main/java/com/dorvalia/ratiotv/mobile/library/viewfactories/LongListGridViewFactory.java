@@ -31,7 +31,6 @@ import com.dorvalia.schema.FeedGridItem;
 import com.dorvalia.schema.FeedGroupedGridParent;
 import com.dorvalia.schema.FeedInt;
 import com.dorvalia.schema.FeedItem;
-import com.dorvalia.schema.FeedItemGroup;
 import com.dorvalia.schema.FeedLongListPage;
 import com.dorvalia.schema.FeedPointer;
 
@@ -339,8 +338,8 @@ public class LongListGridViewFactory extends ActionBarPageViewFactory<FeedGroupe
         boolean dataHasItems =  (data.getGroups() != null
                 && !data.getGroups().isEmpty()
                 && data.getGroups().get(0) != null
-                && ((FeedItemGroup) data.getGroups().get(0)).getItems() != null
-                && ((FeedItemGroup) data.getGroups().get(0)).getItems().size() > 0);
+                && data.getGroups().get(0).getItems() != null
+                && data.getGroups().get(0).getItems().size() > 0);
 
         boolean adapterHasItems = (mGridAdapter != null && mGridAdapter.getCount() > 0);
             
