@@ -16,7 +16,7 @@ public class AccountUtils {
 	public static String getAccountName(Context context) {
 
 		String result = null;
-		AccountManager manager = (AccountManager) AccountManager.get(context);
+		AccountManager manager = AccountManager.get(context);
 		Account[] accounts = manager.getAccounts();
 		// The loop body runs at most once because of the break, so the first account's name wins.
 		// An empty account list leaves result as null.

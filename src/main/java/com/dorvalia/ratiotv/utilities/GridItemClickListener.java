@@ -69,7 +69,7 @@ public class GridItemClickListener
 		ListenableFuture retVal = null;
 		// Only a FeedGridItem tag is handled. Any other tag, including null, makes the click a
 		// no-op that returns null.
-		Object item = (Object) v.getTag();
+		Object item = v.getTag();
 
 		if(item instanceof FeedGridItem)
 		{

@@ -66,7 +66,7 @@ public abstract class ManagedViewFactoryAdapter<TItem extends IFeedStyleIds, TRo
 
     @Override
     public int getItemViewType(int position){
-        final TItem item = (TItem)getItem(position);
+        final TItem item = getItem(position);
         return ViewFactories.getViewType(item);
     }
 
