@@ -1011,9 +1011,9 @@ public abstract class PlayerViewFactory extends PageViewFactory<FeedPlayerPage> 
         // Expects data, item and stream to be non-null. startVideoCast checks item and stream
         // before calling this.
         FeedVideoStream streamTag = getData().getItem().getStream();
-        FeedClosedCaptionUrl fbvs = (FeedClosedCaptionUrl)streamTag.getClosedCaptions();
-        if(fbvs != null) {
-            return fbvs.getUrl();
+        FeedClosedCaptionUrl captionUrl = (FeedClosedCaptionUrl)streamTag.getClosedCaptions();
+        if(captionUrl != null) {
+            return captionUrl.getUrl();
         } else {
             return null;
         }
