@@ -201,7 +201,7 @@ public class RTVMediaController extends RelativeLayout implements IPlayerControl
     public void setStreamType(StreamType streamType) { }
 
     @Override
-    public void setDuration(int spm) { }
+    public void setDuration(int duration) { }
 
     @Override
     public void setShareClickListener(OnClickListener shareClickListener, FeedGridItem feedGridItem) { }

@@ -554,7 +554,7 @@ public abstract class UplynkPlayer implements TextureView.SurfaceTextureListener
     }
 
     @Override
-    public void onVideoSizeChanged(MediaPlayer mediaPlayer, int i, int i2) {
+    public void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
     }
 
     @Override
