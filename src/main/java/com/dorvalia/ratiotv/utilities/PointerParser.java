@@ -230,11 +230,11 @@ public class PointerParser {
 			V value = (V)pointer.getFeedPointer().getValue();
 			// With no path there is nothing to download, so even a null value is returned as is.
 			if( null != value || pointer.getFeedPointer().getPath() == null ) {
-				SettableFuture future1 = SettableFuture.create();
-				future = future1;
+				SettableFuture settableFuture = SettableFuture.create();
+				future = settableFuture;
 				transferPointerFieldsToChild( pointer.getFeedPointer(), value );
 
-				future1.set( value );
+				settableFuture.set( value );
 				return future;
 			}
 		}
@@ -374,7 +374,7 @@ public class PointerParser {
 		// Setup the future on accepting the reg
 		AsyncFunction<Object, T> invokeLandingPage = new AsyncFunction<Object, T>() {
 			@Override
-			public ListenableFuture<T> apply( Object arg0 ) throws Exception {
+			public ListenableFuture<T> apply( Object loginToken ) throws Exception {
 				ListenableFuture<? extends T> landingFuture = invokePointer( landingPointer, activityBaseDelegate );
 				@SuppressWarnings("unchecked")
 				ListenableFuture<T> landingFutureWithWildcardRemoved = (ListenableFuture<T>) landingFuture;
@@ -472,8 +472,8 @@ public class PointerParser {
 
 		AsyncFunction<String, ? extends T> applyDeserializeNetworkData = new AsyncFunction<String, T>() {
 			@Override
-			public ListenableFuture<T> apply( String arg0 ) throws Exception {
-				T t = deserializeNetworkData( arg0 );
+			public ListenableFuture<T> apply( String text ) throws Exception {
+				T t = deserializeNetworkData( text );
 				return FutureHelpers.value( t );
 			}
 
