@@ -92,7 +92,7 @@ public class FilterItemViewFactory extends ViewFactoryBase<FeedFilterItem> {
                 }
             }
 
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
     }
