@@ -151,17 +151,17 @@ public class BuiltinAnimator {
 
 		// The "contentSize" property is set by reflection through CarouselView's setter, from its
 		// current size cast to int.
-		final ObjectAnimator container = ObjectAnimator.ofInt(layoutContainer, "contentSize", (int) layoutContainer.getContentSize(), dimension);
+		final ObjectAnimator contentSizeAnimator = ObjectAnimator.ofInt(layoutContainer, "contentSize", (int) layoutContainer.getContentSize(), dimension);
 
 		final LayoutUpdater updater = mLayoutUpdater = new LayoutUpdater(layoutContainer);
 		// The "top" property maps to LayoutUpdater.setTop and getTop, animating the top margin
 		// from heightOffset to initialHeight.
-		final ObjectAnimator view = ObjectAnimator.ofFloat(updater, "top", heightOffset, initialHeight);
+		final ObjectAnimator topMarginAnimator = ObjectAnimator.ofFloat(updater, "top", heightOffset, initialHeight);
 
-		view.setDuration(animationTime);
-		container.setDuration(animationTime);
-		container.start();
-		view.start();
+		topMarginAnimator.setDuration(animationTime);
+		contentSizeAnimator.setDuration(animationTime);
+		contentSizeAnimator.start();
+		topMarginAnimator.start();
 	}
 
 	private class LayoutUpdater {
