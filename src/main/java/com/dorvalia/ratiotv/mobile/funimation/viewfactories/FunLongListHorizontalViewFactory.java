@@ -43,14 +43,14 @@ public class FunLongListHorizontalViewFactory extends LongListHorizontalViewFact
         // 635.
         int width = Math.round(RatioApplication.getDeviceShortPixelDimen() / WIDTH_DIVISOR);
         // The cast truncates the dimension before it is doubled, so 7.5 px gives 7, then 14.
-        int marginVertDp = (int) getResources().getDimension(R.dimen.content_grid_item_horizontal_default_margin_vertical) * 2;
+        int marginVertPx = (int) getResources().getDimension(R.dimen.content_grid_item_horizontal_default_margin_vertical) * 2;
         // Only themes containing "episode" use 16:9; null themes use the shows ratio. With width
         // 635, the episode row is 635 / 1.778 = 357 px plus margins.
         if(mData.getThemes() != null && mData.getThemes().contains("episode")) {
-            mListView.getLayoutParams().height = Math.round(width / ASPECT_RATIO_EPISODES) + marginVertDp;
+            mListView.getLayoutParams().height = Math.round(width / ASPECT_RATIO_EPISODES) + marginVertPx;
         }
         else {
-            mListView.getLayoutParams().height = Math.round(width / ASPECT_RATIO_SHOWS) + marginVertDp;
+            mListView.getLayoutParams().height = Math.round(width / ASPECT_RATIO_SHOWS) + marginVertPx;
         }
     }
 

@@ -87,10 +87,10 @@ public class ContentGridItemHorizontalViewFactory extends ContentGridItemViewFac
             final int margin = Integer.valueOf(layoutAlt.getMargin());
             // Horizontal margins come from the alternate. Vertical margins always come from the
             // dimension resource.
-            final int marginDp = (int)(margin * getResources().getDisplayMetrics().scaledDensity);
-            final int marginVertDp = (int)getResources().getDimension(R.dimen.content_grid_item_horizontal_default_margin_vertical);
+            final int marginPx = (int)(margin * getResources().getDisplayMetrics().scaledDensity);
+            final int marginVertPx = (int)getResources().getDimension(R.dimen.content_grid_item_horizontal_default_margin_vertical);
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams)getView().getLayoutParams();
-            params.setMargins(marginDp, marginVertDp, marginDp, marginVertDp);
+            params.setMargins(marginPx, marginVertPx, marginPx, marginVertPx);
         } else {
             setDefaultMargins();
         }
@@ -98,10 +98,10 @@ public class ContentGridItemHorizontalViewFactory extends ContentGridItemViewFac
 
     @Override
     protected void setDefaultMargins() {
-        final int marginDp = (int)getResources().getDimension(R.dimen.content_grid_item_horizontal_default_margin);
-        final int marginVertDp = (int)getResources().getDimension(R.dimen.content_grid_item_horizontal_default_margin_vertical);
+        final int marginPx = (int)getResources().getDimension(R.dimen.content_grid_item_horizontal_default_margin);
+        final int marginVertPx = (int)getResources().getDimension(R.dimen.content_grid_item_horizontal_default_margin_vertical);
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams)getView().getLayoutParams();
-        params.setMargins(marginDp, marginVertDp, marginDp, marginVertDp);
+        params.setMargins(marginPx, marginVertPx, marginPx, marginVertPx);
     }
 
     /**

@@ -230,9 +230,9 @@ public class ContentGridItemViewFactory extends GridItemViewFactory<FeedContentG
             // A non-numeric margin string throws NumberFormatException out of the refresh. It does
             // not fall back to the defaults.
             final int margin = Integer.valueOf(layoutAlt.getMargin());
-            final int marginDp = (int)(margin * getResources().getDisplayMetrics().scaledDensity);
+            final int marginPx = (int)(margin * getResources().getDisplayMetrics().scaledDensity);
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams)getView().getLayoutParams();
-            params.setMargins(marginDp, marginDp, marginDp, marginDp);
+            params.setMargins(marginPx, marginPx, marginPx, marginPx);
         } else {
             setDefaultMargins();
         }
@@ -242,9 +242,9 @@ public class ContentGridItemViewFactory extends GridItemViewFactory<FeedContentG
      * Use default item margin when no layout alternate info is provided.
      */
     protected void setDefaultMargins() {
-        final int marginDp = (int)getResources().getDimension(R.dimen.content_grid_item_default_margin);
+        final int marginPx = (int)getResources().getDimension(R.dimen.content_grid_item_default_margin);
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams)getView().getLayoutParams();
-        params.setMargins(marginDp, marginDp, marginDp, marginDp);
+        params.setMargins(marginPx, marginPx, marginPx, marginPx);
     }
 
     /**

@@ -187,14 +187,14 @@ public class LongListGridViewFactory extends ActionBarPageViewFactory<FeedGroupe
             // figure out how many items fit on row based on desired column width
             double width = data.getDefaultItemLayout().getWidth();
             // get device screen density
-            float dpi = getResources().getDisplayMetrics().scaledDensity;
+            float scaledDensity = getResources().getDisplayMetrics().scaledDensity;
             // convert width in display pixels to device pixels
-            int widthDp = (int) (width * dpi);
+            int widthPx = (int) (width * scaledDensity);
             int numColumns;
             if (OrientationUtilities.isLandscape(getContext())) {
-                numColumns = RatioTVApplication.getDeviceLongPixelDimen() / widthDp;
+                numColumns = RatioTVApplication.getDeviceLongPixelDimen() / widthPx;
             } else {
-                numColumns = RatioTVApplication.getDeviceShortPixelDimen() / widthDp;
+                numColumns = RatioTVApplication.getDeviceShortPixelDimen() / widthPx;
             }
             mGridView.setNumColumns(numColumns);
         } else {
