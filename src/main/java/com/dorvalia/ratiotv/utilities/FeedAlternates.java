@@ -30,7 +30,7 @@ public class FeedAlternates
 	{
 		Set<String> required = splitSafe(styleIds);
 		Set<String> additional = splitSafe(otherStyleIds);
-		return isValid(item, required, additional) > 0;
+		return matchScore(item, required, additional) > 0;
 	}
 
 	public static boolean isValid(Object item)
@@ -52,20 +52,20 @@ public class FeedAlternates
 	 * "a,b,c" with required {a} and other {c} scores 2. With no required set and no match, that
 	 * item still scores 0.
 	 */
-	private static int isValid(Object item, Set<String> styleIds, Set<String> otherStyleIds)
+	private static int matchScore(Object item, Set<String> styleIds, Set<String> otherStyleIds)
 	{
 		int retval = 1;
 		if(item instanceof IFeedStyleIds)
 		{
-			IFeedStyleIds tmp = (IFeedStyleIds)item;
+			IFeedStyleIds styledItem = (IFeedStyleIds)item;
 
 			// exclude for platforms
-			retval = tmp.getPlatforms() == null ? retval : getPlatformContains(tmp.getPlatforms()) ? retval : 0;
+			retval = styledItem.getPlatforms() == null ? retval : getPlatformContains(styledItem.getPlatforms()) ? retval : 0;
 
 			// continue only if the platform matched
 			if(retval > 0)
 			{
-				Set<String> itemsStyleIds = splitSafe(tmp.getStyleIds());
+				Set<String> itemsStyleIds = splitSafe(styledItem.getStyleIds());
 
 				// if this has no styleids
 				// if styleids were preferred then return 0
@@ -124,7 +124,7 @@ public class FeedAlternates
 		{
 			if(!(one instanceof IFeedAlternates<?>))
 			{
-				retval = isValid(one, styleIds, otherStyleIds) > 0 ? (U)one : null;
+				retval = matchScore(one, styleIds, otherStyleIds) > 0 ? (U)one : null;
 			}
 			else
 			{
@@ -148,7 +148,7 @@ public class FeedAlternates
 					{
 						// If this IFeedAlternate has no alternates and the item is valid then return it
 						// This is so the following null check on itr can properly check itr for alternates or not
-						return isValid(t, styleIds, otherStyleIds) > 0 ? (U)t : null;
+						return matchScore(t, styleIds, otherStyleIds) > 0 ? (U)t : null;
 					}
 
 					itr = itr.append((U)t);
@@ -163,7 +163,7 @@ public class FeedAlternates
 					@Override
 					public Map.Entry<U, Integer> apply(U u)
 					{
-						return Maps.immutableEntry(u, isValid(u, styleIds, otherStyleIds));
+						return Maps.immutableEntry(u, matchScore(u, styleIds, otherStyleIds));
 					}
 				};
 
