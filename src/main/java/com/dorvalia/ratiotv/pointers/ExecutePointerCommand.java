@@ -32,13 +32,13 @@ public class ExecutePointerCommand extends PointerCommand {
     /**
      * Registers the executor and returns an "exec" pointer that carries its hash as the value.
      */
-    public static FeedPointer getPointer(PointerExecutor listener) {
+    public static FeedPointer getPointer(PointerExecutor executor) {
         FeedPointer result = new FeedPointer();
 
         result.setTarget("exec");
-        Integer hash = listener.hashCode();
+        Integer hash = executor.hashCode();
         result.setValue(hash);
-        sExecutors.put(hash, listener);
+        sExecutors.put(hash, executor);
 
         return result;
     }

@@ -37,8 +37,8 @@ public class WebBrowserUrlCommand extends PointerCommand
         if(webBrowserUrl != null && webBrowserUrl.startsWith(MAIL_TO)){
             webBrowserUrl = replaceMailToTokens(webBrowserUrl,activityBaseDelegate.getActivity());
         } else {
-            PointerContext handleUrl = PointerContext.wrap(webBrowserUrl);
-            webBrowserUrl = handleUrl.getUrl(true,true).getFinalUrl();
+            PointerContext urlContext = PointerContext.wrap(webBrowserUrl);
+            webBrowserUrl = urlContext.getUrl(true,true).getFinalUrl();
         }
 
         RatioTVApplication ratioTvApp = (RatioTVApplication)context.getApplicationContext();
