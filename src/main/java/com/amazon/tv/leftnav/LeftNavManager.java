@@ -22,7 +22,7 @@ public class LeftNavManager {
      * entries. Adding the same name or fragment twice creates two entries. Pages are never removed
      * one at a time; only clearMenuItems empties the list.
      */
-    private static final List<LeftNavPage> mPageMap = new LinkedList<LeftNavPage>();
+    private static final List<LeftNavPage> mPages = new LinkedList<LeftNavPage>();
     /**
      * Set only by the three-argument switchFragment. It stays 0 until that call, and later
      * two-argument calls replace into whatever id was stored last.
@@ -203,7 +203,7 @@ public class LeftNavManager {
     public static void addFragment(String name, String defaultIconUrl, String focusedIconUrl, String selectedIconUrl,
             Fragment fragment, CarouselFragment1D child) {
         LeftNavPage page = new LeftNavPage(name, defaultIconUrl, focusedIconUrl, selectedIconUrl, fragment, child);
-        mPageMap.add(page);
+        mPages.add(page);
     }
 
     /**
@@ -229,7 +229,7 @@ public class LeftNavManager {
      */
     public static void addFragment(String name, int icon, Fragment fragment, CarouselFragment1D child) {
         LeftNavPage page = new LeftNavPage(name, icon, fragment, child);
-        mPageMap.add(page);
+        mPages.add(page);
     }
 
     /**
@@ -283,7 +283,7 @@ public class LeftNavManager {
     public static List<LeftNavPage> getMenuItems() {
         // Returns the live list, not a copy. Changes made through it alter the nav, and
         // clearMenuItems empties a list the caller may still hold.
-        return mPageMap;
+        return mPages;
     }
 
     /**
@@ -300,7 +300,7 @@ public class LeftNavManager {
      */
     public static void clearMenuItems() {
         // Leaves mCurrentFragment and mContentArea as they are.
-        mPageMap.clear();
+        mPages.clear();
     }
 
     /**
