@@ -247,20 +247,20 @@ public class Watchlists {
         }
     }
 
-    public static void registerForChangesForWatchlist(String watchlistName, IObserverWithData viewsToUpdate) {
+    public static void registerForChangesForWatchlist(String watchlistName, IObserverWithData observer) {
         // The first name registered for an observer is kept. A later call with another name is
         // ignored until the observer is unregistered.
-        if (!sViewFactoriesToUpdateForWatchlist.containsKey(viewsToUpdate)) {
-            sViewFactoriesToUpdateForWatchlist.put(viewsToUpdate, watchlistName);
+        if (!sViewFactoriesToUpdateForWatchlist.containsKey(observer)) {
+            sViewFactoriesToUpdateForWatchlist.put(observer, watchlistName);
         }
     }
 
-    public static void unregisterForChanges(IObserverWithData viewsToUpdate) {
-        sViewFactoriesToUpdate.remove(viewsToUpdate);
+    public static void unregisterForChanges(IObserverWithData observer) {
+        sViewFactoriesToUpdate.remove(observer);
     }
 
-    public static void unregisterForChangesForWatchlist(String watchlistName, IObserverWithData viewsToUpdate) {
-        sViewFactoriesToUpdateForWatchlist.remove(viewsToUpdate);
+    public static void unregisterForChangesForWatchlist(String watchlistName, IObserverWithData observer) {
+        sViewFactoriesToUpdateForWatchlist.remove(observer);
     }
 
     /**
@@ -272,8 +272,8 @@ public class Watchlists {
         // Iterates over a copied array so that an observer registering or unregistering during
         // update() does not break the loop.
         for (Object view : sViewFactoriesToUpdate.toArray()) {
-            IObserverWithData viewsToUpdate = (IObserverWithData) view;
-            viewsToUpdate.update(null, viewsToUpdate.getData());
+            IObserverWithData observer = (IObserverWithData) view;
+            observer.update(null, observer.getData());
         }
     }
 
@@ -284,8 +284,8 @@ public class Watchlists {
             Map.Entry pair = (Map.Entry)iterator.next();
             // Only observers registered under exactly this name are notified.
             if (pair.getValue().equals(watchlistName)) {
-                IObserverWithData viewsToUpdate = (IObserverWithData)pair.getKey();
-                viewsToUpdate.update(null, viewsToUpdate.getData());
+                IObserverWithData observer = (IObserverWithData)pair.getKey();
+                observer.update(null, observer.getData());
             }
         }
     }
