@@ -196,8 +196,7 @@ public class PointerParser {
 		// Precondition: the launching intent has extras holding a PointerContext under
 		// "POINTER_EXTRA".
 		Bundle bundle = activity.getIntent().getExtras();
-		PointerContext pointer = (PointerContext)bundle.getSerializable( "POINTER_EXTRA" );
-		return pointer;
+		return (PointerContext)bundle.getSerializable( "POINTER_EXTRA" );
 	}
 
 	// This creates a future representing the data retrieved from the downloaded pointer web service response.
@@ -310,18 +309,16 @@ public class PointerParser {
 					@SuppressWarnings("unchecked")
 					@Override
 					public ListenableFuture<T> apply( Object data ) throws Exception {
-						ListenableFuture<T> future = ( data instanceof FeedConfig ) ?
+						return ( data instanceof FeedConfig ) ?
 								applyConfig( (FeedConfig)data, activityBaseDelegate ) :
 								applyBootstrap( (FeedBootstrap)data, activityBaseDelegate );
-						return future;
 					}
 				};
 
 				PointerContext pointer = PointerParser.addBootstrapParams( activityBaseDelegate.getActivity(), PointerContext.wrap( bootstrapUrl ) );
 
 				ListenableFuture<Object> bootstrapDataFuture = PointerParser.downloadData( pointer.getUrl( false, true ), activityBaseDelegate );
-				ListenableFuture<T> future = Futures.transformAsync( bootstrapDataFuture, handleBootstrapResponse );
-				return future;
+				return Futures.transformAsync( bootstrapDataFuture, handleBootstrapResponse );
 			}
 		};
 
@@ -473,8 +470,7 @@ public class PointerParser {
 		AsyncFunction<String, ? extends T> applyDeserializeNetworkData = new AsyncFunction<String, T>() {
 			@Override
 			public ListenableFuture<T> apply( String text ) throws Exception {
-				T t = deserializeNetworkData( text );
-				return FutureHelpers.value( t );
+				return FutureHelpers.value( deserializeNetworkData( text ) );
 			}
 
 			@SuppressWarnings("unchecked")
@@ -488,9 +484,8 @@ public class PointerParser {
 					}
 					else {
 						Logger.Logd( TAG, "deserializeNetworkData: " + text );
-						String textToUse = text;
 						// getBytes() uses the platform default charset.
-						InputStream is = new ByteArrayInputStream( textToUse.getBytes() );
+						InputStream is = new ByteArrayInputStream( text.getBytes() );
 
 						InputNode node = NodeBuilder.read( is );
 						// The root element picks the type: "settings" gives FeedConfig, "env"
@@ -500,8 +495,7 @@ public class PointerParser {
 						if( !node.getName().equals( "settings" ) && !node.getName().equals( "env" ) ) {
 							deserializeType = FeedApplicationRoot.class;
 							if( !node.getName().equals( "cypressX" ) ) {
-								InputNode previousNode = node;
-								node = new WrapperInputNode( previousNode );
+								node = new WrapperInputNode( node );
 							}
 						}
 						if( node.getName().equals( "env" ) ) {
@@ -558,8 +552,7 @@ public class PointerParser {
 			InputStream is = new ByteArrayInputStream( responseText.getBytes() );
 
 			InputNode node = NodeBuilder.read( is );
-			Class<FeedError> deserializeType = FeedError.class;
-			error = mPersister.read( deserializeType, node );
+			error = mPersister.read( FeedError.class, node );
 		}
 
 		return error;
@@ -589,8 +582,7 @@ public class PointerParser {
 					headers.put( "Content-Type", "application/x-www-form-urlencoded" );
 					Logger.Logd( TAG, "post body: " + pointer.getPostBody() );
 				}
-				ListenableFuture<String> future = HttpFetcher.getText( finalUrl, headers, pointer.getPostBody() );
-				return future;
+				return HttpFetcher.getText( finalUrl, headers, pointer.getPostBody() );
 			}
 		};
 
