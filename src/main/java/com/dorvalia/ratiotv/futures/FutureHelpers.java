@@ -177,7 +177,7 @@ public class FutureHelpers {
      */
     public static <V> ListenableFuture<V> wrapWithError(final Callable<ListenableFuture<V>> function, final Context context){
 
-        ListenableFuture<V> future = wrapWithRetry(function, new AsyncFunction<Throwable,V>() {
+        return wrapWithRetry(function, new AsyncFunction<Throwable,V>() {
 
             @Override
             public ListenableFuture<V> apply(final Throwable throwable) throws Exception {
@@ -259,9 +259,7 @@ public class FutureHelpers {
 
                             // The original function runs only after the registration check
                             // succeeds.
-                            ListenableFuture reauthenticating = wrap(Registration.checkRegistration(null, true, pointerActivityDelegate), function);
-
-                            return reauthenticating;
+                            return wrap(Registration.checkRegistration(null, true, pointerActivityDelegate), function);
                         }
                     };
 
@@ -288,8 +286,6 @@ public class FutureHelpers {
                 return future;
             }
         });
-
-        return future;
     }
 
     private static void showErrorDialog(Context context, Callable<ListenableFuture> retry, Runnable onCancel){

@@ -31,8 +31,7 @@ public class HttpFetchProcessor {
 		try {
 			InputStream 		is 		= new BufferedInputStream(con.getInputStream());
 			try {
-				Bitmap 				bitmap 	= BitmapFactoryInstrumentation.decodeStream(is);
-				return bitmap;
+				return BitmapFactoryInstrumentation.decodeStream(is);
 			} finally {
 				is.close();
 			}

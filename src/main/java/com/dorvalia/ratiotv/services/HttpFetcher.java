@@ -91,15 +91,12 @@ public class HttpFetcher {
 	 * reports failures through the future.
 	 */
 	public static ListenableFuture<String> getText(final String url, final Map<String, String> headers, final String postBody) {
-		ListenableFuture<String> future = FutureHelpers.getThreads().submit(new Callable<String>() {
+		return FutureHelpers.getThreads().submit(new Callable<String>() {
 			@Override
 			public String call() throws Exception {
-				String ret = HttpUtils.getString(url, headers, postBody);
-		        return ret;
+				return HttpUtils.getString(url, headers, postBody);
 			}
 		});
-		
-		return future;
 	}
 
 	public void getText(HttpFetchListener listener, String url) {

@@ -85,7 +85,7 @@ public class IpCheckerService {
         final String services = prefs.getStringPref(IP_SERVICES_KEY);
         final String[] ipServices = services != null ? services.split(",") : IP_SERVICES;
         final String maxMindHost = prefs.getStringPref(MAXMIND_HOST_KEY);
-        ListenableFuture<String> future = FutureHelpers.getThreads().submit(new Callable<String>() {
+        return FutureHelpers.getThreads().submit(new Callable<String>() {
             @Override
             public String call() throws Exception {
                 String serviceResponse = null;
@@ -115,8 +115,6 @@ public class IpCheckerService {
                 return serviceResponse;
             }
         });
-
-        return future;
     }
 
     /**
