@@ -125,7 +125,6 @@ public class InputNodeConverter implements Converter<String> {
 	public static class FeedParamsConverter implements Converter<FeedParams> {
 		@Override
 		public FeedParams read(InputNode node) throws Exception {
-			InputNodeConverter pristine = new InputNodeConverter();
 			FeedParams result = new FeedParams();
 			// Expects the root to have child elements, so read returns a Map.
 			Map<String, Object> data = (Map<String, Object>)read(node, null);
@@ -174,7 +173,6 @@ public class InputNodeConverter implements Converter<String> {
 		
 		@Override
 		public void write(OutputNode node, FeedParams value) throws Exception {
-			InputNodeConverter pristine = new InputNodeConverter();
 			write(node, value.getContent());
 		}
 
