@@ -308,8 +308,6 @@ public abstract class PlayerViewFactory extends PageViewFactory<FeedPlayerPage> 
         mBackBtn=findViewById(R.id.back_btn);
         mLoadingSpinner=findViewById(R.id.loading_spinner);
 
-        ViewGroup mToolbar=(ViewGroup)findViewById(R.id.toolbar);
-
         //inflate the media route button; it is added to the palette in setupPalette()
         mMediaRouteButton=(MediaRouteButton)getActivity().getLayoutInflater().inflate(R.layout.media_route_btn, (ViewGroup)mPaletteLayout, false);
 
