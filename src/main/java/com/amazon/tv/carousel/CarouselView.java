@@ -1169,8 +1169,7 @@ public abstract class CarouselView<AdapterType extends CarouselAdapter> extends 
         Long keyDownTimeMilli = mKeyDown.get(keyCode);
         // A key with no recorded down time reads as a hold of 0, which never passes the default
         // positive threshold.
-        long keyHoldDuration = keyDownTimeMilli == null ? 0 : (event.getEventTime() - mKeyDown.get(keyCode));
-        return keyHoldDuration;
+        return keyDownTimeMilli == null ? 0 : (event.getEventTime() - mKeyDown.get(keyCode));
     }
 
     //*****************************************************

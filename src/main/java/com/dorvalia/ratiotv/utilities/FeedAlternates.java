@@ -84,9 +84,7 @@ public class FeedAlternates
 					if(otherStyleIds != null)
 						itemsStyleIds.removeAll(otherStyleIds);
 
-					int matchScore = total - itemsStyleIds.size();
-
-					retval = matchScore;
+					retval = total - itemsStyleIds.size();
 				}
 			}
 		}

@@ -37,11 +37,9 @@ public class FeedImages
         // A null image gives null. Otherwise the alternate's URL is preferred and the image's own
         // URL is the fallback. The alternate search also applies the expected alternate as the
         // secondary style IDs.
-        String url = 	i == null ? null :
+        return i == null ? null :
 						result != null && result.getUrl() != null ? replaceTokens(result.getUrl(), width, height) :
 						replaceTokens(i.getUrl(), width, height);
-
-        return url;
 	}
 	
 	private static String replaceTokens(String url, int width, int height)

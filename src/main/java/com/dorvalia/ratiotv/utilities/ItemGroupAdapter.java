@@ -166,8 +166,7 @@ public class ItemGroupAdapter<TParent> extends ManagedViewFactoryAdapter<FeedIte
         // Integer.valueOf throw, and the previous size is kept.
         if (fPaginationPointer.getMaxCount().getCurrentValue()!=null){
             try{
-                int localCurrPageSize=Integer.valueOf(fPaginationPointer.getMaxCount().getCurrentValue());
-                mPageSize=localCurrPageSize;
+                mPageSize=Integer.valueOf(fPaginationPointer.getMaxCount().getCurrentValue());
             }
             catch (Exception e){
 

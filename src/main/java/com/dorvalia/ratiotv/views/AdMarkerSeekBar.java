@@ -110,9 +110,8 @@ public class AdMarkerSeekBar extends SeekBar {
                 }
             }
         }
-        final BitmapDrawable drawable = new BitmapDrawable(getResources(),
+        return new BitmapDrawable(getResources(),
                 renderedFrame);
-        return drawable;
     }
 
     private void Log(String msg) {

@@ -27,8 +27,7 @@ public class FunActionGridItemScheduleBtnViewFactory extends MobileActionGridIte
     protected ListenableFuture<?> refreshUpdatedView(FeedGridItem feedGridItem) {
         // Titles are set before the base refresh runs, and its future is returned unchanged.
         refreshTitles(feedGridItem);
-        final ListenableFuture<?> superTask = super.refreshUpdatedView(feedGridItem);
-        return superTask;
+        return super.refreshUpdatedView(feedGridItem);
     }
 
     private void refreshTitles(FeedGridItem feedGridItem) {

@@ -45,8 +45,7 @@ public class FunMenuItemViewFactory extends MenuItemViewFactory {
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = (getContext()).getResources().getDisplayMetrics();
         // For example, xdpi 320 gives a factor of 320 / 160 = 2, so 10 dp gives 20 px.
-        int px = Math.round(dp * (displayMetrics.xdpi/DisplayMetrics.DENSITY_DEFAULT));
-        return px;
+        return Math.round(dp * (displayMetrics.xdpi/DisplayMetrics.DENSITY_DEFAULT));
     }
 
 }

@@ -18,9 +18,7 @@ public class FunPlanCarouselItemViewFactory extends CarouselItemViewFactory {
 
     @Override
     protected ListenableFuture<?> refreshView(FeedCarouselItem data) {
-        ListenableFuture<?> refreshViewFuture = super.refreshView(data);
-
-        return(refreshViewFuture);
+        return(super.refreshView(data));
     }
 
 

@@ -115,8 +115,7 @@ public class MobileActionGridItemViewFactory extends GridItemViewFactory<FeedGri
         {
             ViewGroup viewGroup = (ViewGroup) parent.getParent();
             int count = viewGroup.getChildCount();
-            ViewGroup actualParentView = viewGroup;
-            View lastView = actualParentView.getChildAt(count - 1);
+            View lastView = viewGroup.getChildAt(count - 1);
             if (parent == lastView)
             {
                 ret = true;

@@ -1162,8 +1162,7 @@ public abstract class PlayerViewFactory extends PageViewFactory<FeedPlayerPage> 
         // Percentage times the player's duration. 0.25 × 120000 rounds to 30000, in the same unit
         // as getDuration().
         float startPosF=mHistoryProgressPct*getDuration();
-        int startPos=Math.round(startPosF);
-        return startPos;
+        return Math.round(startPosF);
     }
 
     @Override
