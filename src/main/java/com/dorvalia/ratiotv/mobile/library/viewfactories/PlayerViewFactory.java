@@ -509,12 +509,12 @@ public abstract class PlayerViewFactory extends PageViewFactory<FeedPlayerPage> 
                     // The rule set in landscape is cleared again in portrait, because the same
                     // layout params object is reused across orientation changes.
                     mTopContentLayout.addView(mTitlesLayout, 1);
-                    ((RelativeLayout.LayoutParams)mTitlesLayout.getLayoutParams()).addRule(12);
+                    ((RelativeLayout.LayoutParams)mTitlesLayout.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 }
                 else
                 {
                     mDescriptionLayout.addView(mTitlesLayout, 0);
-                    ((RelativeLayout.LayoutParams)mTitlesLayout.getLayoutParams()).addRule(12, 0);
+                    ((RelativeLayout.LayoutParams)mTitlesLayout.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
                 }
             }
             else
@@ -528,7 +528,7 @@ public abstract class PlayerViewFactory extends PageViewFactory<FeedPlayerPage> 
                     // Tablet landscape: the thumbnail takes a share of the long side. With 2560 px
                     // and a dimension of 0.6, the width is 1536 px.
                     mThumbLayout.getLayoutParams().width=(int)(RatioTVApplication.getDeviceLongPixelDimen()*getResources().getDimension(R.dimen.player_thumb_width_pct_tablet_land));
-                    ((RelativeLayout.LayoutParams)mDescriptionLayout.getLayoutParams()).addRule(1, R.id.thumb_layout);
+                    ((RelativeLayout.LayoutParams)mDescriptionLayout.getLayoutParams()).addRule(RelativeLayout.RIGHT_OF, R.id.thumb_layout);
                 }
                 else
                 {

@@ -182,8 +182,8 @@ public class AdornersView extends RelativeLayout{
             int horizontalAlignment = getHorizontalAlignment(adornerImageItem.getLayout());
 
             //set the image layout parameters' vertical and horizontal alignments
-            adornerImageLayoutParams.addRule(verticalAlignment, -1);
-            adornerImageLayoutParams.addRule(horizontalAlignment, -1);
+            adornerImageLayoutParams.addRule(verticalAlignment, RelativeLayout.TRUE);
+            adornerImageLayoutParams.addRule(horizontalAlignment, RelativeLayout.TRUE);
 
             //set the image's layout parameters, after all alignment values have been set
             adornerImage.setLayoutParams(adornerImageLayoutParams);
@@ -255,8 +255,8 @@ public class AdornersView extends RelativeLayout{
                         LayoutParams.WRAP_CONTENT,
                         LayoutParams.WRAP_CONTENT);
 
-        adornerLayoutParams.addRule(verticalAlignment, -1);
-        adornerLayoutParams.addRule(horizontalAlignment, -1);
+        adornerLayoutParams.addRule(verticalAlignment, RelativeLayout.TRUE);
+        adornerLayoutParams.addRule(horizontalAlignment, RelativeLayout.TRUE);
 
         // Margins go only on the two sides touching the parent's edges, e.g. bottom-left gets a
         // left and a bottom margin.
@@ -318,8 +318,8 @@ public class AdornersView extends RelativeLayout{
                     int horizontalAlignment = getHorizontalAlignment(adornerTextItem.getLayout());
 
                     //set the TextView layout parameters' vertical and horizontal alignments
-                    adornerTextLayoutParams.addRule(verticalAlignment, -1);
-                    adornerTextLayoutParams.addRule(horizontalAlignment, -1);
+                    adornerTextLayoutParams.addRule(verticalAlignment, RelativeLayout.TRUE);
+                    adornerTextLayoutParams.addRule(horizontalAlignment, RelativeLayout.TRUE);
 
                     //apply the margins used to position a top-left, top-right,
                     //bottom-left or bottom-right Adorner Text View in
