@@ -101,8 +101,8 @@ public class BreadcrumbRibbon extends RelativeLayout
 
         // Static timing fields are rewritten by every ribbon that inflates, so the delay resource
         // read last applies to all ribbons.
-        sAnimationInMS = 250;
-        sAnimationOutMS = 125;
+        sAnimationInMS = BREADCRUMB_APPEAR_DURATION;
+        sAnimationOutMS = BREADCRUMB_VANISH_DURATION;
 
         sDelayInMS = res.getInteger(R.integer.bread_crumb_animation_delay_ms);
 
