@@ -162,10 +162,10 @@ public class Logger {
 		return String.format(format, o.getClass().getSimpleName(), fieldsFmt);
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	//For debug purposes
 	public static void setWebContentsDebuggingEnabled(boolean isEnabled) {
-		if (Build.VERSION.SDK_INT >= 19)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 			WebView.setWebContentsDebuggingEnabled(isEnabled); //for API 19
 	}
 
