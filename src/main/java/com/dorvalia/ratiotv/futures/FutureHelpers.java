@@ -14,6 +14,7 @@ import com.google.common.util.concurrent.ListeningExecutorService;
 import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.SettableFuture;
 import com.dorvalia.common.services.ServiceException;
+import com.dorvalia.common.utils.HttpUtils;
 import com.dorvalia.ratiotv.activities.IPointerActivity;
 import com.dorvalia.ratiotv.activities.PointerActivityDelegate;
 import com.dorvalia.ratiotv.dialogs.NetworkUnavailableDialog;
@@ -247,7 +248,7 @@ public class FutureHelpers {
                 };
 
                 // On an unauthorized response, re-register once and then retry the original call
-                if((serviceException != null && serviceException.getCode() == 401) && pointerActivityDelegate != null && !sIsReauthenticating) {
+                if((serviceException != null && serviceException.getCode() == HttpUtils.REST_NOT_AUTHORIZED) && pointerActivityDelegate != null && !sIsReauthenticating) {
 
                     // Set before the chain starts, so failures inside the re-registration path
                     // can't trigger another one.
