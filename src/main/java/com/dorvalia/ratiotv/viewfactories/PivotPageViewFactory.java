@@ -116,7 +116,7 @@ public class PivotPageViewFactory extends PageViewFactory<FeedPivotPage> {
                 @Override
                 protected List<FeedItem> getList(FeedPivotPage parent) {
 
-                    // the hero is shown as a single-item list, built once
+                    // the hero is shown as a single-item list, built once per page
                     if (mHeroItem == null) {
                         mHeroItem = new ArrayList<FeedItem>();
                         mHeroItem.add( parent.getHero().getItem() );
