@@ -14,6 +14,7 @@ import com.google.common.util.concurrent.ListeningExecutorService;
 import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.SettableFuture;
 import com.dorvalia.common.services.ServiceException;
+import com.dorvalia.common.utils.HttpUtils;
 import com.dorvalia.ratiotv.activities.IPointerActivity;
 import com.dorvalia.ratiotv.activities.PointerActivityDelegate;
 import com.dorvalia.ratiotv.dialogs.NetworkUnavailableDialog;
@@ -177,7 +178,7 @@ public class FutureHelpers {
      */
     public static <V> ListenableFuture<V> wrapWithError(final Callable<ListenableFuture<V>> function, final Context context){
 
-        ListenableFuture<V> future = wrapWithRetry(function, new AsyncFunction<Throwable,V>() {
+        return wrapWithRetry(function, new AsyncFunction<Throwable,V>() {
 
             @Override
             public ListenableFuture<V> apply(final Throwable throwable) throws Exception {
@@ -247,7 +248,7 @@ public class FutureHelpers {
                 };
 
                 // On an unauthorized response, re-register once and then retry the original call
-                if((serviceException != null && serviceException.getCode() == 401) && pointerActivityDelegate != null && !sIsReauthenticating) {
+                if((serviceException != null && serviceException.getCode() == HttpUtils.REST_NOT_AUTHORIZED) && pointerActivityDelegate != null && !sIsReauthenticating) {
 
                     // Set before the chain starts, so failures inside the re-registration path
                     // can't trigger another one.
@@ -259,9 +260,7 @@ public class FutureHelpers {
 
                             // The original function runs only after the registration check
                             // succeeds.
-                            ListenableFuture reauthenticating = wrap(Registration.checkRegistration(null, true, pointerActivityDelegate), function);
-
-                            return reauthenticating;
+                            return wrap(Registration.checkRegistration(null, true, pointerActivityDelegate), function);
                         }
                     };
 
@@ -288,8 +287,6 @@ public class FutureHelpers {
                 return future;
             }
         });
-
-        return future;
     }
 
     private static void showErrorDialog(Context context, Callable<ListenableFuture> retry, Runnable onCancel){

@@ -554,7 +554,7 @@ public abstract class UplynkPlayer implements TextureView.SurfaceTextureListener
     }
 
     @Override
-    public void onVideoSizeChanged(MediaPlayer mediaPlayer, int i, int i2) {
+    public void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
     }
 
     @Override
@@ -612,7 +612,7 @@ public abstract class UplynkPlayer implements TextureView.SurfaceTextureListener
         // is read.
         if (hasPreplayAdClickThrough(mCurrAssetInfo)) {
             UplynkAd uplynkAd = mPreplayResponse.findUplynkAdByAssetId(mCurrAssetInfo.getAssetID());
-            invokeAdSponsorUrl((String)uplynkAd.getClicks().get(0));
+            invokeAdSponsorUrl(uplynkAd.getClicks().get(0));
         }
 
     }

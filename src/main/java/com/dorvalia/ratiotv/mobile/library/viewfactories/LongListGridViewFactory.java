@@ -31,7 +31,6 @@ import com.dorvalia.schema.FeedGridItem;
 import com.dorvalia.schema.FeedGroupedGridParent;
 import com.dorvalia.schema.FeedInt;
 import com.dorvalia.schema.FeedItem;
-import com.dorvalia.schema.FeedItemGroup;
 import com.dorvalia.schema.FeedLongListPage;
 import com.dorvalia.schema.FeedPointer;
 
@@ -188,14 +187,14 @@ public class LongListGridViewFactory extends ActionBarPageViewFactory<FeedGroupe
             // figure out how many items fit on row based on desired column width
             double width = data.getDefaultItemLayout().getWidth();
             // get device screen density
-            float dpi = getResources().getDisplayMetrics().scaledDensity;
+            float scaledDensity = getResources().getDisplayMetrics().scaledDensity;
             // convert width in display pixels to device pixels
-            int widthDp = (int) (width * dpi);
+            int widthPx = (int) (width * scaledDensity);
             int numColumns;
             if (OrientationUtilities.isLandscape(getContext())) {
-                numColumns = RatioTVApplication.getDeviceLongPixelDimen() / widthDp;
+                numColumns = RatioTVApplication.getDeviceLongPixelDimen() / widthPx;
             } else {
-                numColumns = RatioTVApplication.getDeviceShortPixelDimen() / widthDp;
+                numColumns = RatioTVApplication.getDeviceShortPixelDimen() / widthPx;
             }
             mGridView.setNumColumns(numColumns);
         } else {
@@ -339,8 +338,8 @@ public class LongListGridViewFactory extends ActionBarPageViewFactory<FeedGroupe
         boolean dataHasItems =  (data.getGroups() != null
                 && !data.getGroups().isEmpty()
                 && data.getGroups().get(0) != null
-                && ((FeedItemGroup) data.getGroups().get(0)).getItems() != null
-                && ((FeedItemGroup) data.getGroups().get(0)).getItems().size() > 0);
+                && data.getGroups().get(0).getItems() != null
+                && data.getGroups().get(0).getItems().size() > 0);
 
         boolean adapterHasItems = (mGridAdapter != null && mGridAdapter.getCount() > 0);
             

@@ -70,12 +70,10 @@ import com.dorvalia.schema.FeedAdvertisementList;
 import com.dorvalia.schema.FeedClosedCaptionUrl;
 import com.dorvalia.schema.FeedHistoryData;
 import com.dorvalia.schema.FeedItem;
-import com.dorvalia.schema.FeedItemGroup;
 import com.dorvalia.schema.FeedPageItem;
 import com.dorvalia.schema.FeedParams;
 import com.dorvalia.schema.FeedPlayerPage;
 import com.dorvalia.schema.FeedPointer;
-import com.dorvalia.schema.FeedScheduledAdvertisement;
 import com.dorvalia.schema.FeedUrlBasedVideoStream;
 import com.dorvalia.schema.FeedVideo;
 import com.dorvalia.schema.FeedVideoStream;
@@ -310,8 +308,6 @@ public abstract class PlayerViewFactory extends PageViewFactory<FeedPlayerPage> 
         mBackBtn=findViewById(R.id.back_btn);
         mLoadingSpinner=findViewById(R.id.loading_spinner);
 
-        ViewGroup mToolbar=(ViewGroup)findViewById(R.id.toolbar);
-
         //inflate the media route button; it is added to the palette in setupPalette()
         mMediaRouteButton=(MediaRouteButton)getActivity().getLayoutInflater().inflate(R.layout.media_route_btn, (ViewGroup)mPaletteLayout, false);
 
@@ -434,7 +430,7 @@ public abstract class PlayerViewFactory extends PageViewFactory<FeedPlayerPage> 
                 @Override
                 protected List<FeedItem> getList(FeedPlayerPage parent)
                 {
-                    return ((FeedItemGroup)parent.getCustomPanel().getGroups().get(0)).getItems();
+                    return parent.getCustomPanel().getGroups().get(0).getItems();
                 }
             };
 
@@ -513,12 +509,12 @@ public abstract class PlayerViewFactory extends PageViewFactory<FeedPlayerPage> 
                     // The rule set in landscape is cleared again in portrait, because the same
                     // layout params object is reused across orientation changes.
                     mTopContentLayout.addView(mTitlesLayout, 1);
-                    ((RelativeLayout.LayoutParams)mTitlesLayout.getLayoutParams()).addRule(12);
+                    ((RelativeLayout.LayoutParams)mTitlesLayout.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 }
                 else
                 {
                     mDescriptionLayout.addView(mTitlesLayout, 0);
-                    ((RelativeLayout.LayoutParams)mTitlesLayout.getLayoutParams()).addRule(12, 0);
+                    ((RelativeLayout.LayoutParams)mTitlesLayout.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
                 }
             }
             else
@@ -532,7 +528,7 @@ public abstract class PlayerViewFactory extends PageViewFactory<FeedPlayerPage> 
                     // Tablet landscape: the thumbnail takes a share of the long side. With 2560 px
                     // and a dimension of 0.6, the width is 1536 px.
                     mThumbLayout.getLayoutParams().width=(int)(RatioTVApplication.getDeviceLongPixelDimen()*getResources().getDimension(R.dimen.player_thumb_width_pct_tablet_land));
-                    ((RelativeLayout.LayoutParams)mDescriptionLayout.getLayoutParams()).addRule(1, R.id.thumb_layout);
+                    ((RelativeLayout.LayoutParams)mDescriptionLayout.getLayoutParams()).addRule(RelativeLayout.RIGHT_OF, R.id.thumb_layout);
                 }
                 else
                 {
@@ -1013,9 +1009,9 @@ public abstract class PlayerViewFactory extends PageViewFactory<FeedPlayerPage> 
         // Expects data, item and stream to be non-null. startVideoCast checks item and stream
         // before calling this.
         FeedVideoStream streamTag = getData().getItem().getStream();
-        FeedClosedCaptionUrl fbvs = (FeedClosedCaptionUrl)streamTag.getClosedCaptions();
-        if(fbvs != null) {
-            return fbvs.getUrl();
+        FeedClosedCaptionUrl captionUrl = (FeedClosedCaptionUrl)streamTag.getClosedCaptions();
+        if(captionUrl != null) {
+            return captionUrl.getUrl();
         } else {
             return null;
         }
@@ -1029,7 +1025,7 @@ public abstract class PlayerViewFactory extends PageViewFactory<FeedPlayerPage> 
         {
             // Uses the first entry of the next list, cast to FeedVideo. A non-null list must
             // therefore hold at least one element.
-            nextVideoItem=(FeedVideo)getData().getItem().getNext().get(0);
+            nextVideoItem=getData().getItem().getNext().get(0);
         }
 
         return nextVideoItem;
@@ -1039,7 +1035,7 @@ public abstract class PlayerViewFactory extends PageViewFactory<FeedPlayerPage> 
     {
         if(getData()!=null && getData().getItem()!=null && getData().getItem().getNext()!=null)
         {
-            PointerParser.invokePointer(((FeedVideo)getData().getItem().getNext().get(0)).getPointer(), getPointerActivityDelegate());
+            PointerParser.invokePointer(getData().getItem().getNext().get(0).getPointer(), getPointerActivityDelegate());
         }
     }
 
@@ -1166,8 +1162,7 @@ public abstract class PlayerViewFactory extends PageViewFactory<FeedPlayerPage> 
         // Percentage times the player's duration. 0.25 × 120000 rounds to 30000, in the same unit
         // as getDuration().
         float startPosF=mHistoryProgressPct*getDuration();
-        int startPos=Math.round(startPosF);
-        return startPos;
+        return Math.round(startPosF);
     }
 
     @Override
@@ -1228,7 +1223,7 @@ public abstract class PlayerViewFactory extends PageViewFactory<FeedPlayerPage> 
         // missing, and populateAnalyticsData then adds nothing.
         if(analyticsEvent[0].equals("ads")) {
             if(getData().getItem().getStream().getAds() instanceof FeedAdvertisementList) {
-                fp=((FeedScheduledAdvertisement)((FeedAdvertisementList) getData().getItem().getStream().getAds()).getItems().get(0)).getAnalytics();
+                fp=((FeedAdvertisementList) getData().getItem().getStream().getAds()).getItems().get(0).getAnalytics();
             } else {
                 fp=getData().getItem().getStream().getAds().getAnalytics();
             }
@@ -1280,7 +1275,7 @@ public abstract class PlayerViewFactory extends PageViewFactory<FeedPlayerPage> 
             FeedParams fp;
 
             if(getData().getItem().getStream().getAds() instanceof FeedAdvertisementList) {
-                fp=((FeedScheduledAdvertisement)((FeedAdvertisementList) getData().getItem().getStream().getAds()).getItems().get(0)).getAnalytics();
+                fp=((FeedAdvertisementList) getData().getItem().getStream().getAds()).getItems().get(0).getAnalytics();
             } else {
                 fp=getData().getItem().getStream().getAds().getAnalytics();
             }
