@@ -96,13 +96,21 @@ public class AppRun {
 		return controller;
 	}
 
-	/** Creates, starts and resumes the activity of the intent. */
+	/**
+	 * Creates, starts and resumes the activity of the intent. Its getCurrentFocus() answers the window's focus, as on a
+	 * device: Robolectric's answers only what a test set.
+	 */
 	public static ActivityController<? extends Activity> start(Intent intent) {
+		ActivityController<? extends Activity> controller;
 		try {
-			return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+			controller = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+		View window = controller.get().getWindow().getDecorView();
+		shadowOf(controller.get()).setCurrentFocus(window.findFocus());
+		window.getViewTreeObserver().addOnGlobalFocusChangeListener((oldFocus, newFocus) -> shadowOf(controller.get()).setCurrentFocus(newFocus));
+		return controller;
 	}
 
 	public void stop() {
