@@ -153,10 +153,11 @@ public class BuiltinAnimator {
 		// current size cast to int.
 		final ObjectAnimator contentSizeAnimator = ObjectAnimator.ofInt(layoutContainer, "contentSize", (int) layoutContainer.getContentSize(), dimension);
 
-		final LayoutUpdater updater = mLayoutUpdater = new LayoutUpdater(layoutContainer);
+		// Held in a field: the animator keeps only a weak reference to its target.
+		mLayoutUpdater = new LayoutUpdater(layoutContainer);
 		// The "top" property maps to LayoutUpdater.setTop and getTop, animating the top margin
 		// from heightOffset to initialHeight.
-		final ObjectAnimator topMarginAnimator = ObjectAnimator.ofFloat(updater, "top", heightOffset, initialHeight);
+		final ObjectAnimator topMarginAnimator = ObjectAnimator.ofFloat(mLayoutUpdater, "top", heightOffset, initialHeight);
 
 		topMarginAnimator.setDuration(animationTime);
 		contentSizeAnimator.setDuration(animationTime);

@@ -32,7 +32,7 @@ public class PeriodicRefresh {
                     @Override
                     public void run() {
                         synchronized (PeriodicRefresh.this) {
-                            if (mRefreshFuture != null && mRefreshFuture == self[0]) {
+                            if (mRefreshFuture == self[0]) {
                                 // This is cleared before the task runs, so the task can call start to
                                 // schedule the next run.
                                 mRefreshFuture = null;

@@ -407,16 +407,7 @@ public abstract class ActionBarPageViewFactory<T extends FeedPage> extends PageV
         PointerContext newPointerContext = combineFilters(PointerContext.wrap(getPointerActivityDelegate().getCurrentFragment().getPointerContext().getFeedPointer(), args));
 
         ListenableFuture getData = PointerParser.getPointerData(newPointerContext, getPointerActivityDelegate());
-        Futures.addCallback(getData, new FutureCallback<Object>() {
-            @Override
-            public void onSuccess(Object result) {
-            }
-
-            @Override
-            public void onFailure(Throwable t) {
-                getPointerActivityDelegate().hideLoadingSpinner();
-            }
-        });
+        hideLoadingSpinnerOnFailure(getData);
 
         // The returned future completes only after refreshView's own future does, because the
         // async transform chains them.
@@ -426,6 +417,20 @@ public abstract class ActionBarPageViewFactory<T extends FeedPage> extends PageV
             public ListenableFuture apply(T data) throws Exception {
                 getPointerActivityDelegate().hideLoadingSpinner();
                 return refreshView(data);
+            }
+        });
+    }
+
+    /** Takes the loading spinner down when the data fails to arrive; on success the refresh does. */
+    protected void hideLoadingSpinnerOnFailure(ListenableFuture<?> getData) {
+        Futures.addCallback(getData, new FutureCallback<Object>() {
+            @Override
+            public void onSuccess(Object result) {
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+                getPointerActivityDelegate().hideLoadingSpinner();
             }
         });
     }

@@ -182,8 +182,7 @@ public class ContentGridItemViewFactory extends GridItemViewFactory<FeedContentG
 
         final FeedItemLayoutAlternate layoutAlt = FeedAlternates.FindAlternate(data.getLayout() , (String) null , null);
         if (layoutAlt != null && layoutAlt.getWidth() > 0 && layoutAlt.getHeight() > 0) {
-            // The cast to double keeps the ratio from being truncated by integer division. Without
-            // it, 320/180 would become 1.
+            // Width and height are doubles, so the ratio is not truncated: 320/180 gives 1.78.
             sItemAspectRatio = layoutAlt.getWidth()/layoutAlt.getHeight();
 
             int newHeight = (int)(sItemWidth /sItemAspectRatio);

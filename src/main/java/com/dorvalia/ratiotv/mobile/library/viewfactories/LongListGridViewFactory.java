@@ -8,7 +8,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.common.util.concurrent.AsyncFunction;
-import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.dorvalia.common.utils.Logger;
@@ -385,16 +384,7 @@ public class LongListGridViewFactory extends ActionBarPageViewFactory<FeedGroupe
             final PointerContext newPointerContext = combineFilters(pagePointerContext.wrap(args));
             ListenableFuture getData = PointerParser.getPointerData(newPointerContext, true,
                     getPointerActivityDelegate());
-            Futures.addCallback(getData, new FutureCallback<Object>() {
-                @Override
-                public void onSuccess(Object result) {
-                }
-
-                @Override
-                public void onFailure(Throwable t) {
-                    getPointerActivityDelegate().hideLoadingSpinner();
-                }
-            });
+            hideLoadingSpinnerOnFailure(getData);
             future = Futures.transformAsync(getData, new AsyncFunction<FeedGroupedGridParent, ListenableFuture>() {
                                     @Override
                                     public ListenableFuture apply(FeedGroupedGridParent data) throws Exception {

@@ -242,10 +242,7 @@ public class BrowseTest extends AppTest {
 	/** A signed-in viewer's history shows in Continue Watching with how far each episode got, and no empty list's toast. */
 	@Test
 	public void continueWatchingShowsTheProgress() throws Exception {
-		serverCall("history/add?id=1-2&startPosition=710&duration=1420", "viewer@example.com", "watch123");
-		Activity home = openHomeSignedIn("viewer@example.com", "watch123");
-		click(home, "Continue Watching");
-		waitForText(home, "Rival Steel");
+		Activity home = openContinueWatching(1420);
 
 		ProgressBar progress = AppRun.waitFor(() -> {
 			View bar = home.findViewById(R.id.content).findViewById(R.id.history_progress_bar);
@@ -259,10 +256,7 @@ public class BrowseTest extends AppTest {
 	/** An episode whose history has no duration shows no progress in Continue Watching, not a full bar. */
 	@Test
 	public void continueWatchingWithNoDurationShowsNoProgress() throws Exception {
-		serverCall("history/add?id=1-2&startPosition=710&duration=0", "viewer@example.com", "watch123");
-		Activity home = openHomeSignedIn("viewer@example.com", "watch123");
-		click(home, "Continue Watching");
-		waitForText(home, "Rival Steel");
+		Activity home = openContinueWatching(0);
 		Thread.sleep(300); // the progress arrives with the history
 		AppRun.waitFor(() -> true);
 		assertEquals(0, ((ProgressBar) home.findViewById(R.id.content).findViewById(R.id.history_progress_bar)).getProgress());
@@ -300,7 +294,15 @@ public class BrowseTest extends AppTest {
 	/** A search whose request fails takes the loading spinner down. */
 	@Test
 	public void failedSearchHidesTheSpinner() throws Exception {
-		assertFailedSearchHidesTheSpinner(openSearch(openHome()));
+		Activity page = openSearch(openHome());
+		app.stop();
+		search(page, "Blades");
+		ViewGroup root = page.findViewById(R.id.root_layout);
+		View spinner = root.getChildAt(root.getChildCount() - 1); // the activity's, above its page's own
+		assertEquals(View.VISIBLE, spinner.getVisibility());
+		Thread.sleep(300);
+		AppRun.waitFor(() -> true);
+		assertEquals(View.GONE, spinner.getVisibility());
 	}
 
 	/** A "dialog" pointer opens its page in the dialog activity; its button goes on. */
@@ -358,6 +360,15 @@ public class BrowseTest extends AppTest {
 		return app.next(welcome);
 	}
 
+	/** A signed-in viewer's home after Rival Steel's history with the duration, its Continue Watching shown. */
+	private Activity openContinueWatching(int duration) throws Exception {
+		serverCall("history/add?id=1-2&startPosition=710&duration=" + duration, "viewer@example.com", "watch123");
+		Activity home = openHomeSignedIn("viewer@example.com", "watch123");
+		click(home, "Continue Watching");
+		waitForText(home, "Rival Steel");
+		return home;
+	}
+
 	private Activity openSearch(Activity from) {
 		Menu menu = shadowOf(from).getOptionsMenu();
 		from.onOptionsItemSelected(menu.getItem(0));
@@ -373,17 +384,6 @@ public class BrowseTest extends AppTest {
 		keyboard.commitText(query, 1);
 		assertTrue(input.getWidth() > input.getTotalPaddingLeft() + input.getTotalPaddingRight() + input.getPaint().measureText(query));
 		keyboard.performEditorAction(EditorInfo.IME_ACTION_SEARCH);
-	}
-
-	private void assertFailedSearchHidesTheSpinner(Activity page) throws Exception {
-		app.stop();
-		search(page, "Blades");
-		ViewGroup root = page.findViewById(R.id.root_layout);
-		View spinner = root.getChildAt(root.getChildCount() - 1); // the activity's, above its page's own
-		assertEquals(View.VISIBLE, spinner.getVisibility());
-		Thread.sleep(300);
-		AppRun.waitFor(() -> true);
-		assertEquals(View.GONE, spinner.getVisibility());
 	}
 
 	/** The page the side menu shows. */
