@@ -27,6 +27,7 @@ import com.amazon.tv.carousel.fragment.CarouselFragment1D;
 import com.amazon.tv.carousel.fragment.CarouselFragment2D;
 import com.amazon.tv.carousel.minidetails.MiniDetailsManager;
 import com.amazon.tv.carousel.view.CarouselRow2D;
+import com.amazon.tv.carousel.view.ICarouselItemView;
 import com.amazon.tv.leftnav.LeftNavManager;
 import com.amazon.tv.view.MiniDetailsView;
 import com.sample.amazon.asbuilibrary.R;
@@ -47,7 +48,7 @@ import java.time.Duration;
  * Run: mvn -B -ntp test -Dtest=CarouselFragmentExampleTest
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, qualifiers = "w1280dp-h720dp-mdpi")
 public class CarouselFragmentExampleTest {
 
     public static class Channels extends CarouselFragment2D {
@@ -133,6 +134,8 @@ public class CarouselFragmentExampleTest {
         // The 1D fragment shows row B, named after its tombstone data.
         channel.onFragmentEntered();
         CarouselView<?> row = channel.getCarousel();
+        // The test's window has no focus; the row scales and dims as in a focused one.
+        row.setIgnoreWindowFocusForScale(true);
         press(row, KeyEvent.KEYCODE_DPAD_RIGHT);
         frames();
         View page = channel.getView();
@@ -140,6 +143,11 @@ public class CarouselFragmentExampleTest {
         assertEquals("2", text(page, R.id.ribbon_item_number_view_numerator));
         assertEquals("3+", text(page, R.id.ribbon_item_number_view_denominator));
         assertEquals("About B2", text(page, R.id.description_text));
+        // Inside the row no item is dimmed, B3 beside the selected B2 included.
+        assertEquals(2, row.getChildCount());
+        for (int i = 0; i < row.getChildCount(); i++) {
+            assertEquals(0f, ((ICarouselItemView) row.getChildAt(i)).getDimmedAmount(), 0f);
+        }
 
         // Down moves into the mini details, Center clicks its button and the focus comes back.
         press(row, KeyEvent.KEYCODE_DPAD_DOWN);

@@ -151,7 +151,7 @@ public abstract class CarouselFragment2D extends CarouselFragment
             // A row without an adapter causes no switch, and isInChild stays false.
             if (adapter1D != null)
             {
-                adapter1D.setEnableDimming(true);
+                adapter1D.setEnableDimming(false);
                 isInChild = true;
                 // tombstoneData becomes the child's channel name, which it shows as the breadcrumb
                 // title.
