@@ -71,9 +71,9 @@ public class HttpUtils {
 		if (sIsProxyEnabled) {
 			Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(
 					sProxyIp, sProxyPort));
-			disableSSLCertificateChecking();
 			urlConnection = (HttpURLConnection) HttpInstrumentation
 					.openConnectionWithProxy(urlObj.openConnection(proxy));
+			disableSSLCertificateChecking(urlConnection);
 
 		} else {
 			urlConnection = (HttpURLConnection) HttpInstrumentation
@@ -154,9 +154,9 @@ public class HttpUtils {
 		if (sIsProxyEnabled) {
 			Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(
 					sProxyIp, sProxyPort));
-			disableSSLCertificateChecking();
 			urlConnection = (HttpURLConnection) HttpInstrumentation
 					.openConnectionWithProxy(urlObj.openConnection(proxy));
+			disableSSLCertificateChecking(urlConnection);
 
 		} else {
 			urlConnection = (HttpURLConnection) HttpInstrumentation
@@ -361,8 +361,8 @@ public class HttpUtils {
 		READ_TIMEOUT = readTimeout;
 	}
 
-	// Disables SSL certificate checking for new HttpsURLConnection instances
-	private static void disableSSLCertificateChecking() {
+	// Disables SSL certificate checking for the given connection alone, when it is an HttpsURLConnection
+	private static void disableSSLCertificateChecking(HttpURLConnection connection) {
 		TrustManager[] trustAllCerts = new TrustManager[] { new X509TrustManager() {
 			@Override
 			public X509Certificate[] getAcceptedIssuers() {
@@ -386,7 +386,9 @@ public class HttpUtils {
 		try {
 			SSLContext sc = SSLContext.getInstance("TLS");
 			sc.init(null, trustAllCerts, new SecureRandom());
-			HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
+			if (connection instanceof HttpsURLConnection) {
+				((HttpsURLConnection) connection).setSSLSocketFactory(sc.getSocketFactory());
+			}
 		} catch (KeyManagementException e) {
 			e.printStackTrace();
 		} catch (NoSuchAlgorithmException e) {

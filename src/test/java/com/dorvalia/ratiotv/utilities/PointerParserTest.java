@@ -1,11 +1,13 @@
 package com.dorvalia.ratiotv.utilities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 
 import android.net.Uri;
 
 import com.dorvalia.common.services.ServiceException;
+import com.dorvalia.common.utils.HttpUtils;
 import com.dorvalia.ratiotv.mobile.funimation.activities.AppRun;
 import com.dorvalia.schema.FeedBootstrap;
 import com.dorvalia.schema.FeedConfig;
@@ -25,8 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutionException;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
 
 import feedserver.FeedServer;
 
@@ -93,6 +98,21 @@ public class PointerParserTest {
 		FeedError error = PointerParser.getFeedError((ServiceException) failure.getCause());
 		assertEquals("404", error.getErrorCode());
 		assertEquals("This page is not available.", error.getUserErrorMessage());
+	}
+
+	/** Through the proxy a page is read, and connections made later keep their certificate checks. */
+	@Test
+	public void proxiedFetchLeavesLaterConnectionsChecked() throws Exception {
+		SSLSocketFactory checked = HttpsURLConnection.getDefaultSSLSocketFactory();
+		URI proxy = URI.create(serve(MIXED_PAGE));
+		HttpUtils.setProxyEnabled(true, proxy.getHost(), proxy.getPort());
+		try {
+			FeedLongListPage page = get(PointerParser.getPointerData(pointerTo("http://feed.invalid/page"), null));
+			assertEquals("Mixed", page.getTitle());
+		} finally {
+			HttpUtils.setProxyEnabled(false, null, 0);
+		}
+		assertSame(checked, HttpsURLConnection.getDefaultSSLSocketFactory());
 	}
 
 	private static FeedPointer pointerTo(String url) {
