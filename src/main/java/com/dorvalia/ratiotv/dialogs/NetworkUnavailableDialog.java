@@ -43,6 +43,22 @@ public class NetworkUnavailableDialog extends DialogFragment{
         mContext = context;
     }
 
+    /**
+     * For the framework, which re-creates a shown dialog with its activity. Such a dialog has no
+     * retry or cancel to run, so it closes; the new activity shows its own on a new failure.
+     */
+    public NetworkUnavailableDialog() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        if (mRetry == null) {
+            dismiss();
+        }
+    }
+
     @Override
     public void onCancel(DialogInterface dialog) {
 

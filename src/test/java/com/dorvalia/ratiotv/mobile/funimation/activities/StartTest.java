@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.os.Looper;
 
 import com.draratro.funimation.shared.viewfactories.WelcomePageViewFactory;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
@@ -60,5 +62,25 @@ public class StartTest extends AppTest {
 
 		assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
 		assertNull(shadowOf(launcher).getNextStartedActivity());
+	}
+
+	/**
+	 * Turned while the bootstrap's error dialog is up, the launcher bootstraps again and shows the
+	 * error in one dialog; cancelling it ends the app.
+	 */
+	@Test
+	public void turningDuringTheBootstrapErrorShowsItOnce() {
+		app.stop();
+		ActivityController<FunLauncherActivity> launcher = Robolectric.buildActivity(FunLauncherActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
+		AlertDialog before = AppRun.waitFor(ShadowAlertDialog::getLatestAlertDialog);
+		launcher.recreate();
+		shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
+		AlertDialog dialog = AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before ? ShadowAlertDialog.getLatestAlertDialog() : null);
+		shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
+		assertEquals(1, ShadowAlertDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
+
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		AppRun.waitFor(() -> launcher.get().isFinishing() ? true : null);
 	}
 }
