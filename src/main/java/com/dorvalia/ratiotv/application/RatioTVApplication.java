@@ -72,15 +72,15 @@ public abstract class RatioTVApplication extends RatioApplication implements ILo
 
         // Create global configuration and initialize ImageLoader with this configuration
         ActivityManager am = ((ActivityManager)getSystemService(ACTIVITY_SERVICE));
-        // Sizes are in MB. For example, a large memory class of 256 gives 179 MB of memory cache
-        // and 358 MB of disc cache.
+        // Sizes are in MB. For example, a large memory class of 256 gives 358 MB of disc cache.
+        // The memory cache takes an eighth of the heap that the app really has.
         int memoryClass = am.getLargeMemoryClass();
         int CacheSize = memoryClass * 7 / 10;
 
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
                 .threadPoolSize(5)
                 .threadPriority(Thread.NORM_PRIORITY)
-                .memoryCacheSize(CacheSize * 1024 * 1024)
+                .memoryCacheSize((int) (Runtime.getRuntime().maxMemory() / 8))
                 .discCacheSize(CacheSize * 2 * 1024 * 1024)
                 .build();
         ImageLoader.getInstance().init(config);
